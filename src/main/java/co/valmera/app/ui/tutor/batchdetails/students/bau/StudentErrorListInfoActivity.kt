@@ -1,0 +1,193 @@
+package co.valmera.app.ui.tutor.batchdetails.students.bau
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.MenuItem
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.main.core.databinding.ActivityStudentErrorListInfoBinding
+import co.valmera.app.R
+import co.valmera.app.data.model.student.ContactErrorModel
+import co.valmera.app.data.model.student.Footer
+import co.valmera.app.data.model.student.Header
+import co.valmera.app.ui.base.BaseActivity
+import app.main.core.ui.base.Status
+import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel
+import app.main.core.ui.tutor.batch.students.errors.adapter.ErrorListAdapter
+import app.main.core.ui.common.utils.AppUtils
+import app.main.core.util.DeeplinkUtils
+
+/**
+ * Lists the contacts that failed, taken from the intent, under an optional header and footer. The
+ * footer button can open help and support, retry the update, or go back. The screen closes with
+ * RESULT_OK once an update succeeds.
+ */
+class StudentErrorListInfoActivity : BaseActivity() {
+
+    private var errorList: ArrayList<ContactErrorModel>? = null
+    private var header: Header? = null
+    private var footer: Footer? = null
+    private var batchCode: String? = null
+    private var adapter: ErrorListAdapter? = null
+
+    lateinit var viewModel: ContactsViewModel
+
+    lateinit var binding: ActivityStudentErrorListInfoBinding
+
+    companion object {
+        const val EXTRA_PARAM_ERROR_LIST = "extra_param_error_list"
+        const val EXTRA_PARAM_HEADER = "extra_param_header"
+        const val EXTRA_PARAM_FOOTER = "extra_param_footer"
+        const val EXTRA_PARAM_BATCH_CODE = "extra_param_batch_code"
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityStudentErrorListInfoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ContactsViewModel::class.java)
+
+        // The extras are read only when the error list is present. Without it, header, footer and
+        // batch code all stay null, so the header and footer views are hidden.
+        if (intent != null && intent.getParcelableArrayListExtra<ContactErrorModel>(EXTRA_PARAM_ERROR_LIST) != null) {
+            errorList = intent.getParcelableArrayListExtra(EXTRA_PARAM_ERROR_LIST)
+            header = intent.getParcelableExtra(EXTRA_PARAM_HEADER)
+            footer = intent.getParcelableExtra(EXTRA_PARAM_FOOTER)
+            batchCode = intent.getStringExtra(EXTRA_PARAM_BATCH_CODE)
+        }
+        // This may pass null when the intent had no error list.
+        viewModel.setBatchCode(batchCode)
+        setupViews()
+        setupRecyclerView()
+        observeViewModel()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Handle item selection
+        return when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+                return true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.getUpdateStudentsLiveData().observe(this) {
+            when (it.status) {
+                Status.SUCCESS -> {
+                    hideLoading()
+                    // The launching intent is returned as the result data, so the caller gets its
+                    // own extras back.
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                }
+                Status.LOADING -> showLoading()
+                // On error the screen stays open, so the button can be tapped again.
+                Status.ERROR -> hideLoading()
+            }
+        }
+    }
+
+    private fun setupRecyclerView() {
+        if (errorList != null) {
+            adapter = ErrorListAdapter(errorList!!)
+            binding.rvErrorList.layoutManager = LinearLayoutManager(this)
+            binding.rvErrorList.adapter = adapter
+        }
+    }
+
+    private fun setupHelpText() {
+        val text1: String? = header?.text1
+        val text2: String? = header?.text2
+
+        if (text1 != null && text2 != null) {
+            // The link is drawn only when text2 appears inside text1. Otherwise text1 is shown as
+            // plain text.
+            if (text1.contains(text2)) {
+                val s = SpannableStringBuilder(text1)
+
+                val clickableSpan: ClickableSpan = object : ClickableSpan() {
+                    override fun onClick(textView: View) {
+                        DeeplinkUtils.openHelpAndSupport(this@StudentErrorListInfoActivity, viewModel.getDataManager().getHelpAndSupportDeeplink(), viewModel.getCurrentUser().type)
+                    }
+
+                    override fun updateDrawState(ds: TextPaint) {
+                        super.updateDrawState(ds)
+                        ds.isUnderlineText = true
+                        ds.typeface = Typeface.DEFAULT_BOLD
+                    }
+                }
+
+                // The span covers only the first match of text2. For example, text1 "Contact Help
+                // now" with text2 "Help" gives the range 8 to 12.
+                s.setSpan(clickableSpan, text1.indexOf(text2), text1.indexOf(text2) + text2.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                binding.tvHeader.text = s
+                // A transparent highlight stops the link area from flashing with a background
+                // colour when tapped.
+                binding.tvHeader.highlightColor = Color.TRANSPARENT
+                // A ClickableSpan receives taps only when the TextView has LinkMovementMethod.
+                binding.tvHeader.movementMethod = LinkMovementMethod.getInstance()
+
+            } else {
+                binding.tvHeader.text = text1
+            }
+        }
+    }
+
+    private fun setupToolbar() {
+        binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
+        binding.toolbar.setTitleTextColor(resources.getColor(R.color.white))
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.v(R.string.add_student)
+        supportActionBar?.n(true)
+    }
+
+    private fun setupViews() {
+        setupClickListeners()
+        setupToolbar()
+        binding.tvHeader.visibility = AppUtils.getVisibility(header != null)
+        if (header != null) {
+            setupHelpText()
+        }
+        binding.tvErrorCount.text = getString(R.string.error_count, errorList?.size)
+        binding.btnCta.visibility = AppUtils.getVisibility(footer != null)
+        binding.viewFooter.visibility = AppUtils.getVisibility(footer != null)
+        binding.tvFooterDescription.visibility = AppUtils.getVisibility(footer?.description != null)
+        binding.tvFooterDescription.text = footer?.description
+        footer?.cta1?.text?.let { binding.btnCta.text = it }
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
+        // "red1". Use forms like "#RRGGBB".
+        footer?.cta1?.color?.let { binding.btnCta.setTextColor(Color.parseColor(it)) }
+    }
+
+    private fun setupClickListeners() {
+        binding.btnCta.setOnClickListener {
+            if (footer?.cta1?.type == "HELPANDSUPPORT") {
+                // The org deeplink is only checked for presence. The link that opens comes from
+                // the data manager.
+                if (viewModel.getOrgDetails()?.helpAndSupport?.deeplink != null)
+                    DeeplinkUtils.openHelpAndSupport(this, viewModel.getDataManager().getHelpAndSupportDeeplink(), viewModel.getCurrentUser().type)
+            } else if (footer?.cta1?.type == "UPDATE") {
+                errorList?.let { it1 ->
+                    viewModel.updateStudents(
+                        it1
+                    )
+                }
+            } else {
+                // Any other type, a null cta1, or a null footer all act as back.
+                onBackPressed()
+            }
+        }
+    }
+}

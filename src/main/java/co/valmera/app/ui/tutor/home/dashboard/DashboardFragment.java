@@ -1,0 +1,315 @@
+package co.valmera.app.ui.tutor.home.dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import co.valmera.app.R;
+import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
+import co.valmera.app.ui.base.BaseHomeActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileActivity;
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
+
+import com.github.siyamed.shapeimageview.CircularImageView;
+
+import core.mobile.app.ui.base.BaseFragment;
+import core.mobile.app.ui.base.DashboardPresenter;
+import core.mobile.app.ui.tutor.home.dashboard.DashboardView;
+import core.mobile.app.ui.tutor.home.dashboard.Presenter;
+import core.mobile.app.utils.AppUtils2;
+import core.mobile.app.utils.DateUtils;
+import core.mobile.app.utils.ViewUtils;
+
+import tracking.screens.events.Analytics;
+
+import javax.inject.Inject;
+
+/**
+ * Tutor dashboard screen. Views are bound and the presenter is injected in setupView, so nothing
+ * here may touch them before onCreateView.
+ */
+public class DashboardFragment extends BaseFragment implements DashboardView {
+
+    @BindView
+    public CircularImageView iv_dp;
+
+    @BindView
+    public ImageView iv_last_month_coins;
+
+    @BindView
+    public ImageView iv_num_coins;
+
+    @BindView
+    public ImageView iv_projected_coins;
+
+    @BindView
+    public LinearLayout layout_live;
+
+    @BindView
+    public View layout_sms;
+
+    @Inject
+    public Presenter<DashboardView> presenter;
+
+    @BindView
+    public SwipeRefreshLayout swipe_refresh_layout;
+
+    @BindView
+    public TextView tv_classes_conducted;
+
+    @BindView
+    public TextView tv_last_month_coins;
+
+    @BindView
+    public TextView tv_live_left;
+
+    @BindView
+    public TextView tv_name;
+
+    @BindView
+    public TextView tv_num_batches;
+
+    @BindView
+    public TextView tv_num_coins;
+
+    @BindView
+    public TextView tv_pro;
+
+    @BindView
+    public TextView tv_profile;
+
+    @BindView
+    public TextView tv_projected_coins;
+
+    @BindView
+    public TextView tv_signed_up_students;
+
+    @BindView
+    public TextView tv_signed_up_students_text;
+
+    @BindView
+    public TextView tv_sms_header;
+
+    @BindView
+    public TextView tv_sms_left;
+
+    @BindView
+    public TextView tv_sms_sent;
+
+    @BindView
+    public TextView tv_tests_conducted;
+
+    @BindView
+    public TextView tv_total_classes;
+
+    @BindView
+    public TextView tv_total_students;
+
+    @Override
+    public boolean isRefreshIdle() {
+        // The field is null before binding and after unbind, and this then reports false.
+        SwipeRefreshLayout swipeRefreshLayout = this.swipe_refresh_layout;
+        return swipeRefreshLayout != null && !swipeRefreshLayout.h();
+    }
+
+    private void openLiveSmsRecharge(View view) {
+        // Both recharge screens share request code 9098, so onActivityResult cannot tell which one
+        // returned.
+        startActivityForResult(new Intent(getContext(), SmsRechargeActivity.class).putExtra("live", true), 9098);
+    }
+
+    private void openSmsRecharge(View view) {
+        startActivityForResult(new Intent(getContext(), SmsRechargeActivity.class).putExtra("live", false), 9098);
+    }
+
+    private void refreshDashboard() {
+        if (isRefreshIdle()) {
+            return;
+        }
+        this.presenter.fetchDashboard();
+        updateProfile();
+    }
+
+    public final void updateProfile() {
+        ViewUtils.loadProfileImage(this.iv_dp, this.presenter.getUserImage(), this.presenter.getUserName());
+        this.tv_name.setText(this.presenter.getUserName());
+    }
+
+    private void matchesDashboardTitle(String titleFragment0, String titleFragment1) {
+        titleFragment0.equals(getString(R.string.view_pager_home_dashboard));
+    }
+
+    public void registerPageTitleListener() {
+        try {
+            ((BaseHomeActivity) getActivity()).setPageTitleListener((str, str2) -> matchesDashboardTitle(str, str2));
+        } catch (Exception e2) {
+            AppUtils2.logException(e2);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i2, int i3, Intent intent) {
+        super.onActivityResult(i2, i3, intent);
+        // -1 is Activity.RESULT_OK. A cancelled recharge leaves the dashboard data as it was.
+        if (i2 == 9098 && i3 == -1) {
+            this.presenter.fetchDashboard();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // newInstance() stores no flag, so the key is absent and the default false applies.
+        if (getArguments() != null) {
+            this.toPerformApiWork = getArguments().getBoolean("TO_PERFORM_API_WORK", false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View viewInflate = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
+        setupView(viewInflate);
+        return viewInflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Null when onCreateView never ran, since injection happens only in setupView.
+        DashboardPresenter presenter = this.presenter;
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @OnClick
+    public void openProfile() {
+        startActivity(new Intent(getActivity(), UserProfileActivity.class));
+    }
+
+    @Override
+    public void openReports() {
+        Analytics.logEvent("SCREEN_REPORTS_TUTOR");
+        this.presenter.fetchDashboard();
+        // Marks the API work done, so later setupUi calls skip the automatic fetch.
+        setApiWorkDone(true);
+    }
+
+    @Override
+    public void setupUi(View currentType) {
+        updateProfile();
+        if (this.presenter.isProTutor()) {
+            // 0 is View.VISIBLE. These views are only ever shown here, never hidden.
+            this.tv_pro.setVisibility(0);
+            this.tv_sms_header.setVisibility(0);
+            this.layout_sms.setVisibility(0);
+            this.layout_live.setVisibility(0);
+            this.tv_profile.setVisibility(0);
+        }
+        // Runs after the pro block, so it overrides the visible tv_pro set there. 8 is View.GONE.
+        if (this.presenter.shouldHideProLabel()) {
+            this.tv_pro.setVisibility(8);
+        }
+        this.swipe_refresh_layout.setOnRefreshListener(() -> refreshDashboard());
+        // The fetch runs only when the fragment was created through newInstanceForApiWork(true).
+        if (this.toPerformApiWork && !isApiWorkDone()) {
+            openReports();
+        }
+    }
+
+    public final void setupView(View view) {
+        // Order matters. Fields must be bound before the presenter can drive the view, and the
+        // presenter is null until inject(), so attachView must come last.
+        setUnbinder(ButterKnife.bind(this, view));
+        getFragmentComponent().inject(this);
+        this.presenter.attachView(this);
+    }
+
+    @Override
+    public void showDashboard(TutorDashboardModel model) {
+        this.tv_num_batches.setText(DateUtils.formatNumber(model.getTutorDashboard().getBatches()));
+        this.tv_total_students.setText(DateUtils.formatNumber(model.getTutorDashboard().getStudents()));
+        this.tv_signed_up_students.setText(DateUtils.formatNumber(model.getTutorDashboard().getSignedUpStudents()));
+        // Double division, truncated to a whole percent: 45 of 60 gives 75, and 2 of 3 gives 66.6
+        // and then 66. With 0 students, 0/0 gives NaN and casts to 0, while n/0 gives Infinity and
+        // casts to Integer.MAX_VALUE.
+        double signedUpStudents = model.getTutorDashboard().getSignedUpStudents();
+        double students = model.getTutorDashboard().getStudents();
+        this.tv_signed_up_students_text.setText(getString(R.string.label_students_on_app, Integer.valueOf((int) ((signedUpStudents / students) * 100.0d))));
+        this.tv_classes_conducted.setText(DateUtils.formatNumber(model.getTutorDashboard().getAttendances()));
+        this.tv_total_classes.setText(DateUtils.formatNumber(model.getTutorDashboard().getClasses()));
+        this.tv_tests_conducted.setText(DateUtils.formatNumber(model.getTutorDashboard().getTests()));
+        this.tv_sms_sent.setText(DateUtils.formatNumber(model.getTutorDashboard().getSms()));
+        // The coin totals arrive as strings. Long.parseLong throws NumberFormatException on null
+        // or non-numeric text.
+        this.tv_num_coins.setText(DateUtils.formatNumber(Long.parseLong(model.getTutorDashboard().getTotalCoins())));
+        this.tv_last_month_coins.setText(DateUtils.formatNumber(Long.parseLong(model.getTutorDashboard().getLastMonthCoins())));
+        this.tv_projected_coins.setText(DateUtils.formatNumber((long) model.getTutorDashboard().getProjectedCoins()));
+        // Only a trend of exactly 1 shows the up arrow. Every other value shows the down arrow.
+        if (model.getTutorDashboard().getProjectedTrend() == 1) {
+            ImageView imageView = this.iv_projected_coins;
+            ViewUtils.loadImage(imageView, null, AppUtils2.getDrawableFromRes(R.drawable.ic_arrow_up_green, getActivity()));
+        } else {
+            ImageView imageView2 = this.iv_projected_coins;
+            ViewUtils.loadImage(imageView2, null, AppUtils2.getDrawableFromRes(R.drawable.ic_arrow_down_red, getActivity()));
+        }
+        // Any nonzero value counts as enabled.
+        if (model.getTutorDashboard().getIsLiveClassEnabled() == 0) {
+            this.layout_live.setVisibility(8);
+        } else {
+            this.layout_live.setVisibility(0);
+            this.tv_live_left.setText(getString(R.string.label_xs_left, model.getTutorDashboard().getLiveVideoCreditLeft()));
+        }
+        TextView textView = this.tv_sms_left;
+        int i2 = R.string.label_xd_left;
+        Object[] objArr = new Object[1];
+        // Remaining SMS is total minus sent, for example 500 - 120 gives 380. It goes negative if
+        // sent exceeds total.
+        objArr[0] = Long.valueOf(model.getTutorDashboard().getTotalSMS() - model.getTutorDashboard().getSms());
+        textView.setText(getString(i2, objArr));
+        // Recharge taps are wired only for pro tutors who can recharge. Otherwise this call adds
+        // no listeners.
+        if (this.presenter.canRecharge() && this.presenter.isProTutor()) {
+            this.layout_sms.setOnClickListener(view -> openSmsRecharge(view));
+            this.layout_live.setOnClickListener(view -> openLiveSmsRecharge(view));
+        }
+    }
+
+    @Override
+    public void startRefreshing() {
+        this.swipe_refresh_layout.setRefreshing(true);
+    }
+
+    @Override
+    public void stopRefreshing() {
+        this.swipe_refresh_layout.setRefreshing(false);
+    }
+
+    public static DashboardFragment newInstance() {
+        // No TO_PERFORM_API_WORK key, so onAttach leaves toPerformApiWork at its default.
+        Bundle args = new Bundle();
+        DashboardFragment fragment = new DashboardFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static DashboardFragment newInstanceForApiWork(boolean doApiWork) {
+        Bundle args = new Bundle();
+        DashboardFragment fragment = new DashboardFragment();
+        args.putBoolean("TO_PERFORM_API_WORK", doApiWork);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}
