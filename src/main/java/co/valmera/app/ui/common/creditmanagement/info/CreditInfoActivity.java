@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.l.x;
+import androidx.core.view.ViewCompat;
 
 import co.valmera.app.R;
 import co.valmera.app.data.model.credit.CreditInfo;
@@ -68,13 +68,13 @@ public class CreditInfoActivity extends BaseActivity implements CreditInfoView {
         Toolbar toolbar = findViewById(co.valmera.doctor.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.earn_coins);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.earn_coins);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void initViews() {
         setupToolbar();
-        x.E0(recyclerCreditInfo, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerCreditInfo, false);
         adapter = new CreditInfoAdapter(new ArrayList<>(), this);
         recyclerCreditInfo.setAdapter(adapter);
         recyclerCreditInfo.setLayoutManager(new LinearLayoutManager(this));

@@ -1,0 +1,13 @@
+package co.valmera.app.di.component;
+
+import co.valmera.app.di.PerActivity;
+import co.valmera.app.di.module.ActivityModule;
+import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
+import dagger.Component;
+
+@PerActivity
+@Component(dependencies = ApplicationComponent.class, modules = ActivityModule.class)
+public interface ActivityComponent {
+
+    void inject(CreditInfoActivity activity);
+}
