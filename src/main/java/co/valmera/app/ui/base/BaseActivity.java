@@ -1,15 +1,22 @@
 package co.valmera.app.ui.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import javax.inject.Inject;
+
 import butterknife.Unbinder;
+import co.valmera.app.R;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.di.ViewModelFactory;
 import co.valmera.app.di.component.ActivityComponent;
 import co.valmera.app.di.component.DaggerActivityComponent;
 import co.valmera.app.di.module.ActivityModule;
@@ -19,8 +26,13 @@ import co.valmera.app.di.module.ActivityModule;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /** Set by the subclass's getActivityComponent().inject(this). */
+    @Inject
+    public ViewModelFactory viewModelFactory;
+
     private ActivityComponent activityComponent;
     private Unbinder unbinder;
+    private ProgressDialog loading;
 
     public ActivityComponent getActivityComponent() {
         if (activityComponent == null) {
@@ -44,6 +56,37 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(getString(message));
     }
 
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showMessage(@StringRes int message) {
+        showToastRes(message);
+    }
+
+    public void showLoading() {
+        hideLoading();
+        loading = new ProgressDialog(this);
+        loading.setMessage(getString(R.string.loading));
+        loading.setCancelable(false);
+        loading.show();
+    }
+
+    public void hideLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        loading = null;
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
@@ -52,6 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         if (unbinder != null) {
             unbinder.unbind();
         }

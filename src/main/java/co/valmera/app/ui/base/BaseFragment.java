@@ -1,0 +1,54 @@
+package co.valmera.app.ui.base;
+
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+import butterknife.Unbinder;
+import co.valmera.app.di.ViewModelFactory;
+import co.valmera.app.di.component.ActivityComponent;
+
+/**
+ * What every fragment shares; it lives in a BaseActivity and goes through it.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private Unbinder unbinder;
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    public ActivityComponent getActivityComponent() {
+        return getBaseActivity().getActivityComponent();
+    }
+
+    /** The host activity's, once it has been injected. */
+    public ViewModelFactory getViewModelFactory() {
+        return getBaseActivity().viewModelFactory;
+    }
+
+    public void setUnbinder(Unbinder unbinder) {
+        this.unbinder = unbinder;
+    }
+
+    public void showToast(@StringRes int message) {
+        if (getBaseActivity() != null) getBaseActivity().showToastRes(message);
+    }
+
+    public void showMessage(@StringRes int message) {
+        if (getBaseActivity() != null) getBaseActivity().showMessage(message);
+    }
+
+    public void hideKeyboard() {
+        if (getBaseActivity() != null) getBaseActivity().hideKeyboard();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+}
