@@ -2,16 +2,23 @@ package app.data;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.R;
 import co.valmera.app.data.model.credit.CreditInfo;
+import io.reactivex.Completable;
 import io.reactivex.Single;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * The app's one way to its backend: every call goes over HTTP to the base URL that the
@@ -23,6 +30,9 @@ public class DataManager {
     interface Api {
         @GET("credits/info")
         Single<CreditInfo> getCreditInfo();
+
+        @POST("analytics/youtube")
+        Completable sendVideoAnalytics(@Body RequestBody event);
     }
 
     private final Api api;
@@ -39,5 +49,10 @@ public class DataManager {
 
     public Single<CreditInfo> getCreditInfo() {
         return api.getCreditInfo();
+    }
+
+    // youtube analytics
+    public Completable sendVideoAnalytics(JSONObject event) {
+        return api.sendVideoAnalytics(RequestBody.create(event.toString(), MediaType.get("application/json")));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import co.valmera.app.ValmeraApplication;
 
-import common.app.core.di.component.ServiceComponent;
+import common.app.core.di.component.DaggerServiceComponent;
 import common.app.core.di.module.ServiceModule;
 import common.app.core.ui.tutor.batchdetails.resources.playvideo.youtubeanalytics.YoutubeAnalyticsPresenter;
 
@@ -33,7 +33,7 @@ public class YoutubeAnalyticsService extends IntentService {
 
     // Builds the service's dependency graph and injects the presenter.
     public final void injectMembers() {
-        ServiceComponent.builder().serviceModule(new ServiceModule(this))
+        DaggerServiceComponent.builder().serviceModule(new ServiceModule(this))
                 .applicationComponent(((ValmeraApplication) getApplication()).getApplicationComponent())
                 .build()
                 .inject(this);
