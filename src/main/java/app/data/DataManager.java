@@ -7,11 +7,17 @@ import javax.inject.Singleton;
 
 import co.valmera.app.R;
 import co.valmera.app.data.model.credit.CreditInfo;
+import co.valmera.app.data.model.batch.BatchSettings;
+import com.google.gson.JsonObject;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's one way to its backend: every call goes over HTTP to the base URL that the
@@ -23,6 +29,22 @@ public class DataManager {
     interface Api {
         @GET("credits/info")
         Single<CreditInfo> getCreditInfo();
+
+        // batch settings
+        @GET("batches/settings")
+        Single<BatchSettings> getBatchSettings(@Query("batchId") String batchId);
+
+        @POST("batches/permission")
+        Single<BatchSettings> updateBatchPermission(@Body JsonObject body);
+
+        @POST("batches/duplicate")
+        Single<BatchSettings> duplicateBatch(@Body JsonObject body);
+
+        @POST("batches/delete")
+        Completable deleteBatch(@Body JsonObject body);
+
+        @POST("batches/archive")
+        Single<BatchSettings> archiveBatch(@Body JsonObject body);
     }
 
     private final Api api;
@@ -39,5 +61,37 @@ public class DataManager {
 
     public Single<CreditInfo> getCreditInfo() {
         return api.getCreditInfo();
+    }
+
+    // batch settings
+    public Single<BatchSettings> getBatchSettings(String batchId) {
+        return api.getBatchSettings(batchId);
+    }
+
+    public Single<BatchSettings> updateBatchPermission(String batchId, String permission, boolean enabled) {
+        JsonObject body = batchBody(batchId);
+        body.addProperty("permission", permission);
+        body.addProperty("enabled", enabled);
+        return api.updateBatchPermission(body);
+    }
+
+    public Single<BatchSettings> duplicateBatch(String batchId) {
+        return api.duplicateBatch(batchBody(batchId));
+    }
+
+    public Completable deleteBatch(String batchId) {
+        return api.deleteBatch(batchBody(batchId));
+    }
+
+    public Single<BatchSettings> archiveBatch(String batchId, boolean archived) {
+        JsonObject body = batchBody(batchId);
+        body.addProperty("archived", archived);
+        return api.archiveBatch(body);
+    }
+
+    private static JsonObject batchBody(String batchId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("batchId", batchId);
+        return body;
     }
 }

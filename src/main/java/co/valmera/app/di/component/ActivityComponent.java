@@ -4,6 +4,7 @@ import co.valmera.app.di.PerActivity;
 import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
+import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity;
 import dagger.Component;
 
 @PerActivity
@@ -11,4 +12,7 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(CreditInfoActivity activity);
+
+    // batch settings
+    void inject(BatchSettingsActivity activity);
 }

@@ -14,8 +14,8 @@ import co.valmera.app.R;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds BatchSettingsActivity's views and click handlers. unbind may run only once per instance.
@@ -47,101 +47,101 @@ public class BatchSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_image_owner = c_2.d(source, R.id.iv_image, "field 'iv_image_owner'", CircularImageView.class);
+    target.iv_image_owner = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image_owner'", CircularImageView.class);
     // Some ids are read from co.valmera.doctor.R rather than the imported R. A renamed id must
     // be changed in the class it is read from.
-    target.tv_name_owner = c_2.d(source, co.valmera.doctor.R.id.tv_name, "field 'tv_name_owner'", TextView.class);
-    target.tv_number_owner = c_2.d(source, co.valmera.doctor.R.id.tv_number, "field 'tv_number_owner'", TextView.class);
-    target.iv_chevron_right = c_2.d(source, R.id.iv_chevron_right, "field 'iv_chevron_right'", ImageView.class);
-    target.tv_co_owners = c_2.d(source, R.id.tv_co_owners, "field 'tv_co_owners'", TextView.class);
-    target.rv_co_owners = c_2.d(source, R.id.rv_co_owners, "field 'rv_co_owners'", RecyclerView.class);
+    target.tv_name_owner = Utils.findRequiredViewAsType(source, co.valmera.doctor.R.id.tv_name, "field 'tv_name_owner'", TextView.class);
+    target.tv_number_owner = Utils.findRequiredViewAsType(source, co.valmera.doctor.R.id.tv_number, "field 'tv_number_owner'", TextView.class);
+    target.iv_chevron_right = Utils.findRequiredViewAsType(source, R.id.iv_chevron_right, "field 'iv_chevron_right'", ImageView.class);
+    target.tv_co_owners = Utils.findRequiredViewAsType(source, R.id.tv_co_owners, "field 'tv_co_owners'", TextView.class);
+    target.rv_co_owners = Utils.findRequiredViewAsType(source, R.id.rv_co_owners, "field 'rv_co_owners'", RecyclerView.class);
     // The message names both the field and the handler this view serves. The one view ends up in
     // the typed target field and in addCoOwnerView.
-    view = c_2.c(source, R.id.tv_add_co_owner, "field 'tv_add_co_owner' and method 'addFaculty'");
-    target.tv_add_co_owner = c_2.a(view, R.id.tv_add_co_owner, "field 'tv_add_co_owner'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_co_owner, "field 'tv_add_co_owner' and method 'addFaculty'");
+    target.tv_add_co_owner = Utils.castView(view, R.id.tv_add_co_owner, "field 'tv_add_co_owner'", TextView.class);
     addCoOwnerView = view;
     // The anonymous listener captures target, so while it stays attached the view holds a
     // reference to the activity.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.addFaculty();
       }
     });
     // The switches and the remaining layouts get fields only. No handlers are wired to them here.
-    target.switch_edit_batch = c_2.d(source, R.id.switch_edit_batch, "field 'switch_edit_batch'", Switch.class);
-    target.switch_attendance = c_2.d(source, R.id.switch_attendance, "field 'switch_attendance'", Switch.class);
-    target.switch_announcements = c_2.d(source, R.id.switch_announcements, "field 'switch_announcements'", Switch.class);
-    target.switch_test = c_2.d(source, R.id.switch_test, "field 'switch_test'", Switch.class);
-    target.switch_student_mgmnt = c_2.d(source, R.id.switch_student_mgmnt, "field 'switch_student_mgmnt'", Switch.class);
-    target.switch_resources = c_2.d(source, R.id.switch_resources, "field 'switch_resources'", Switch.class);
-    target.switch_homework_mgmnt = c_2.d(source, R.id.switch_homework_mgmnt, "field 'switch_homework_mgmnt'", Switch.class);
-    view = c_2.c(source, R.id.ll_edit_info, "field 'll_edit_info' and method 'onEditBatchInfoClicked'");
-    target.ll_edit_info = c_2.a(view, R.id.ll_edit_info, "field 'll_edit_info'", LinearLayout.class);
+    target.switch_edit_batch = Utils.findRequiredViewAsType(source, R.id.switch_edit_batch, "field 'switch_edit_batch'", Switch.class);
+    target.switch_attendance = Utils.findRequiredViewAsType(source, R.id.switch_attendance, "field 'switch_attendance'", Switch.class);
+    target.switch_announcements = Utils.findRequiredViewAsType(source, R.id.switch_announcements, "field 'switch_announcements'", Switch.class);
+    target.switch_test = Utils.findRequiredViewAsType(source, R.id.switch_test, "field 'switch_test'", Switch.class);
+    target.switch_student_mgmnt = Utils.findRequiredViewAsType(source, R.id.switch_student_mgmnt, "field 'switch_student_mgmnt'", Switch.class);
+    target.switch_resources = Utils.findRequiredViewAsType(source, R.id.switch_resources, "field 'switch_resources'", Switch.class);
+    target.switch_homework_mgmnt = Utils.findRequiredViewAsType(source, R.id.switch_homework_mgmnt, "field 'switch_homework_mgmnt'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.ll_edit_info, "field 'll_edit_info' and method 'onEditBatchInfoClicked'");
+    target.ll_edit_info = Utils.castView(view, R.id.ll_edit_info, "field 'll_edit_info'", LinearLayout.class);
     editInfoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onEditBatchInfoClicked();
       }
     });
-    view = c_2.c(source, R.id.ll_edit_timings, "field 'll_edit_timings' and method 'onEditBatchTimingsClicked'");
-    target.ll_edit_timings = c_2.a(view, R.id.ll_edit_timings, "field 'll_edit_timings'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_edit_timings, "field 'll_edit_timings' and method 'onEditBatchTimingsClicked'");
+    target.ll_edit_timings = Utils.castView(view, R.id.ll_edit_timings, "field 'll_edit_timings'", LinearLayout.class);
     editTimingsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onEditBatchTimingsClicked();
       }
     });
-    view = c_2.c(source, R.id.ll_duplicate, "field 'll_duplicate' and method 'onDuplicateBatchClicked'");
-    target.ll_duplicate = c_2.a(view, R.id.ll_duplicate, "field 'll_duplicate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_duplicate, "field 'll_duplicate' and method 'onDuplicateBatchClicked'");
+    target.ll_duplicate = Utils.castView(view, R.id.ll_duplicate, "field 'll_duplicate'", LinearLayout.class);
     duplicateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDuplicateBatchClicked();
       }
     });
-    view = c_2.c(source, co.valmera.doctor.R.id.ll_delete, "field 'll_delete' and method 'onDeleteBatchClicked'");
-    target.ll_delete = c_2.a(view, co.valmera.doctor.R.id.ll_delete, "field 'll_delete'", LinearLayout.class);
+    view = Utils.findRequiredView(source, co.valmera.doctor.R.id.ll_delete, "field 'll_delete' and method 'onDeleteBatchClicked'");
+    target.ll_delete = Utils.castView(view, co.valmera.doctor.R.id.ll_delete, "field 'll_delete'", LinearLayout.class);
     deleteView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDeleteBatchClicked();
       }
     });
-    view = c_2.c(source, R.id.ll_archive_batch, "field 'll_archive' and method 'onArchiveBatchClicked'");
-    target.ll_archive = c_2.a(view, R.id.ll_archive_batch, "field 'll_archive'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_archive_batch, "field 'll_archive' and method 'onArchiveBatchClicked'");
+    target.ll_archive = Utils.castView(view, R.id.ll_archive_batch, "field 'll_archive'", LinearLayout.class);
     archiveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onArchiveBatchClicked();
       }
     });
-    view = c_2.c(source, R.id.ll_unarchive_batch, "field 'll_unarchive' and method 'onUnArchiveBatchClicked'");
-    target.ll_unarchive = c_2.a(view, R.id.ll_unarchive_batch, "field 'll_unarchive'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_unarchive_batch, "field 'll_unarchive' and method 'onUnArchiveBatchClicked'");
+    target.ll_unarchive = Utils.castView(view, R.id.ll_unarchive_batch, "field 'll_unarchive'", LinearLayout.class);
     unarchiveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onUnArchiveBatchClicked();
       }
     });
-    view = c_2.c(source, co.valmera.doctor.R.id.ll_reorder_tabs, "field 'll_reorder_tabs' and method 'onBatchTabsOderClicked'");
-    target.ll_reorder_tabs = c_2.a(view, co.valmera.doctor.R.id.ll_reorder_tabs, "field 'll_reorder_tabs'", LinearLayout.class);
+    view = Utils.findRequiredView(source, co.valmera.doctor.R.id.ll_reorder_tabs, "field 'll_reorder_tabs' and method 'onBatchTabsOderClicked'");
+    target.ll_reorder_tabs = Utils.castView(view, co.valmera.doctor.R.id.ll_reorder_tabs, "field 'll_reorder_tabs'", LinearLayout.class);
     reorderTabsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBatchTabsOderClicked();
       }
     });
-    target.ll_resource_mgmnt = c_2.d(source, R.id.ll_resource_mgmnt, "field 'll_resource_mgmnt'", LinearLayout.class);
-    target.rv_batch_permissions = c_2.d(source, R.id.rv_batch_permissions, "field 'rv_batch_permissions'", RecyclerView.class);
-    target.ll_help_videos = c_2.d(source, co.valmera.doctor.R.id.ll_help_videos, "field 'll_help_videos'", LinearLayout.class);
+    target.ll_resource_mgmnt = Utils.findRequiredViewAsType(source, R.id.ll_resource_mgmnt, "field 'll_resource_mgmnt'", LinearLayout.class);
+    target.rv_batch_permissions = Utils.findRequiredViewAsType(source, R.id.rv_batch_permissions, "field 'rv_batch_permissions'", RecyclerView.class);
+    target.ll_help_videos = Utils.findRequiredViewAsType(source, co.valmera.doctor.R.id.ll_help_videos, "field 'll_help_videos'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import co.valmera.app.R;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a co-owner row's four views. It sets no listeners, so unbinding only clears fields.
@@ -22,10 +22,10 @@ public class TutorCownersAdapter$CownersViewHolder_ViewBinding implements Unbind
       View source) {
     this.holder = holder;
 
-    holder.iv_image = c_2.d(source, R.id.iv_image, "field 'iv_image'", CircularImageView.class);
-    holder.tv_name = c_2.d(source, co.valmera.doctor.R.id.tv_name, "field 'tv_name'", TextView.class);
-    holder.tv_number = c_2.d(source, co.valmera.doctor.R.id.tv_number, "field 'tv_number'", TextView.class);
-    holder.iv_chevron_right = c_2.d(source, R.id.iv_chevron_right, "field 'iv_chevron_right'", ImageView.class);
+    holder.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", CircularImageView.class);
+    holder.tv_name = Utils.findRequiredViewAsType(source, co.valmera.doctor.R.id.tv_name, "field 'tv_name'", TextView.class);
+    holder.tv_number = Utils.findRequiredViewAsType(source, co.valmera.doctor.R.id.tv_number, "field 'tv_number'", TextView.class);
+    holder.iv_chevron_right = Utils.findRequiredViewAsType(source, R.id.iv_chevron_right, "field 'iv_chevron_right'", ImageView.class);
   }
 
   @Override
