@@ -14,7 +14,7 @@ import co.valmera.app.R;
  * Announcement card. The root and cl_announcement are both ConstraintLayouts, held as separate
  * fields.
  */
-public final class AnnouncementCardBinding implements c.g0.a {
+public final class AnnouncementCardBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final ConstraintLayout announcementLayout;
     public final ImageView clockIcon;
@@ -41,7 +41,7 @@ public final class AnnouncementCardBinding implements c.g0.a {
         this.tutorName = tutorName;
     }
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
     /**

@@ -11,7 +11,7 @@ import co.valmera.app.R;
  * Binds an existing view only. There are no inflate methods, so the caller must supply a
  * FrameLayout root.
  */
-public final class AudioPlayerBinding implements c.g0.a {
+public final class AudioPlayerBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout rootView;
     public final ImageView musicNoteIcon;
     public final SeekBar seekBar;
@@ -23,7 +23,7 @@ public final class AudioPlayerBinding implements c.g0.a {
         this.seekBar = seekBar;
     }
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
     public static AudioPlayerBinding bind(View rootView) {

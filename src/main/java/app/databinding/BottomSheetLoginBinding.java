@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.valmera.app.R;
 import co.valmera.app.ui.custom.NonSwipableViewPager;
 
-public final class BottomSheetLoginBinding implements c.g0.a {
+public final class BottomSheetLoginBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout clLevel;
     public final View emptyView;
     public final ImageView ivBack;
@@ -27,8 +27,8 @@ public final class BottomSheetLoginBinding implements c.g0.a {
         this.viewBackground = view2;
     }
 
-    @Override // c.g0.a
-    public ConstraintLayout a() {
+    @Override // ViewBinding
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

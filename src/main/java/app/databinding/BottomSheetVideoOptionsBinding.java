@@ -12,7 +12,7 @@ import co.valmera.doctor.R;
  * Each action is an included layout held as its own nested binding, so its inner views are reached
  * through that binding.
  */
-public final class BottomSheetVideoOptionsBinding implements c.g0.a {
+public final class BottomSheetVideoOptionsBinding implements androidx.viewbinding.ViewBinding {
     public final VideoActionButtonBinding deleteVideo;
     public final VideoActionButtonBinding downloadVideo;
     public final CardView rootView;
@@ -27,8 +27,8 @@ public final class BottomSheetVideoOptionsBinding implements c.g0.a {
         this.whatsappShare = videoActionButtonBinding4;
     }
 
-    @Override // c.g0.a
-    public CardView a() {
+    @Override // ViewBinding
+    public CardView getRoot() {
         return this.rootView;
     }
 

@@ -67,7 +67,7 @@ public final class ContentUpdatesBinding implements ViewBinding {
   public final NestedScrollView nestedScrollView;
 
   @NonNull
-  public final NoConnectionBinding2 noConnection;
+  public final NoConnectionBinding noConnection;
 
   @NonNull
   public final RecyclerView rvContentUpdates;
@@ -100,7 +100,7 @@ public final class ContentUpdatesBinding implements ViewBinding {
       @NonNull ConstraintLayout llFiles, @NonNull ConstraintLayout llLastModified,
       @NonNull ConstraintLayout llMainContent, @NonNull LinearLayout llNoContent,
       @NonNull ConstraintLayout llTest, @NonNull NestedScrollView nestedScrollView,
-      @NonNull NoConnectionBinding2 noConnection, @NonNull RecyclerView rvContentUpdates,
+      @NonNull NoConnectionBinding noConnection, @NonNull RecyclerView rvContentUpdates,
       @NonNull SwipeRefreshLayout slRefreshContent, @NonNull TextView tvContentSummary,
       @NonNull TextView tvLastModified, @NonNull TextView tvLastModifiedLabel,
       @NonNull TextView tvNumFiles, @NonNull TextView tvNumTests, @NonNull TextView tvNumVideos) {
@@ -240,13 +240,13 @@ public final class ContentUpdatesBinding implements ViewBinding {
       }
 
       // noConnection is an included layout. It is found as a plain View and bound separately, so a
-      // missing child inside it is reported by NoConnectionBinding2, not here.
+      // missing child inside it is reported by NoConnectionBinding, not here.
       id = R.id.noConnection;
       View noConnection = rootView.findViewById(id);
       if (noConnection == null) {
         break missingId;
       }
-      NoConnectionBinding2 binding_noConnection = NoConnectionBinding2.bind(noConnection);
+      NoConnectionBinding binding_noConnection = NoConnectionBinding.bind(noConnection);
 
       id = R.id.rv_content_updates;
       RecyclerView rvContentUpdates = rootView.findViewById(id);

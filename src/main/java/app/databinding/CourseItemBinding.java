@@ -23,10 +23,10 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 public class CourseItemBinding extends CourseItemBaseBinding  {
 
     @Nullable
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids without binding expressions to their slot in the bindings array (4–20); slots
-     * 0–3 are the views written by p().
+     * 0–3 are the views written by executeBindings().
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -51,11 +51,11 @@ public class CourseItemBinding extends CourseItemBaseBinding  {
     @NonNull
     public final RelativeLayout rootLayout;
 
-    public CourseItemBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public CourseItemBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 is one past the highest slot (20) used in sViewsWithIds; raise it if a slot is added.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    public CourseItemBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CourseItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.TextView) bindings[1]
@@ -78,27 +78,27 @@ public class CourseItemBinding extends CourseItemBaseBinding  {
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[2]
             );
-        // Tags are cleared only on the four views p() writes to, slots 0–3.
+        // Tags are cleared only on the four views executeBindings() writes to, slots 0–3.
         this.tvCourseName.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvLabel.setTag(null);
         this.tvCourseDescription.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Invalidates all binding expressions and requests a new rebind to refresh UI.
      */
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs; 0x8 alone still satisfies the 0xc mask in p(), so all
-                // text is rewritten.
+                // Assigns rather than ORs; 0x8 alone still satisfies the 0xc mask in executeBindings(),
+                // so all text is rewritten.
                 mDirtyFlags = 0x8L;
         }
-        H();
+        requestRebind();
     }
 
     /**
@@ -107,10 +107,10 @@ public class CourseItemBinding extends CourseItemBaseBinding  {
      * @return True if the binding has pending bindings that have not been rebound to the UI.
      */
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts with every bit set, so this is true until the first p() clears
-            // it.
+            // mDirtyFlags starts with every bit set, so this is true until the first executeBindings()
+            // clears it.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -126,18 +126,18 @@ public class CourseItemBinding extends CourseItemBaseBinding  {
                 // ORed in so a pending 0x8 full invalidate is not lost.
                 mDirtyFlags |= 0x4L;
         }
-        e(2);
-        super.H();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a change notification never requests a rebind.
         return false;
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared together under the lock; a setKey() racing with this rebind
         // sets a fresh bit and is picked up on the next pass.
@@ -175,9 +175,9 @@ public class CourseItemBinding extends CourseItemBaseBinding  {
         if ((dirtyFlags & 0xcL) != 0) {
             // String.valueOf above turns a null key or null name into the text "null"; only the
             // label text can reach its view as a real null.
-            c.l.n.c_2.c(this.tvCourseName, keyGetNameJavaLangString);
-            c.l.n.c_2.c(this.tvLabel, labelGetTextJavaLangObjectNull);
-            c.l.n.c_2.c(this.tvCourseDescription, keyGetCourseDescriptionJavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseName, keyGetNameJavaLangString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, labelGetTextJavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseDescription, keyGetCourseDescriptionJavaLangObjectNull);
         }
     }
     // dirty flags: 0x4L key changed, 0x8L invalidate all

@@ -53,12 +53,12 @@ public class EmojiItemBinding extends EmojiBaseBinding {
         return false;
     }
 
-    public EmojiItemBinding(c.l.e_2 bindingComponent, View view) {
+    public EmojiItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // Two slots: 0 is the root LinearLayout, and 1 is etEmoji from sViewsWithIds.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    public EmojiItemBinding(c.l.e_2 bindingComponent, View view, Object[] bindings) {
+    public EmojiItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (LinearLayout) bindings[0]);
         // rootLayout is assigned by the base constructor, so its tag can only be cleared after
         // super returns.

@@ -17,7 +17,7 @@ import co.valmera.app.R;
  * The root SwipeRefreshLayout is also exposed as swipeRefresh, so both fields always refer to the
  * same view.
  */
-public final class FragmentNoticesHistoryBinding implements c.g0.a {
+public final class FragmentNoticesHistoryBinding implements androidx.viewbinding.ViewBinding {
     public final Button btnMakeAnnouncement;
     public final SearchLayoutBinding layoutSearch;
     public final HelpVideosBinding llHelpVideos;
@@ -46,8 +46,8 @@ public final class FragmentNoticesHistoryBinding implements c.g0.a {
         this.tvEmptyTitle = textView2;
     }
 
-    @Override // c.g0.a
-    public SwipeRefreshLayout a() {
+    @Override // ViewBinding
+    public SwipeRefreshLayout getRoot() {
         return this.rootView;
     }
 

@@ -28,6 +28,12 @@ public abstract class InlineVideoBinding extends ViewDataBinding {
     }
 
     public static InlineVideoBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, c.l.f_2.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // item_inline_video declares no variables.
+        return false;
     }
 }

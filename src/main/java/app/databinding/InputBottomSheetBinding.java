@@ -16,7 +16,7 @@ import co.valmera.app.R;
  * Bottom sheet with a heading, one input field, a submit button and a close icon. All four are
  * required.
  */
-public final class InputBottomSheetBinding implements c.g0.a {
+public final class InputBottomSheetBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final Button submitButton;
     public final EditText inputField;
@@ -34,7 +34,7 @@ public final class InputBottomSheetBinding implements c.g0.a {
         this.headingText = headingText;
     }
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
     public static InputBottomSheetBinding inflate(LayoutInflater inflater, ViewGroup parent,

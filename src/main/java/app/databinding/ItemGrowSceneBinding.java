@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.valmera.app.R;
 
-public final class ItemGrowSceneBinding implements c.g0.a {
+public final class ItemGrowSceneBinding implements androidx.viewbinding.ViewBinding {
     public final CardView cvBackground;
     public final ImageView ivBackground;
     public final RecyclerView rvSceneElements;
@@ -29,8 +29,8 @@ public final class ItemGrowSceneBinding implements c.g0.a {
         this.verticalRuler = textView2;
     }
 
-    @Override // c.g0.a
-    public ConstraintLayout a() {
+    @Override // ViewBinding
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

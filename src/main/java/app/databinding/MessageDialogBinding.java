@@ -13,16 +13,16 @@ import co.valmera.app.R;
  * Dirty state is a single bit, 0x1, and no setter here changes it.
  */
 public class MessageDialogBinding extends MessageDialogBindingBase {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     public long mDirtyFlags;
 
-    public MessageDialogBinding(c.l.e_2 bindingComponent, View root) {
+    public MessageDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: 0 is the root layout, 1 is msg, 2 is gotIt.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public MessageDialogBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public MessageDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is passed before slot 1. The order must match the base constructor's parameters.
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
@@ -31,20 +31,20 @@ public class MessageDialogBinding extends MessageDialogBindingBase {
                 );
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,13 +54,13 @@ public class MessageDialogBinding extends MessageDialogBindingBase {
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    public void p() {
+    public void executeBindings() {
         // Only clears the flags. No view is updated, so a rebind changes nothing on screen.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -13,7 +13,7 @@ import co.valmera.app.R;
 /**
  * The root must be a LinearLayout holding a frame_layout and a toolbar, or bind fails.
  */
-public final class MultilevelFolderBinding implements c.g0.a {
+public final class MultilevelFolderBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
     public final FrameLayout frameLayout;
     public final Toolbar toolbar;
@@ -25,7 +25,7 @@ public final class MultilevelFolderBinding implements c.g0.a {
         this.toolbar = toolbar;
     }
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
     public static MultilevelFolderBinding inflate(LayoutInflater inflater) {

@@ -15,7 +15,7 @@ import co.valmera.app.R;
  * Card item with seven required children. grpShare is a ConstraintLayout Group and is looked up
  * like any other view.
  */
-public final class MyVideoItemBinding implements c.g0.a {
+public final class MyVideoItemBinding implements androidx.viewbinding.ViewBinding {
     public final CardView rootView;
     public final Group groupShare;
     public final ImageView backgroundImage;
@@ -45,7 +45,7 @@ public final class MyVideoItemBinding implements c.g0.a {
         this.optionsIcon = optionsIcon;
     }
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return rootView;
     }
     /**

@@ -15,7 +15,7 @@ import co.valmera.app.R;
  * Screen with a refreshable video list, a toolbar, and an included empty-state layout bound as its
  * own binding.
  */
-public final class MyVideosActivityBinding implements c.g0.a {
+public final class MyVideosActivityBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final EmptyStateBinding emptyState;
     public final RecyclerView videoList;
@@ -33,7 +33,7 @@ public final class MyVideosActivityBinding implements c.g0.a {
         this.toolbar = toolbar;
     }
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
     public static MyVideosActivityBinding inflate(LayoutInflater inflater) {

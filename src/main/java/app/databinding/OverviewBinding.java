@@ -24,7 +24,7 @@ import com.github.siyamed.shapeimageview.CircularImageView;
  * non-null, so for instances made by bind or inflate every field is non-null. Three fields hold
  * bindings of included layouts rather than raw views.
  */
-public final class OverviewBinding implements c.g0.a {
+public final class OverviewBinding implements androidx.viewbinding.ViewBinding {
     public final Button b_done;
     public final CommonTextWithIconButton ctwibAddBatchTimings;
     public final CommonTextWithIconButton ctwibEditBatchDetails;
@@ -197,7 +197,7 @@ public final class OverviewBinding implements c.g0.a {
      * inflated layout root, whether or not it was attached to parent.
      */
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return this.rootView;
     }
 

@@ -13,18 +13,18 @@ import androidx.databinding.ViewDataBinding;
  * for type and 0x8 for a full rebind.
  */
 public class ParticipantViewBinding extends ParticipantViewBindingBase {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
 
     public long mDirtyFlags;
 
-    public ParticipantViewBinding(c.l.e_2 bindingComponent, View root) {
+    public ParticipantViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: 0 is the root layout, 1 and 2 are the two texts, and 3 to 7 are the ids
         // listed in the static block.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public ParticipantViewBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ParticipantViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[7]
                 , (ImageView) bindings[5]
@@ -39,22 +39,22 @@ public class ParticipantViewBinding extends ParticipantViewBindingBase {
         this.rootLayout.setTag(null);
         this.participantNameText.setTag(null);
         this.participantTypeText.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is a plain assignment, not an OR, so pending bits are replaced. Nothing is
                 // lost, since 0x8 refreshes both texts.
                 mDirtyFlags = 0x8L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ParticipantViewBinding extends ParticipantViewBindingBase {
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -74,12 +74,12 @@ public class ParticipantViewBinding extends ParticipantViewBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(10);
-        super.H();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
     @Override
     public void setBlockedCount(Integer blockedCount) {
-        // Only stores the value. No dirty bit is set, and p() never reads it.
+        // Only stores the value. No dirty bit is set, and executeBindings() never reads it.
         this.blockedCount = blockedCount;
     }
     @Override
@@ -88,12 +88,12 @@ public class ParticipantViewBinding extends ParticipantViewBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(13);
-        super.H();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under one lock, so a setter that runs during this pass
@@ -106,10 +106,10 @@ public class ParticipantViewBinding extends ParticipantViewBindingBase {
 
         // Bit 0x8 marks a full rebind, so each text is refreshed on it as well as on its own bit.
         if ((dirtyFlags & 0x9L) != 0) {
-            c.l.n.c_2.c(this.participantNameText, participantName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.participantNameText, participantName);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            c.l.n.c_2.c(this.participantTypeText, participantType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.participantTypeText, participantType);
         }
     }
 

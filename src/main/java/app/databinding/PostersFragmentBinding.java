@@ -56,8 +56,8 @@ public abstract class PostersFragmentBinding extends ViewDataBinding {
   @NonNull
   public static PostersFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component from c.l.f_2.d() rather than one supplied by the caller.
-    return inflate(inflater, root, attachToRoot, c.l.f_2.d());
+    // Uses DataBindingUtil.getDefaultComponent() rather than one supplied by the caller.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -69,6 +69,6 @@ public abstract class PostersFragmentBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast fails with ClassCastException if the binding produced for R.layout.posters_fragment
     // is not a PostersFragmentBinding.
-    return (PostersFragmentBinding) ViewDataBinding.y(inflater, R.layout.posters_fragment, root, attachToRoot, component);
+    return (PostersFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.posters_fragment, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import co.valmera.app.BR;
 import co.valmera.app.R;
 
 public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
@@ -34,7 +35,7 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
             // the new text.
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.secondaryText);
         super.requestRebind();
     }
 
@@ -44,7 +45,7 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.primaryText);
         super.requestRebind();
     }
 
@@ -64,10 +65,10 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
         // setPrimaryText they are 1, and 1 & 6 is 0, so the secondary text is left alone.
         long primaryTextDirty = dirtyFlags & 5;
         if ((dirtyFlags & 6) != 0) {
-            c.l.n.c_2.c(this.tvSecondaryText, secondary);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSecondaryText, secondary);
         }
         if (primaryTextDirty != 0) {
-            c.l.n.c_2.c(this.tvPrimaryText, primary);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrimaryText, primary);
         }
     }
 
@@ -96,11 +97,11 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
         return false;
     }
 
-    public RaiseHandInfoBinding(c.l.e_2 bindingComponent, View view) {
+    public RaiseHandInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    public RaiseHandInfoBinding(c.l.e_2 bindingComponent, View view, Object[] bindings) {
+    public RaiseHandInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (ImageView) bindings[4], (LinearLayout) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -14,7 +14,7 @@ import co.valmera.app.R;
  * View-binding holder for a layout whose root is a LinearLayout; after bind() every field is
  * non-null.
  */
-public final class RankPointsBinding implements c.g0.a {
+public final class RankPointsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -99,7 +99,7 @@ public final class RankPointsBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     // The root view itself, the same object as llContainer.
     return root;
   }

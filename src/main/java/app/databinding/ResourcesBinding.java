@@ -30,7 +30,7 @@ public final class ResourcesBinding implements ViewBinding {
     @NonNull
     public final ResourceHeaderBinding layoutHeader;
     @NonNull
-    public final SectionBinding layoutSection;
+    public final ItemSectionBinding layoutSection;
     @NonNull
     public final SearchLayoutBinding llCommonSearchView;
     @NonNull
@@ -51,7 +51,7 @@ public final class ResourcesBinding implements ViewBinding {
     public final TextView tvTitle;
 
     public ResourcesBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ResourceHeaderBinding layoutHeader, @NonNull SectionBinding layoutSection,
+            @NonNull ResourceHeaderBinding layoutHeader, @NonNull ItemSectionBinding layoutSection,
             @NonNull SearchLayoutBinding llCommonSearchView,
             @NonNull HelpVideosBinding llHelpVideos, @NonNull LinearLayout llNoResources,
             @NonNull LinearLayout llResourceParent, @NonNull NestedScrollView nestedScrollView,
@@ -112,7 +112,7 @@ public final class ResourcesBinding implements ViewBinding {
             if (_layoutSection == null) {
                 break missingId;
             }
-            SectionBinding layoutSection = SectionBinding.bind(_layoutSection);
+            ItemSectionBinding layoutSection = ItemSectionBinding.bind(_layoutSection);
 
             // Same pattern for the search include: a null root reports ll_common_search_view, a
             // missing inner view reports the inner id.

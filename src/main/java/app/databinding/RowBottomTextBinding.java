@@ -11,7 +11,7 @@ import co.valmera.app.R;
  * Holds the views of one row layout. Every field is final and non-null when the object is built
  * through bind.
  */
-public final class RowBottomTextBinding implements c.g0.a {
+public final class RowBottomTextBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout root;
     public final ImageView ivBottomText;
     public final ImageView ivDots;
@@ -49,8 +49,8 @@ public final class RowBottomTextBinding implements c.g0.a {
     /**
      * Returns the same root view that bind received.
      */
-    @Override // c.g0.a
-    public LinearLayout a() {
+    @Override // ViewBinding
+    public LinearLayout getRoot() {
         return this.root;
     }
 

@@ -17,7 +17,7 @@ import co.valmera.app.R;
  * Address selection screen with seven required children under a LinearLayout root: the list, the
  * add and save controls, the default checkbox and the toolbar.
  */
-public final class SelectAddressListBinding implements c.g0.a {
+public final class SelectAddressListBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
     public final ConstraintLayout addressContainer;
     public final TextView addButton;
@@ -44,7 +44,7 @@ public final class SelectAddressListBinding implements c.g0.a {
         this.toolbar = toolbar;
     }
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
     public static SelectAddressListBinding inflate(LayoutInflater inflater) {

@@ -121,12 +121,12 @@ public class ShareTemplateBinding extends TemplateBaseBinding {
         return false;
     }
 
-    public ShareTemplateBinding(c.l.e_2 bindingComponent, View view) {
+    public ShareTemplateBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 53 is the slot count, slots 0 to 52, matching the highest value put in sViewsWithIds.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 53, sIncludes, sViewsWithIds));
     }
 
-    public ShareTemplateBinding(c.l.e_2 bindingComponent, View view, Object[] bindings) {
+    public ShareTemplateBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Base arguments are positional and many share a type. Each slot index must line up with
         // its base parameter: a wrong index compiles and wires the wrong view, or throws
         // ClassCastException if the types differ.

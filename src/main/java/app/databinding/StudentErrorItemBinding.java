@@ -15,7 +15,7 @@ import com.github.siyamed.shapeimageview.CircularImageView;
  * List item showing a circular avatar, a user name and a user type. The root must be a
  * ConstraintLayout.
  */
-public final class StudentErrorItemBinding implements c.g0.a {
+public final class StudentErrorItemBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final CircularImageView avatar;
     public final TextView userName;
@@ -30,7 +30,7 @@ public final class StudentErrorItemBinding implements c.g0.a {
         this.userType = userType;
     }
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
     public static StudentErrorItemBinding inflate(LayoutInflater inflater, ViewGroup parent,

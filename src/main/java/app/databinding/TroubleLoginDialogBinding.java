@@ -13,7 +13,7 @@ import co.valmera.app.R;
 /**
  * The root must be a CardView. The button, the divider and both texts are all required.
  */
-public final class TroubleLoginDialogBinding implements c.g0.a {
+public final class TroubleLoginDialogBinding implements androidx.viewbinding.ViewBinding {
     public final CardView rootView;
     public final AppCompatButton okayButton;
     public final View divider;
@@ -31,7 +31,7 @@ public final class TroubleLoginDialogBinding implements c.g0.a {
         this.titleText = titleText;
     }
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return rootView;
     }
     public static TroubleLoginDialogBinding inflate(LayoutInflater inflater) {

@@ -1,0 +1,15 @@
+package co.valmera.app;
+
+/**
+ * The ids of the data-binding variables, as notifyPropertyChanged and setVariable take them.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int blockedCount = 1;
+    public static final int key = 2;
+    public static final int locale = 3;
+    public static final int participantName = 10;
+    public static final int participantType = 13;
+    public static final int primaryText = 14;
+    public static final int secondaryText = 15;
+}
