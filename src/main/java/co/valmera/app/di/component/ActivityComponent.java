@@ -4,6 +4,7 @@ import co.valmera.app.di.PerActivity;
 import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
+import co.valmera.app.ui.tutor.batchdetails.students.bau.StudentErrorListInfoActivity;
 import dagger.Component;
 
 @PerActivity
@@ -11,4 +12,6 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(CreditInfoActivity activity);
+
+    void inject(StudentErrorListInfoActivity activity);
 }

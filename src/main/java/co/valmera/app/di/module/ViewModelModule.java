@@ -4,7 +4,11 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
+import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel;
+import co.valmera.app.di.ViewModelKey;
+import dagger.Binds;
 import dagger.Module;
+import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 
 /** The view models that ViewModelFactory can create, each bound with its ViewModelKey. */
@@ -13,4 +17,9 @@ public abstract class ViewModelModule {
 
     @Multibinds
     abstract Map<Class<? extends ViewModel>, ViewModel> viewModels();
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ContactsViewModel.class)
+    abstract ViewModel bindContactsViewModel(ContactsViewModel viewModel);
 }

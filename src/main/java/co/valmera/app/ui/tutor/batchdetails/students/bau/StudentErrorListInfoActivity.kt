@@ -19,11 +19,11 @@ import co.valmera.app.data.model.student.ContactErrorModel
 import co.valmera.app.data.model.student.Footer
 import co.valmera.app.data.model.student.Header
 import co.valmera.app.ui.base.BaseActivity
-import app.main.core.ui.base.Status
+import co.valmera.app.ui.base.Status
 import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel
 import app.main.core.ui.tutor.batch.students.errors.adapter.ErrorListAdapter
-import app.main.core.ui.common.utils.AppUtils
-import app.main.core.util.DeeplinkUtils
+import co.valmera.app.ui.common.utils.AppUtils
+import co.valmera.app.utils.DeeplinkUtils
 
 /**
  * Lists the contacts that failed, taken from the intent, under an optional header and footer. The
@@ -54,6 +54,7 @@ class StudentErrorListInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityStudentErrorListInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        getActivityComponent().inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(ContactsViewModel::class.java)
 
         // The extras are read only when the error list is present. Without it, header, footer and
@@ -93,8 +94,13 @@ class StudentErrorListInfoActivity : BaseActivity() {
                     finish()
                 }
                 Status.LOADING -> showLoading()
-                // On error the screen stays open, so the button can be tapped again.
-                Status.ERROR -> hideLoading()
+                // On error the screen stays open with the contacts still rejected, so the button
+                // can be tapped again.
+                Status.ERROR -> {
+                    hideLoading()
+                    adapter?.notifyDataSetChanged()
+                    binding.tvErrorCount.text = getString(R.string.error_count, errorList?.size)
+                }
             }
         }
     }
@@ -149,8 +155,8 @@ class StudentErrorListInfoActivity : BaseActivity() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         binding.toolbar.setTitleTextColor(resources.getColor(R.color.white))
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.v(R.string.add_student)
-        supportActionBar?.n(true)
+        supportActionBar?.setTitle(R.string.add_student)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupViews() {
@@ -174,9 +180,8 @@ class StudentErrorListInfoActivity : BaseActivity() {
     private fun setupClickListeners() {
         binding.btnCta.setOnClickListener {
             if (footer?.cta1?.type == "HELPANDSUPPORT") {
-                // The org deeplink is only checked for presence. The link that opens comes from
-                // the data manager.
-                if (viewModel.getOrgDetails()?.helpAndSupport?.deeplink != null)
+                // Help opens only when the data manager holds the help deeplink.
+                if (viewModel.getDataManager().getHelpAndSupportDeeplink() != null)
                     DeeplinkUtils.openHelpAndSupport(this, viewModel.getDataManager().getHelpAndSupportDeeplink(), viewModel.getCurrentUser().type)
             } else if (footer?.cta1?.type == "UPDATE") {
                 errorList?.let { it1 ->

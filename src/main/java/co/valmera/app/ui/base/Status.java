@@ -1,0 +1,8 @@
+package co.valmera.app.ui.base;
+
+/** Where a request that a screen watches stands. */
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
