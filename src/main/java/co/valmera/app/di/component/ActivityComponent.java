@@ -5,6 +5,7 @@ import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity;
+import co.valmera.app.ui.tutor.batchdetails.students.bau.StudentErrorListInfoActivity;
 import dagger.Component;
 
 @PerActivity
@@ -15,4 +16,5 @@ public interface ActivityComponent {
 
     // batch settings
     void inject(BatchSettingsActivity activity);
+    void inject(StudentErrorListInfoActivity activity);
 }
