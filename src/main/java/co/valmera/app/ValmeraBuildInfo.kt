@@ -24,8 +24,8 @@ import app.shared.core.data.network.env.Vertical
 import app.shared.core.data.network.env.VerticalCheckListener
 import app.databinding.BuildInfoBinding
 import app.shared.core.utils.common.build.version.AppVersionProvider
-import app.shared.core.utils.common.helpers.AppUtils
-import app.shared.core.logging.AppLogger
+import co.valmera.app.ui.common.utils.AppUtils
+import co.valmera.app.utils.AppLogger
 import javax.inject.Inject
 
 class ValmeraBuildInfo: BaseActivity() {
@@ -56,7 +56,8 @@ class ValmeraBuildInfo: BaseActivity() {
                 }
                 .setNegativeButton("Close") { dialog, id ->
                     dismissDialog(dialog, id)
-                }.show()
+                }.show().let { dialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+                    onAddUrlConfirmed(editText, vertical, dialog, DialogInterface.BUTTON_POSITIVE) } }
     }
 
     private fun onAddUrlConfirmed(inputEt: EditText, vertical: Vertical, dialog: DialogInterface, id: Int) {

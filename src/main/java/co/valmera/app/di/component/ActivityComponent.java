@@ -1,5 +1,6 @@
 package co.valmera.app.di.component;
 
+import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.di.PerActivity;
 import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
@@ -11,4 +12,7 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(CreditInfoActivity activity);
+
+    // buildinfo
+    void inject(ValmeraBuildInfo activity);
 }
