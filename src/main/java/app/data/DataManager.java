@@ -13,7 +13,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import co.valmera.app.R;
+import app.shared.core.data.network.env.EnvironmentHolder;
 import co.valmera.app.data.model.credit.CreditInfo;
 import co.valmera.app.data.model.batch.BatchSettings;
 import co.valmera.app.data.model.student.ContactErrorModel;
@@ -22,6 +22,9 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,8 +34,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The app's one way to its backend: every call goes over HTTP to the base URL that the
- * backend_url setting names.
+ * The app's one way to its backend: every call goes over HTTP to the base URL of the environment
+ * that EnvironmentHolder holds (at first the backend_url setting; the build-info screen changes it).
  */
 @Singleton
 public class DataManager {
@@ -69,10 +72,19 @@ public class DataManager {
     private final Gson gson = new Gson();
 
     @Inject
-    public DataManager(Context context) {
+    public DataManager(Context context, EnvironmentHolder environment) {
+        HttpUrl start = HttpUrl.get(environment.getBaseUrl());
+        // Each call goes to the base URL saved at the time of the call.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            String path = request.url().toString().substring(start.toString().length());
+            return chain.proceed(request.newBuilder()
+                    .url(HttpUrl.get(environment.getBaseUrl()).resolve(path)).build());
+        }).build();
         preferences = context.getSharedPreferences("valmera", Context.MODE_PRIVATE);
         api = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.backend_url))
+                .baseUrl(start)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -1,5 +1,6 @@
 package co.valmera.app.di.component;
 
+import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.di.PerActivity;
 import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
@@ -17,4 +18,6 @@ public interface ActivityComponent {
     // batch settings
     void inject(BatchSettingsActivity activity);
     void inject(StudentErrorListInfoActivity activity);
+    // buildinfo
+    void inject(ValmeraBuildInfo activity);
 }

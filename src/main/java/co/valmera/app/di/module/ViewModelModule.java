@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import java.util.Map;
 
 import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel;
+import app.shared.core.data.network.env.EnvViewModel;
 import co.valmera.app.di.ViewModelKey;
 import dagger.Binds;
 import dagger.Module;
@@ -22,4 +23,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ContactsViewModel.class)
     abstract ViewModel bindContactsViewModel(ContactsViewModel viewModel);
+    // buildinfo
+    @Binds
+    @IntoMap
+    @ViewModelKey(EnvViewModel.class)
+    abstract ViewModel bindEnvViewModel(EnvViewModel viewModel);
 }
