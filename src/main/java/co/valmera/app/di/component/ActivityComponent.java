@@ -4,6 +4,10 @@ import co.valmera.app.di.PerActivity;
 import co.valmera.app.di.module.ActivityModule;
 import co.valmera.app.di.module.ViewModelModule;
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
+import app.shared.core.ui.feature.content.videos.VideosFragment;
+import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
+import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity;
 import dagger.Component;
 
 @PerActivity
@@ -11,4 +15,13 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(CreditInfoActivity activity);
+
+    // freeresources
+    void inject(FreeResourcesActivity activity);
+
+    void inject(StudyMaterialFragment fragment);
+
+    void inject(VideosFragment fragment);
+
+    void inject(NewFolderActivity activity);
 }

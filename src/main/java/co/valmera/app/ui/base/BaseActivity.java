@@ -101,4 +101,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         super.onDestroy();
     }
+
+    // freeresources
+    public void showMessageRes(@StringRes int message) {
+        showMessage(message);
+    }
+
+    public void showError(String message) {
+        if (message != null) showToast(message);
+    }
 }

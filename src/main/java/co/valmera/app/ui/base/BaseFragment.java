@@ -51,4 +51,13 @@ public abstract class BaseFragment extends Fragment {
         }
         super.onDestroyView();
     }
+
+    // freeresources
+    /** A page that loads its data lazily overrides this and loadData. */
+    public boolean isDataLoaded() {
+        return true;
+    }
+
+    public void loadData() {
+    }
 }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import co.valmera.app.R;
 import co.valmera.app.data.model.base.NameId;
@@ -29,13 +29,13 @@ import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragmen
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.shared.core.ui.base.BaseFragment;
-import app.shared.core.ui.common.helpers.AppUtils;
+import co.valmera.app.ui.base.BaseFragment;
+import co.valmera.app.ui.common.utils.AppUtils;
 import app.shared.core.ui.common.helpers.pager.FreeResourcesPagerAdapter;
 import app.shared.core.ui.common.freeresources.FreeResourcesPresenter;
 import app.shared.core.ui.common.freeresources.FreeResourcesView;
 import app.shared.core.ui.feature.content.videos.VideosFragment;
-import app.shared.core.util.AppConstants;
+import co.valmera.app.utils.AppConstants;
 import app.shared.core.util.CurrencyUtils;
 import app.shared.core.util.DeeplinkUtils;
 
@@ -195,9 +195,9 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
         MenuItem menuItem = menu.findItem(R.id.option_1);
         menuItem.setTitle("");
         if (hasSelectedTags()) {
-            menuItem.setIcon(b_2.f(this, R.drawable.ic_filter_red_dot_color_white_22dp));
+            menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_filter_red_dot_color_white_22dp));
         } else {
-            menuItem.setIcon(b_2.f(this, R.drawable.ic_filter_color_white_20dp));
+            menuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_filter_color_white_20dp));
         }
         return true;
 
@@ -267,10 +267,10 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
     public final void selectInitialTab() {
         String tabName = getIntent().getStringExtra("PARAM_TAB_NAME");
 
-        // Only the default videos tab string, compared case-insensitively, gives index 1. A null
-        // or deeplink tab name gives 0. Index 1 is the second page in the order setupViewPager
-        // built.
-        int tabPosition = getString(R.string.view_pager_free_resource_videos).equalsIgnoreCase(tabName) ? 1 : 0;
+        // Only the default videos tab string, compared case-insensitively, gives index 1, the
+        // videos page in the usual order. A null or deeplink tab name gives 0, and so does the
+        // videos name when the order is reversed, since the videos page is then the first.
+        int tabPosition = !isTabOrderReversed && getString(R.string.view_pager_free_resource_videos).equalsIgnoreCase(tabName) ? 1 : 0;
         if (tabPosition > 0) {
             // TabLayout starts on the first tab, so only index 1 needs an explicit selection. That
             // selection is posted 100 ms later.
@@ -279,7 +279,7 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
     }
 
     private void selectTab(int pos) {
-        tab_layout.getTabAt(pos).l();
+        tab_layout.getTabAt(pos).select();
     }
 
     public final void initDependencies() {
@@ -352,17 +352,17 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
         view_pager.setOffscreenPageLimit(pagerAdapter.getCount());
 
         tab_layout.setupWithViewPager(view_pager);
-        view_pager.addOnPageChangeListener(new ViewPager.i_2() {
+        view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Loads a page's data the first time this runs for it. Every page fragment must be
                 // a BaseFragment, or the cast throws.
                 BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(position);
@@ -376,8 +376,8 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
     public final void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(toolbarTitle);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(toolbarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void initViews() {

@@ -15,15 +15,15 @@ import co.valmera.app.R
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
-import app.core.common.ui.base.Resource
-import app.core.common.ui.base.Status
+import co.valmera.app.ui.base.Resource
+import co.valmera.app.ui.base.Status
 import app.core.common.ui.shared.folders.list.newfolder.NewFolderViewModel
-import app.core.common.util.AppUtils
+import co.valmera.app.ui.common.utils.AppUtils
 import app.core.common.util.DateUtils
 
 // Folder types 1-3 create a new folder, types 4-6 edit an existing one.
 class NewFolderActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityNewFolderBinding
     lateinit var viewModel: NewFolderViewModel
@@ -47,9 +47,9 @@ class NewFolderActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNewFolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        injectComponent()
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(NewFolderViewModel::class.java)
-        injectComponent()
 
         // Without a type the screen cannot tell create from edit, so it closes before any view
         // setup or observers are attached.
