@@ -1,13 +1,30 @@
 package co.valmera.app.utils
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.shared.core.util.CurrencyUtils
+import co.valmera.app.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 
 /** Opens the app's deeplinks. */
 class DeeplinkUtils {
     companion object {
         const val EXTRA_USER_TYPE = "userType"
+
+        /** Opens the screen that a deeplink names. */
+        fun openDeeplink(context: Context, model: DeeplinkModel, userType: String?) {
+            when (model.screen) {
+                // A video: paramOne is its YouTube key for the YouTube type, else its address.
+                "UTIL_VIDEO" -> {
+                    val address = if (model.paramTwo == CurrencyUtils.VideoType.YOUTUBE_HTML.type)
+                        context.getString(R.string.youtube_watch_url, model.paramOne) else model.paramOne
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(address)))
+                }
+                else -> AppLogger.e("DeeplinkUtils", "No screen for the deeplink " + model.screen)
+            }
+        }
 
         /** Opens the org's help-and-support deeplink, for a user of the given type. */
         @JvmStatic

@@ -7,6 +7,10 @@ import co.valmera.app.di.module.ViewModelModule;
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.bau.StudentErrorListInfoActivity;
+import app.shared.core.ui.feature.content.videos.VideosFragment;
+import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
+import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity;
 import dagger.Component;
 
 @PerActivity
@@ -20,4 +24,12 @@ public interface ActivityComponent {
     void inject(StudentErrorListInfoActivity activity);
     // buildinfo
     void inject(ValmeraBuildInfo activity);
+    // freeresources
+    void inject(FreeResourcesActivity activity);
+
+    void inject(StudyMaterialFragment fragment);
+
+    void inject(VideosFragment fragment);
+
+    void inject(NewFolderActivity activity);
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel;
 import app.shared.core.data.network.env.EnvViewModel;
+import app.core.common.ui.shared.folders.list.newfolder.NewFolderViewModel;
 import co.valmera.app.di.ViewModelKey;
 import dagger.Binds;
 import dagger.Module;
@@ -28,4 +29,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(EnvViewModel.class)
     abstract ViewModel bindEnvViewModel(EnvViewModel viewModel);
+    // freeresources
+    @Binds
+    @IntoMap
+    @ViewModelKey(NewFolderViewModel.class)
+    abstract ViewModel bindNewFolderViewModel(NewFolderViewModel viewModel);
 }

@@ -1,8 +1,8 @@
 package co.valmera.app.ui.base;
 
-/** Where a request that a screen watches stands. */
+/** Where a call to the backend stands. */
 public enum Status {
+    LOADING,
     SUCCESS,
-    ERROR,
-    LOADING
+    ERROR
 }
