@@ -6,7 +6,10 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.R;
+import co.valmera.app.data.model.chat.ConversationsModel;
 import co.valmera.app.data.model.credit.CreditInfo;
+import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
+import co.valmera.app.data.model.tutordashboard.TutorProfile;
 import io.reactivex.Single;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -23,6 +26,16 @@ public class DataManager {
     interface Api {
         @GET("credits/info")
         Single<CreditInfo> getCreditInfo();
+
+        // tutor home
+        @GET("tutor/profile")
+        Single<TutorProfile> getTutorProfile();
+
+        @GET("tutor/dashboard")
+        Single<TutorDashboardModel> getTutorDashboard();
+
+        @GET("tutor/conversations")
+        Single<ConversationsModel> getConversations();
     }
 
     private final Api api;
@@ -39,5 +52,26 @@ public class DataManager {
 
     public Single<CreditInfo> getCreditInfo() {
         return api.getCreditInfo();
+    }
+
+    // tutor home
+    private volatile TutorProfile tutorProfile;
+
+    /** Loads the signed-in tutor's profile and keeps it as the current user. */
+    public Single<TutorProfile> fetchTutorProfile() {
+        return api.getTutorProfile().doOnSuccess(profile -> tutorProfile = profile);
+    }
+
+    /** The signed-in tutor, once fetchTutorProfile has loaded them; else null. */
+    public TutorProfile getTutorProfile() {
+        return tutorProfile;
+    }
+
+    public Single<TutorDashboardModel> getTutorDashboard() {
+        return api.getTutorDashboard();
+    }
+
+    public Single<ConversationsModel> getConversations() {
+        return api.getConversations();
     }
 }

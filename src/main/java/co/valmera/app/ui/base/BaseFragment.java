@@ -1,5 +1,10 @@
 package co.valmera.app.ui.base;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
@@ -50,5 +55,28 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    // tutor home
+    /** Whether the fragment was made to do its API work (load its data) when its views are set up. */
+    public boolean toPerformApiWork;
+    private boolean apiWorkDone;
+
+    public boolean isApiWorkDone() {
+        return apiWorkDone;
+    }
+
+    public void setApiWorkDone(boolean apiWorkDone) {
+        this.apiWorkDone = apiWorkDone;
+    }
+
+    /** Sets up the bound views; runs each time the fragment's view has been created. */
+    public void setupUi(View view) {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupUi(view);
     }
 }

@@ -14,8 +14,8 @@ import co.valmera.app.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewbinding.internal.ClickListener;
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChatsListFragment's view fields to the inflated layout and wires the search click.
@@ -39,31 +39,31 @@ public class ChatsListFragment_ViewBinding implements Unbinder {
         this.target = chatsListFragment;
         // Bound as a plain View to the sv_no_chat id, with no type check, unlike the typed lookups
         // that follow.
-        chatsListFragment.ll_no_chat = ViewFinder.findRequiredView(view, R.id.sv_no_chat, "field 'll_no_chat'");
-        chatsListFragment.recyclerViewConversations = ViewFinder.findRequiredViewAsType(view, R.id.rv_Conversations, "field 'recyclerViewConversations'", RecyclerView.class);
-        chatsListFragment.rvUnRepliedConversations = ViewFinder.findRequiredViewAsType(view, R.id.rvUnRepliedConversations, "field 'rvUnRepliedConversations'", RecyclerView.class);
-        chatsListFragment.llUnRepliedConversationContainer = ViewFinder.findRequiredViewAsType(view, R.id.llUnRepliedConversationContainer, "field 'llUnRepliedConversationContainer'", LinearLayout.class);
-        chatsListFragment.tvUnreadConversationTitle = ViewFinder.findRequiredViewAsType(view, R.id.tvUnreadConversationTitle, "field 'tvUnreadConversationTitle'", TextView.class);
-        chatsListFragment.tvDisappearingGroupTitle = ViewFinder.findRequiredViewAsType(view, R.id.tvDisappearingGroupTitle, "field 'tvDisappearingGroupTitle'", TextView.class);
-        chatsListFragment.rvDisappearingGroup = ViewFinder.findRequiredViewAsType(view, R.id.rvDisappearingGroup, "field 'rvDisappearingGroup'", RecyclerView.class);
-        chatsListFragment.llDisappearingGroupsContainer = ViewFinder.findRequiredViewAsType(view, R.id.llDisappearingGroupsContainer, "field 'llDisappearingGroupsContainer'", LinearLayout.class);
+        chatsListFragment.ll_no_chat = Utils.findRequiredView(view, R.id.sv_no_chat, "field 'll_no_chat'");
+        chatsListFragment.recyclerViewConversations = Utils.findRequiredViewAsType(view, R.id.rv_Conversations, "field 'recyclerViewConversations'", RecyclerView.class);
+        chatsListFragment.rvUnRepliedConversations = Utils.findRequiredViewAsType(view, R.id.rvUnRepliedConversations, "field 'rvUnRepliedConversations'", RecyclerView.class);
+        chatsListFragment.llUnRepliedConversationContainer = Utils.findRequiredViewAsType(view, R.id.llUnRepliedConversationContainer, "field 'llUnRepliedConversationContainer'", LinearLayout.class);
+        chatsListFragment.tvUnreadConversationTitle = Utils.findRequiredViewAsType(view, R.id.tvUnreadConversationTitle, "field 'tvUnreadConversationTitle'", TextView.class);
+        chatsListFragment.tvDisappearingGroupTitle = Utils.findRequiredViewAsType(view, R.id.tvDisappearingGroupTitle, "field 'tvDisappearingGroupTitle'", TextView.class);
+        chatsListFragment.rvDisappearingGroup = Utils.findRequiredViewAsType(view, R.id.rvDisappearingGroup, "field 'rvDisappearingGroup'", RecyclerView.class);
+        chatsListFragment.llDisappearingGroupsContainer = Utils.findRequiredViewAsType(view, R.id.llDisappearingGroupsContainer, "field 'llDisappearingGroupsContainer'", LinearLayout.class);
         // This id comes from co.valmera.doctor.R, not co.valmera.app.R, but the inflated
         // layout must still contain it.
-        chatsListFragment.swipe_refresh_layout = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-        chatsListFragment.fabChat = ViewFinder.findRequiredViewAsType(view, R.id.fabChat, "field 'fabChat'", FloatingActionButton.class);
-        chatsListFragment.llHeader = ViewFinder.findRequiredViewAsType(view, R.id.llHeader, "field 'llHeader'", LinearLayout.class);
-        chatsListFragment.tvHeaderTitle = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
-        chatsListFragment.tvMessages = ViewFinder.findRequiredViewAsType(view, R.id.tvMessages, "field 'tvMessages'", TextView.class);
-        chatsListFragment.tvStudentGroups = ViewFinder.findRequiredViewAsType(view, R.id.tvStudentGroups, "field 'tvStudentGroups'", TextView.class);
-        chatsListFragment.ll_help_videos = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.ll_help_videos, "field 'll_help_videos'", LinearLayout.class);
-        chatsListFragment.svBatches = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.search_view, "field 'svBatches'", SearchView.class);
-        chatsListFragment.llSearchLayout = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.layout_search_container, "field 'llSearchLayout'", LinearLayout.class);
-        chatsListFragment.tvSearch = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_search, "field 'tvSearch'", TextView.class);
+        chatsListFragment.swipe_refresh_layout = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+        chatsListFragment.fabChat = Utils.findRequiredViewAsType(view, R.id.fabChat, "field 'fabChat'", FloatingActionButton.class);
+        chatsListFragment.llHeader = Utils.findRequiredViewAsType(view, R.id.llHeader, "field 'llHeader'", LinearLayout.class);
+        chatsListFragment.tvHeaderTitle = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
+        chatsListFragment.tvMessages = Utils.findRequiredViewAsType(view, R.id.tvMessages, "field 'tvMessages'", TextView.class);
+        chatsListFragment.tvStudentGroups = Utils.findRequiredViewAsType(view, R.id.tvStudentGroups, "field 'tvStudentGroups'", TextView.class);
+        chatsListFragment.ll_help_videos = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.ll_help_videos, "field 'll_help_videos'", LinearLayout.class);
+        chatsListFragment.svBatches = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.search_view, "field 'svBatches'", SearchView.class);
+        chatsListFragment.llSearchLayout = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.layout_search_container, "field 'llSearchLayout'", LinearLayout.class);
+        chatsListFragment.tvSearch = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_search, "field 'tvSearch'", TextView.class);
         // The description names only a method: this view triggers onSearchClicked and is not
         // stored on the fragment.
-        View view2 = ViewFinder.findRequiredView(view, co.valmera.doctor.R.id.layout_search, "method 'onSearchClicked'");
+        View view2 = Utils.findRequiredView(view, co.valmera.doctor.R.id.layout_search, "method 'onSearchClicked'");
         this.layoutSearchView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 chatsListFragment.onSearchClicked();

@@ -24,13 +24,13 @@ import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
-import core.mobile.app.ui.base.BaseFragment;
-import core.mobile.app.ui.base.DashboardPresenter;
+import co.valmera.app.ui.base.BaseFragment;
+import co.valmera.app.ui.base.BasePresenter;
 import core.mobile.app.ui.tutor.home.dashboard.DashboardView;
 import core.mobile.app.ui.tutor.home.dashboard.Presenter;
 import core.mobile.app.utils.AppUtils2;
 import core.mobile.app.utils.DateUtils;
-import core.mobile.app.utils.ViewUtils;
+import app.shared.core.utils.ViewUtils;
 
 import tracking.screens.events.Analytics;
 
@@ -42,86 +42,86 @@ import javax.inject.Inject;
  */
 public class DashboardFragment extends BaseFragment implements DashboardView {
 
-    @BindView
+    @BindView(co.valmera.doctor.R.id.iv_dp)
     public CircularImageView iv_dp;
 
-    @BindView
+    @BindView(R.id.iv_last_month_coins)
     public ImageView iv_last_month_coins;
 
-    @BindView
+    @BindView(R.id.iv_num_coins)
     public ImageView iv_num_coins;
 
-    @BindView
+    @BindView(R.id.iv_projected_coins)
     public ImageView iv_projected_coins;
 
-    @BindView
+    @BindView(R.id.layout_live)
     public LinearLayout layout_live;
 
-    @BindView
+    @BindView(R.id.layout_sms)
     public View layout_sms;
 
     @Inject
     public Presenter<DashboardView> presenter;
 
-    @BindView
+    @BindView(co.valmera.doctor.R.id.swipe_refresh_layout)
     public SwipeRefreshLayout swipe_refresh_layout;
 
-    @BindView
+    @BindView(R.id.tv_classes_conducted)
     public TextView tv_classes_conducted;
 
-    @BindView
+    @BindView(R.id.tv_last_month_coins)
     public TextView tv_last_month_coins;
 
-    @BindView
+    @BindView(R.id.tv_live_left)
     public TextView tv_live_left;
 
-    @BindView
+    @BindView(co.valmera.doctor.R.id.tv_name)
     public TextView tv_name;
 
-    @BindView
+    @BindView(R.id.tv_num_batches)
     public TextView tv_num_batches;
 
-    @BindView
+    @BindView(R.id.tv_num_coins)
     public TextView tv_num_coins;
 
-    @BindView
+    @BindView(R.id.tv_pro)
     public TextView tv_pro;
 
-    @BindView
+    @BindView(R.id.tv_profile)
     public TextView tv_profile;
 
-    @BindView
+    @BindView(R.id.tv_projected_coins)
     public TextView tv_projected_coins;
 
-    @BindView
+    @BindView(R.id.tv_signed_up_students)
     public TextView tv_signed_up_students;
 
-    @BindView
+    @BindView(R.id.tv_signed_up_students_text)
     public TextView tv_signed_up_students_text;
 
-    @BindView
+    @BindView(R.id.tv_sms_header)
     public TextView tv_sms_header;
 
-    @BindView
+    @BindView(co.valmera.doctor.R.id.tv_sms_left)
     public TextView tv_sms_left;
 
-    @BindView
+    @BindView(R.id.tv_sms_sent)
     public TextView tv_sms_sent;
 
-    @BindView
+    @BindView(R.id.tv_tests_conducted)
     public TextView tv_tests_conducted;
 
-    @BindView
+    @BindView(R.id.tv_total_classes)
     public TextView tv_total_classes;
 
-    @BindView
+    @BindView(R.id.tv_total_students)
     public TextView tv_total_students;
 
     @Override
     public boolean isRefreshIdle() {
         // The field is null before binding and after unbind, and this then reports false.
         SwipeRefreshLayout swipeRefreshLayout = this.swipe_refresh_layout;
-        return swipeRefreshLayout != null && !swipeRefreshLayout.h();
+        return swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing();
     }
 
     private void openLiveSmsRecharge(View view) {
@@ -187,9 +187,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
     @Override
     public void onDestroy() {
         // Null when onCreateView never ran, since injection happens only in setupView.
-        DashboardPresenter presenter = this.presenter;
+        BasePresenter presenter = this.presenter;
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         super.onDestroy();
     }
@@ -233,8 +233,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         // Order matters. Fields must be bound before the presenter can drive the view, and the
         // presenter is null until inject(), so attachView must come last.
         setUnbinder(ButterKnife.bind(this, view));
-        getFragmentComponent().inject(this);
-        this.presenter.attachView(this);
+        getActivityComponent().inject(this);
+        this.presenter.onAttach(this);
     }
 
     @Override

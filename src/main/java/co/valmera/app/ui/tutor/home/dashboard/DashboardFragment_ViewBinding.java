@@ -13,8 +13,8 @@ import co.valmera.app.R;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
-import viewbinding.internal.ClickListener;
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DashboardFragment's fields and wires two profile clicks. unbind() clears every assignment
@@ -38,54 +38,54 @@ public class DashboardFragment_ViewBinding implements Unbinder {
      */
     public DashboardFragment_ViewBinding(DashboardFragment dashboardFragment, View view) {
         this.target = dashboardFragment;
-        dashboardFragment.tv_num_batches = ViewFinder.findRequiredViewAsType(view, R.id.tv_num_batches, "field 'tv_num_batches'", TextView.class);
+        dashboardFragment.tv_num_batches = Utils.findRequiredViewAsType(view, R.id.tv_num_batches, "field 'tv_num_batches'", TextView.class);
         // This view serves both as the iv_dp field and as a click target, so it is looked up
         // untyped first and then cast.
-        View view1 = ViewFinder.findRequiredView(view, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp' and method 'openProfile'");
+        View view1 = Utils.findRequiredView(view, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp' and method 'openProfile'");
         // castView fails if the view is not a CircularImageView, so the layout's type must match
         // the field.
-        dashboardFragment.iv_dp = ViewFinder.castView(view1, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp'", CircularImageView.class);
+        dashboardFragment.iv_dp = Utils.castView(view1, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp'", CircularImageView.class);
         this.ivDpView = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 dashboardFragment.openProfile();
             }
         });
-        dashboardFragment.tv_name = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_name, "field 'tv_name'", TextView.class);
-        dashboardFragment.tv_pro = ViewFinder.findRequiredViewAsType(view, R.id.tv_pro, "field 'tv_pro'", TextView.class);
-        dashboardFragment.tv_classes_conducted = ViewFinder.findRequiredViewAsType(view, R.id.tv_classes_conducted, "field 'tv_classes_conducted'", TextView.class);
-        dashboardFragment.tv_total_classes = ViewFinder.findRequiredViewAsType(view, R.id.tv_total_classes, "field 'tv_total_classes'", TextView.class);
-        dashboardFragment.tv_tests_conducted = ViewFinder.findRequiredViewAsType(view, R.id.tv_tests_conducted, "field 'tv_tests_conducted'", TextView.class);
-        dashboardFragment.tv_sms_sent = ViewFinder.findRequiredViewAsType(view, R.id.tv_sms_sent, "field 'tv_sms_sent'", TextView.class);
-        dashboardFragment.tv_num_coins = ViewFinder.findRequiredViewAsType(view, R.id.tv_num_coins, "field 'tv_num_coins'", TextView.class);
-        dashboardFragment.tv_total_students = ViewFinder.findRequiredViewAsType(view, R.id.tv_total_students, "field 'tv_total_students'", TextView.class);
-        dashboardFragment.tv_signed_up_students = ViewFinder.findRequiredViewAsType(view, R.id.tv_signed_up_students, "field 'tv_signed_up_students'", TextView.class);
-        dashboardFragment.tv_signed_up_students_text = ViewFinder.findRequiredViewAsType(view, R.id.tv_signed_up_students_text, "field 'tv_signed_up_students_text'", TextView.class);
-        dashboardFragment.iv_num_coins = ViewFinder.findRequiredViewAsType(view, R.id.iv_num_coins, "field 'iv_num_coins'", ImageView.class);
-        dashboardFragment.tv_last_month_coins = ViewFinder.findRequiredViewAsType(view, R.id.tv_last_month_coins, "field 'tv_last_month_coins'", TextView.class);
-        dashboardFragment.iv_last_month_coins = ViewFinder.findRequiredViewAsType(view, R.id.iv_last_month_coins, "field 'iv_last_month_coins'", ImageView.class);
-        dashboardFragment.tv_projected_coins = ViewFinder.findRequiredViewAsType(view, R.id.tv_projected_coins, "field 'tv_projected_coins'", TextView.class);
-        dashboardFragment.iv_projected_coins = ViewFinder.findRequiredViewAsType(view, R.id.iv_projected_coins, "field 'iv_projected_coins'", ImageView.class);
-        dashboardFragment.tv_sms_header = ViewFinder.findRequiredViewAsType(view, R.id.tv_sms_header, "field 'tv_sms_header'", TextView.class);
+        dashboardFragment.tv_name = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_name, "field 'tv_name'", TextView.class);
+        dashboardFragment.tv_pro = Utils.findRequiredViewAsType(view, R.id.tv_pro, "field 'tv_pro'", TextView.class);
+        dashboardFragment.tv_classes_conducted = Utils.findRequiredViewAsType(view, R.id.tv_classes_conducted, "field 'tv_classes_conducted'", TextView.class);
+        dashboardFragment.tv_total_classes = Utils.findRequiredViewAsType(view, R.id.tv_total_classes, "field 'tv_total_classes'", TextView.class);
+        dashboardFragment.tv_tests_conducted = Utils.findRequiredViewAsType(view, R.id.tv_tests_conducted, "field 'tv_tests_conducted'", TextView.class);
+        dashboardFragment.tv_sms_sent = Utils.findRequiredViewAsType(view, R.id.tv_sms_sent, "field 'tv_sms_sent'", TextView.class);
+        dashboardFragment.tv_num_coins = Utils.findRequiredViewAsType(view, R.id.tv_num_coins, "field 'tv_num_coins'", TextView.class);
+        dashboardFragment.tv_total_students = Utils.findRequiredViewAsType(view, R.id.tv_total_students, "field 'tv_total_students'", TextView.class);
+        dashboardFragment.tv_signed_up_students = Utils.findRequiredViewAsType(view, R.id.tv_signed_up_students, "field 'tv_signed_up_students'", TextView.class);
+        dashboardFragment.tv_signed_up_students_text = Utils.findRequiredViewAsType(view, R.id.tv_signed_up_students_text, "field 'tv_signed_up_students_text'", TextView.class);
+        dashboardFragment.iv_num_coins = Utils.findRequiredViewAsType(view, R.id.iv_num_coins, "field 'iv_num_coins'", ImageView.class);
+        dashboardFragment.tv_last_month_coins = Utils.findRequiredViewAsType(view, R.id.tv_last_month_coins, "field 'tv_last_month_coins'", TextView.class);
+        dashboardFragment.iv_last_month_coins = Utils.findRequiredViewAsType(view, R.id.iv_last_month_coins, "field 'iv_last_month_coins'", ImageView.class);
+        dashboardFragment.tv_projected_coins = Utils.findRequiredViewAsType(view, R.id.tv_projected_coins, "field 'tv_projected_coins'", TextView.class);
+        dashboardFragment.iv_projected_coins = Utils.findRequiredViewAsType(view, R.id.iv_projected_coins, "field 'iv_projected_coins'", ImageView.class);
+        dashboardFragment.tv_sms_header = Utils.findRequiredViewAsType(view, R.id.tv_sms_header, "field 'tv_sms_header'", TextView.class);
         // Bound untyped because the fragment declares layout_sms as a plain View.
-        dashboardFragment.layout_sms = ViewFinder.findRequiredView(view, R.id.layout_sms, "field 'layout_sms'");
-        dashboardFragment.tv_sms_left = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_sms_left, "field 'tv_sms_left'", TextView.class);
-        dashboardFragment.tv_live_left = ViewFinder.findRequiredViewAsType(view, R.id.tv_live_left, "field 'tv_live_left'", TextView.class);
+        dashboardFragment.layout_sms = Utils.findRequiredView(view, R.id.layout_sms, "field 'layout_sms'");
+        dashboardFragment.tv_sms_left = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_sms_left, "field 'tv_sms_left'", TextView.class);
+        dashboardFragment.tv_live_left = Utils.findRequiredViewAsType(view, R.id.tv_live_left, "field 'tv_live_left'", TextView.class);
         // tv_profile is a second entry point to openProfile, alongside iv_dp.
-        View view2 = ViewFinder.findRequiredView(view, R.id.tv_profile, "field 'tv_profile' and method 'openProfile'");
-        dashboardFragment.tv_profile = ViewFinder.castView(view2, R.id.tv_profile, "field 'tv_profile'", TextView.class);
+        View view2 = Utils.findRequiredView(view, R.id.tv_profile, "field 'tv_profile' and method 'openProfile'");
+        dashboardFragment.tv_profile = Utils.castView(view2, R.id.tv_profile, "field 'tv_profile'", TextView.class);
         this.tvProfileView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 dashboardFragment.openProfile();
             }
         });
-        dashboardFragment.layout_live = ViewFinder.findRequiredViewAsType(view, R.id.layout_live, "field 'layout_live'", LinearLayout.class);
+        dashboardFragment.layout_live = Utils.findRequiredViewAsType(view, R.id.layout_live, "field 'layout_live'", LinearLayout.class);
         // This id comes from co.valmera.doctor.R, not co.valmera.app.R. isRefreshIdle() relies
         // on this field being set.
-        dashboardFragment.swipe_refresh_layout = ViewFinder.findRequiredViewAsType(view, co.valmera.doctor.R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+        dashboardFragment.swipe_refresh_layout = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -1,0 +1,179 @@
+/*
+ * Part of the backend stand-in (see BackendStub): the signed-in tutor's profile, the figures of
+ * their dashboard and their conversations.
+ */
+package stubs.backend;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class TutorHome {
+
+    /** The tutor's name; null when nobody is signed in. */
+    public String name;
+    public String image;
+    public boolean pro;
+    public boolean hideProLabel;
+    public boolean canRecharge;
+
+    public long batches;
+    public long students;
+    public long signedUpStudents;
+    public long classesHeld;
+    public long classes;
+    public long tests;
+    public long smsSent;
+    public long smsTotal;
+    public boolean liveClassEnabled;
+    public long liveMinutesLeft;
+    /** Coins earned in each month. */
+    public Map<YearMonth, Long> coinsByMonth;
+    /** The server's date, which the coin figures are counted to. */
+    public LocalDate today;
+
+    public List<Conversation> conversations;
+    private long clock;
+
+    /** A chat, one to one or a group; a disappearing group is gone after its last day. */
+    public class Conversation {
+        public final String name;
+        public final boolean group;
+        public final LocalDate lastDay;
+        /** Oldest first: who sent each (true: the tutor), its text and when. */
+        final List<Object[]> messages = new ArrayList<>();
+
+        Conversation(String name, boolean group, LocalDate lastDay) {
+            this.name = name;
+            this.group = group;
+            this.lastDay = lastDay;
+        }
+
+        public Conversation message(boolean fromTutor, String text) {
+            messages.add(new Object[]{fromTutor, text, ++clock});
+            return this;
+        }
+    }
+
+    void reset() {
+        name = "Asha Verma";
+        image = null;
+        pro = true;
+        hideProLabel = false;
+        canRecharge = true;
+        batches = 4;
+        students = 60;
+        signedUpStudents = 45;
+        classesHeld = 38;
+        classes = 52;
+        tests = 12;
+        smsSent = 120;
+        smsTotal = 500;
+        liveClassEnabled = true;
+        liveMinutesLeft = 300;
+        today = LocalDate.now();
+        coinsByMonth = new TreeMap<>();
+        YearMonth month = YearMonth.from(today);
+        coinsByMonth.put(month.minusMonths(2), 1000L);
+        coinsByMonth.put(month.minusMonths(1), 300L);
+        coinsByMonth.put(month, 200L);
+        conversations = new ArrayList<>();
+        clock = 0;
+        addConversation("Class 10 Physics", true, null).message(true, "Test on Monday");
+        addConversation("Priya Nair", false, null).message(false, "Is there class today?").message(true, "Yes, at 5");
+        addConversation("Revision group", true, today.plusDays(3)).message(true, "Revision starts at 6");
+        addConversation("Old doubts group", true, today.minusDays(1)).message(false, "Thanks");
+        addConversation("Rahul Sharma", false, null).message(false, "I have a doubt in question 5");
+    }
+
+    /** lastDay: the last day of a disappearing group, else null. */
+    public Conversation addConversation(String name, boolean group, LocalDate lastDay) {
+        Conversation conversation = new Conversation(name, group, lastDay);
+        conversations.add(conversation);
+        return conversation;
+    }
+
+    void register(BackendStub backend) {
+        backend.route("GET", "/tutor/profile", request -> {
+            if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
+            Map<String, Object> profile = new LinkedHashMap<>();
+            profile.put("name", name);
+            profile.put("image", image);
+            profile.put("pro", pro);
+            profile.put("hideProLabel", hideProLabel);
+            profile.put("canRecharge", canRecharge);
+            return profile;
+        });
+        backend.route("GET", "/tutor/dashboard", request -> {
+            if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
+            return Collections.singletonMap("tutorDashboard", dashboard());
+        });
+        backend.route("GET", "/tutor/conversations", request -> {
+            if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
+            return conversationLists();
+        });
+    }
+
+    private Map<String, Object> dashboard() {
+        YearMonth month = YearMonth.from(today);
+        long total = 0;
+        for (Map.Entry<YearMonth, Long> earned : coinsByMonth.entrySet()) {
+            if (!earned.getKey().isAfter(month)) total += earned.getValue();
+        }
+        long lastMonth = coinsByMonth.getOrDefault(month.minusMonths(1), 0L);
+        // This month's coins so far, at the same pace to the month's end.
+        double projected = coinsByMonth.getOrDefault(month, 0L) * (double) month.lengthOfMonth() / today.getDayOfMonth();
+        Map<String, Object> figures = new LinkedHashMap<>();
+        figures.put("batches", batches);
+        figures.put("students", students);
+        figures.put("signedUpStudents", signedUpStudents);
+        figures.put("attendances", classesHeld);
+        figures.put("classes", classes);
+        figures.put("tests", tests);
+        figures.put("sms", smsSent);
+        figures.put("totalSMS", smsTotal);
+        figures.put("totalCoins", String.valueOf(total));
+        figures.put("lastMonthCoins", String.valueOf(lastMonth));
+        figures.put("projectedCoins", projected);
+        figures.put("projectedTrend", projected > lastMonth ? 1 : -1);
+        figures.put("isLiveClassEnabled", liveClassEnabled ? 1 : 0);
+        figures.put("liveVideoCreditLeft", liveMinutesLeft + " min");
+        return figures;
+    }
+
+    /**
+     * Newest first, each conversation in one list: disappearing groups still open, those whose last
+     * message is not the tutor's, then the rest. Expired groups are left out.
+     */
+    private Map<String, Object> conversationLists() {
+        List<Conversation> sorted = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            if (conversation.lastDay == null || !conversation.lastDay.isBefore(today)) sorted.add(conversation);
+        }
+        sorted.sort(Comparator.comparingLong((Conversation c) -> c.messages.isEmpty() ? 0L
+                : (Long) c.messages.get(c.messages.size() - 1)[2]).reversed());
+        List<Map<String, Object>> disappearing = new ArrayList<>();
+        List<Map<String, Object>> unReplied = new ArrayList<>();
+        List<Map<String, Object>> rest = new ArrayList<>();
+        for (Conversation conversation : sorted) {
+            Object[] last = conversation.messages.isEmpty() ? null : conversation.messages.get(conversation.messages.size() - 1);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("name", conversation.name);
+            row.put("lastMessage", last == null ? "" : last[1]);
+            if (conversation.group && conversation.lastDay != null) disappearing.add(row);
+            else if (last != null && !(Boolean) last[0]) unReplied.add(row);
+            else rest.add(row);
+        }
+        Map<String, Object> lists = new LinkedHashMap<>();
+        lists.put("conversations", rest);
+        lists.put("unRepliedConversations", unReplied);
+        lists.put("disappearingGroups", disappearing);
+        return lists;
+    }
+}
