@@ -24,6 +24,9 @@ import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.freeresources.ResourceItem;
 import co.valmera.app.data.model.freeresources.StudyMaterial;
+import co.valmera.app.data.model.chat.ConversationsModel;
+import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
+import co.valmera.app.data.model.tutordashboard.TutorProfile;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -95,6 +98,16 @@ public class DataManager {
 
         @PUT("freeResources/folders")
         Single<ResourceItem> updateFolder(@Body Map<String, Object> folder);
+
+        // tutor home
+        @GET("tutor/profile")
+        Single<TutorProfile> getTutorProfile();
+
+        @GET("tutor/dashboard")
+        Single<TutorDashboardModel> getTutorDashboard();
+
+        @GET("tutor/conversations")
+        Single<ConversationsModel> getConversations();
     }
 
     private final Api api;
@@ -219,5 +232,26 @@ public class DataManager {
         List<String> ids = new ArrayList<>();
         for (NameId tag : tags) if (tag.isSelected()) ids.add(String.valueOf(tag.getId()));
         return ids.isEmpty() ? null : String.join(",", ids);
+    }
+
+    // tutor home
+    private volatile TutorProfile tutorProfile;
+
+    /** Loads the signed-in tutor's profile and keeps it as the current user. */
+    public Single<TutorProfile> fetchTutorProfile() {
+        return api.getTutorProfile().doOnSuccess(profile -> tutorProfile = profile);
+    }
+
+    /** The signed-in tutor, once fetchTutorProfile has loaded them; else null. */
+    public TutorProfile getTutorProfile() {
+        return tutorProfile;
+    }
+
+    public Single<TutorDashboardModel> getTutorDashboard() {
+        return api.getTutorDashboard();
+    }
+
+    public Single<ConversationsModel> getConversations() {
+        return api.getConversations();
     }
 }

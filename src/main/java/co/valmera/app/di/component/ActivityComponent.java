@@ -11,6 +11,9 @@ import app.shared.core.ui.feature.content.videos.VideosFragment;
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity;
+import co.valmera.app.ui.tutor.home.TutorHomeActivity;
+import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
+import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
 import dagger.Component;
 
 @PerActivity
@@ -32,4 +35,10 @@ public interface ActivityComponent {
     void inject(VideosFragment fragment);
 
     void inject(NewFolderActivity activity);
+    // tutor home
+    void inject(TutorHomeActivity activity);
+
+    void inject(DashboardFragment fragment);
+
+    void inject(ChatsListFragment fragment);
 }
