@@ -1,9 +1,12 @@
 package co.valmera.app.ui.base;
 
+import android.view.View;
+
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import co.valmera.app.R;
 import co.valmera.app.di.ViewModelFactory;
 import co.valmera.app.di.component.ActivityComponent;
 
@@ -50,5 +53,27 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    // otp login
+    public ActivityComponent activityComponent() {
+        return getActivityComponent();
+    }
+
+    /** Sets the screen up; fragments that have one override it. */
+    public void setupView(View view) {
+    }
+
+    public boolean isInternetAvailable() {
+        return getBaseActivity() != null && getBaseActivity().isNetworkConnected();
+    }
+
+    public void showErrorMessage(String message) {
+        if (getBaseActivity() != null && message != null) getBaseActivity().showMessage(message);
+    }
+
+    /** The organization this app is built for. */
+    public String getOrganizationId() {
+        return getString(R.string.valmera_org_id);
     }
 }

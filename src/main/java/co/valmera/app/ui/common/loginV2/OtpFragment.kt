@@ -29,22 +29,22 @@ import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.truecaller.android.sdk.TrueProfile
 
-import app.core.main.ui.base.ApiError
-import app.core.main.ui.base.BaseFragment
-import app.core.main.ui.base.Status
+import co.valmera.app.ui.base.ApiError
+import co.valmera.app.ui.base.BaseFragment
+import co.valmera.app.ui.base.Status
 import app.core.main.ui.common.login.OnBackPressedHandler
 import app.core.main.ui.common.login.OtpViewModel
 import app.core.main.ui.common.helpers.isEmailAddress
 import app.core.main.ui.common.helpers.isFlagSet
 import app.core.main.ui.common.helpers.isNotEmpty
-import app.core.main.ui.common.helpers.isTrue
+import co.valmera.app.ui.common.utils.isTrue
 import app.core.main.ui.common.helpers.setButtonEnabled
 import app.core.main.ui.common.helpers.shake
-import app.core.main.ui.common.helpers.toVisibility
+import co.valmera.app.ui.common.utils.toVisibility
 import app.core.main.ui.common.helpers.dialogs.OtpHelpDialog
 import app.core.main.ui.common.helpers.dialogs.TruecallerDialog
-import app.core.main.util.AppConstants.OtpEventType
-import app.core.main.util.AppConstants.YesNo
+import co.valmera.app.utils.AppConstants.OtpEventType
+import co.valmera.app.utils.AppConstants.YesNo
 import app.core.main.util.CredentialsProvider
 
 import kotlin.properties.Delegates
@@ -72,7 +72,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
     private lateinit var viewModel: OtpViewModel
     private var actions: OtpActions? = null
     private var submitListener: OtpSubmitListener? = null
-    private var handler: Handler? = null
+    private var handler: Handler? = Handler()
     private var pendingCallback: Runnable? = null
 
     private var isEmail = false
@@ -165,6 +165,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
                     startCountdown(false)
                 }
                 Status.ERROR -> {
+                    showResendOptions(true)
                     val error = it.error as ApiError?
                     error?.exception?.apply {
                         // A 424 while OTP is not blocked offers Truecaller when the org allows an
@@ -314,7 +315,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
     override fun onStop() {
         super.onStop()
         pendingCallback?.let { handler?.removeCallbacks(it) }
-        resendOnStart = true
+        resendOnStart = pendingCallback != null && countdown > 0
     }
 
     private fun setupListeners() {
@@ -376,6 +377,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
             // show the resend options.
             countdown = 0
             verifyOtp(enteredOtp)
+            startCountdown(false)
         } else {
             otpBinding.tvErrorInfo.visibility = VISIBLE
             if (enteredOtp.isEmpty()) {
@@ -495,7 +497,8 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
 
     private fun startCountdown(req: Boolean) {
         countdown--
-        Handler().postDelayed({
+        pendingCallback?.let { handler?.removeCallbacks(it) }
+        pendingCallback = Runnable {
             // Each tick reposts only while added and visible, so the chain ends when the fragment
             // is hidden or removed.
             if (isAdded && isVisible) {
@@ -510,7 +513,8 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
                     startCountdown(req)
                 }
             }
-        }, 1000)
+        }
+        handler?.postDelayed(pendingCallback!!, 1000)
     }
 
     private fun handleGenerateOtpResponse(response: GenerateOtpResponse) {

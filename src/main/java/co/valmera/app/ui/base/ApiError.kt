@@ -1,0 +1,24 @@
+package co.valmera.app.ui.base
+
+import com.google.gson.JsonParser
+import retrofit2.HttpException
+
+/** The backend's answer to a failed call: its HTTP status and the message it gave. */
+class RetrofitException(val statusCode: Int, val errorMessage: String?)
+
+/** A failed call as screens see it; [exception] is set when the backend answered. */
+class ApiError(val exception: RetrofitException?, message: String?) : Exception(message) {
+
+    companion object {
+        /** Reads the backend's status and `message` from an HTTP error; other errors keep their own message. */
+        fun from(error: Throwable): ApiError {
+            if (error !is HttpException) return ApiError(null, error.message)
+            val message = try {
+                JsonParser.parseString(error.response()?.errorBody()?.string()).asJsonObject.get("message").asString
+            } catch (e: RuntimeException) {
+                error.message()
+            }
+            return ApiError(RetrofitException(error.code(), message), message)
+        }
+    }
+}

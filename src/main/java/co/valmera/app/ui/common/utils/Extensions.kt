@@ -1,0 +1,10 @@
+package co.valmera.app.ui.common.utils
+
+import android.view.View
+
+import co.valmera.app.utils.AppConstants.YesNo
+
+/** A backend flag that is set (1). */
+fun Int?.isTrue(): Boolean = this == YesNo.YES.value
+
+fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
