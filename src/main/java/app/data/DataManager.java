@@ -27,6 +27,11 @@ import co.valmera.app.data.model.freeresources.StudyMaterial;
 import co.valmera.app.data.model.chat.ConversationsModel;
 import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
 import co.valmera.app.data.model.tutordashboard.TutorProfile;
+import java.util.HashMap;
+import java.util.Map;
+
+import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse;
+import co.valmera.app.data.model.login_signup_otp.OrgSettingsResponse;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -43,7 +48,6 @@ import retrofit2.http.Query;
 import retrofit2.http.PUT;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * The app's one way to its backend: every call goes over HTTP to the base URL of the environment
@@ -108,6 +112,16 @@ public class DataManager {
 
         @GET("tutor/conversations")
         Single<ConversationsModel> getConversations();
+
+        // otp login
+        @GET("org/settings")
+        Single<OrgSettingsResponse> getOrgSettings();
+
+        @POST("otp/generate")
+        Single<GenerateOtpResponse> generateOtp(@Body Map<String, Object> request);
+
+        @POST("otp/verify")
+        Completable verifyOtp(@Body Map<String, Object> request);
     }
 
     private final Api api;
@@ -253,5 +267,59 @@ public class DataManager {
 
     public Single<ConversationsModel> getConversations() {
         return api.getConversations();
+    }
+
+    // otp login
+    private OrgSettingsResponse orgSettingsResponse;
+    private String otpMobile = "";
+    private String otpEmail = "";
+
+    /** The organization's settings, kept for the screens that read them. */
+    public Single<OrgSettingsResponse> fetchOrgSettings() {
+        return api.getOrgSettings().doOnSuccess(response -> orgSettingsResponse = response);
+    }
+
+    /** Asks the backend to send a code to the mobile number (otpMode 0) or e-mail (1). */
+    public Single<GenerateOtpResponse> generateOtp(String credential, int orgId, int otpMode, boolean viaCall,
+                                                   String eventType, int resendCount, String countryCode) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("credential", credential);
+        request.put("orgId", orgId);
+        request.put("otpMode", otpMode);
+        request.put("viaCall", viaCall);
+        request.put("eventType", eventType);
+        request.put("resendCount", resendCount);
+        request.put("countryCode", countryCode);
+        return api.generateOtp(request);
+    }
+
+    /** Completes when the backend accepts the code for the session. */
+    public Completable verifyOtp(String credential, String otp, int otpMode, long sessionId) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("credential", credential);
+        request.put("otp", otp);
+        request.put("otpMode", otpMode);
+        request.put("sessionId", sessionId);
+        return api.verifyOtp(request);
+    }
+
+    public OrgSettingsResponse getOrgSettingsResponse() {
+        return orgSettingsResponse;
+    }
+
+    public String getOtpMobile() {
+        return otpMobile;
+    }
+
+    public void setOtpMobile(String otpMobile) {
+        this.otpMobile = otpMobile;
+    }
+
+    public String getOtpEmail() {
+        return otpEmail;
+    }
+
+    public void setOtpEmail(String otpEmail) {
+        this.otpEmail = otpEmail;
     }
 }

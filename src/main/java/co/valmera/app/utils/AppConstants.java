@@ -6,12 +6,24 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    /** A yes/no flag as the backend sends it. */
+    // otp login
+    /** Why an OTP is asked for; the backend gets eventType. */
+    public enum OtpEventType {
+        LOGIN("login");
+
+        public final String eventType;
+
+        OtpEventType(String eventType) {
+            this.eventType = eventType;
+        }
+    }
+
+    /** The backend's 1/0 flags. */
     public enum YesNo {
         YES(1),
         NO(0);
 
-        private final int value;
+        public final int value;
 
         YesNo(int value) {
             this.value = value;

@@ -14,6 +14,8 @@ import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderA
 import co.valmera.app.ui.tutor.home.TutorHomeActivity;
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
+import co.valmera.app.ui.common.loginV2.OtpFragment;
 import dagger.Component;
 
 @PerActivity
@@ -41,4 +43,8 @@ public interface ActivityComponent {
     void inject(DashboardFragment fragment);
 
     void inject(ChatsListFragment fragment);
+    // otp login
+    void inject(LoginBottomSheetActivity activity);
+
+    void inject(OtpFragment fragment);
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import app.main.core.ui.tutor.batch.students.contacts.viewmodel.ContactsViewModel;
 import app.shared.core.data.network.env.EnvViewModel;
 import app.core.common.ui.shared.folders.list.newfolder.NewFolderViewModel;
+import app.core.main.ui.common.login.OtpViewModel;
 import co.valmera.app.di.ViewModelKey;
 import dagger.Binds;
 import dagger.Module;
@@ -34,4 +35,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(NewFolderViewModel.class)
     abstract ViewModel bindNewFolderViewModel(NewFolderViewModel viewModel);
+    // otp login
+    @Binds
+    @IntoMap
+    @ViewModelKey(OtpViewModel.class)
+    abstract ViewModel bindOtpViewModel(OtpViewModel viewModel);
 }

@@ -5,10 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import co.valmera.app.R;
 import co.valmera.app.di.ViewModelFactory;
 import co.valmera.app.di.component.ActivityComponent;
 
@@ -87,5 +89,27 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupUi(view);
+    }
+
+    // otp login
+    public ActivityComponent activityComponent() {
+        return getActivityComponent();
+    }
+
+    /** Sets the screen up; fragments that have one override it. */
+    public void setupView(View view) {
+    }
+
+    public boolean isInternetAvailable() {
+        return getBaseActivity() != null && getBaseActivity().isNetworkConnected();
+    }
+
+    public void showErrorMessage(String message) {
+        if (getBaseActivity() != null && message != null) getBaseActivity().showMessage(message);
+    }
+
+    /** The organization this app is built for. */
+    public String getOrganizationId() {
+        return getString(R.string.valmera_org_id);
     }
 }
