@@ -11,4 +11,11 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(CreditInfoActivity activity);
+
+    // fees
+    void inject(co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.FeeTransactionsFragment fragment);
 }

@@ -27,9 +27,9 @@ import app.core.main.ui.common.helpers.ConversionUtils;
 import app.core.main.ui.common.helpers.dialogs.DatePickerDialog;
 import app.core.main.ui.tutor.fees.record.Presenter;
 import app.core.main.ui.tutor.fees.record.RecordPaymentView;
-import app.core.main.utils.AppUtils;
+import co.valmera.app.ui.common.utils.AppUtils;
 import app.core.main.utils.DateUtils;
-import app.core.main.utils.DateFormatter;
+import co.valmera.app.utils.DateFormatter;
 import app.core.main.utils.CurrencyUtils;
 import app.core.main.utils.DialogHelper;
 
@@ -271,7 +271,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
     public final void injectDependencies() {
         setUnbinder(ButterKnife.bind(this));
         getActivityComponent().inject(this);
-        presenter.attachView(RecordPaymentActivity.this);
+        presenter.onAttach(RecordPaymentActivity.this);
     }
 
     /**

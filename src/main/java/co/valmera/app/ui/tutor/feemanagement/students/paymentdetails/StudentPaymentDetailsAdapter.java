@@ -21,9 +21,9 @@ import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import shared.app.main.ui.base.BaseViewHolder;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentPresenter;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentView;
-import shared.app.main.utils.AppUtils;
-import shared.app.main.utils.DateFormatter;
-import shared.app.main.utils.CurrencyUtils;
+import co.valmera.app.ui.common.utils.AppUtils;
+import co.valmera.app.utils.DateFormatter;
+import app.core.main.utils.CurrencyUtils;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
             totalAmount = transaction.getDiscountedAmount() + tax;
             // The amount goes through String.valueOf first, so formatAmount receives text such as
             // "1180.0".
-            holder.tv_total_amount.setText(CurrencyUtils.Formatter.getInstance().formatAmount(String.valueOf(totalAmount)));
+            holder.tv_total_amount.setText(CurrencyUtils.Companion.get().format(String.valueOf(totalAmount)));
         } else
-            holder.tv_total_amount.setText(CurrencyUtils.Formatter.getInstance().formatAmount(String.valueOf(transaction.getDiscountedAmount())));
+            holder.tv_total_amount.setText(CurrencyUtils.Companion.get().format(String.valueOf(transaction.getDiscountedAmount())));
 
 
         // Colours are set in both branches because holders are recycled. A reused row would

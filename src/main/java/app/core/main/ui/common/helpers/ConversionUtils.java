@@ -1,0 +1,14 @@
+package app.core.main.ui.common.helpers;
+
+import co.valmera.app.ui.common.utils.AppUtils;
+
+public final class ConversionUtils {
+
+    private ConversionUtils() {
+    }
+
+    /** A backend flag (1 yes, 0 no) as a boolean. */
+    public static boolean toBoolean(int flag) {
+        return flag == AppUtils.YesNo.YES.getValue();
+    }
+}

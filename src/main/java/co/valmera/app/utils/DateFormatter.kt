@@ -1,0 +1,38 @@
+package co.valmera.app.utils
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/** Turns the backend's dates into the dates the screens show. */
+class DateFormatter {
+
+    companion object {
+        // fees
+        const val DATE_MONTH_YEAR_FORMAT = "dd MMM yyyy"
+
+        @JvmField
+        var defaultLocale: Locale = Locale.ENGLISH
+
+        /** A date in [inPattern] (a trailing 'Z' means UTC) as [DATE_MONTH_YEAR_FORMAT]; "" if it can't be read. */
+        fun format(date: String?, inPattern: String, locale: Locale?): String =
+            format(date, inPattern, DATE_MONTH_YEAR_FORMAT, locale ?: defaultLocale)
+
+        fun format(date: String?, inPattern: String, outPattern: String, locale: Locale): String {
+            if (date == null) return ""
+            return try {
+                SimpleDateFormat(outPattern, locale).format(parse(date, inPattern)!!)
+            } catch (e: ParseException) {
+                ""
+            }
+        }
+
+        @JvmStatic
+        fun parse(date: String, pattern: String): java.util.Date? {
+            val parser = SimpleDateFormat(pattern, defaultLocale)
+            if (pattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+            return parser.parse(date)
+        }
+    }
+}
