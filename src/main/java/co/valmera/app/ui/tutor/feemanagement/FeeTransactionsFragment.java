@@ -60,7 +60,7 @@ public abstract class FeeTransactionsFragment extends BaseFragment implements Fe
     /** paid, unpaid or upcoming, as the backend names them. */
     protected abstract String getState();
 
-    protected abstract RecyclerView getRecycler();
+    public abstract RecyclerView getRecycler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ public class PaidFragment extends FeeTransactionsFragment {
     }
 
     @Override
-    protected RecyclerView getRecycler() {
+    public RecyclerView getRecycler() {
         return recyclerPaid;
     }
 

@@ -35,7 +35,7 @@ public class UnpaidFragment extends FeeTransactionsFragment {
     }
 
     @Override
-    protected RecyclerView getRecycler() {
+    public RecyclerView getRecycler() {
         return recyclerUnpaid;
     }
 }

@@ -35,7 +35,7 @@ public class UpcomingFragment extends FeeTransactionsFragment {
     }
 
     @Override
-    protected RecyclerView getRecycler() {
+    public RecyclerView getRecycler() {
         return recyclerUpcoming;
     }
 }
