@@ -32,6 +32,9 @@ import java.util.Map;
 
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse;
 import co.valmera.app.data.model.login_signup_otp.OrgSettingsResponse;
+import co.valmera.app.data.model.payments.transactions.FeeSettings;
+import co.valmera.app.data.model.payments.transactions.FeeTransaction;
+import co.valmera.app.data.model.payments.transactions.FeeTransactions;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -122,6 +125,19 @@ public class DataManager {
 
         @POST("otp/verify")
         Completable verifyOtp(@Body Map<String, Object> request);
+
+        // fees
+        @GET("fees/settings")
+        Single<FeeSettings> getFeeSettings();
+
+        @GET("fees/transactions")
+        Single<FeeTransactions> getFeeTransactions(@Query("state") String state, @Query("search") String search, @Query("batch") String batch);
+
+        @GET("fees/instalments")
+        Single<FeeTransactions> getInstalments(@Query("studentId") int studentId);
+
+        @POST("fees/payments")
+        Single<FeeTransaction> recordPayment(@Body JsonObject request);
     }
 
     private final Api api;
@@ -321,5 +337,39 @@ public class DataManager {
 
     public void setOtpEmail(String otpEmail) {
         this.otpEmail = otpEmail;
+    }
+
+    // fees
+    /** The tutor's current tax rate, -1 until the fee settings have been loaded. */
+    private double taxRate = -1;
+    private int smsEnabledByDefault;
+
+    /** Loads the fee settings and keeps them for getTaxRate() and isSmsEnabledByDefault(). */
+    public Single<FeeSettings> getFeeSettings() {
+        return api.getFeeSettings().doOnSuccess(settings -> {
+            taxRate = settings.getTaxRate();
+            smsEnabledByDefault = settings.getSmsEnabledByDefault();
+        });
+    }
+
+    public double getTaxRate() {
+        return taxRate;
+    }
+
+    public int isSmsEnabledByDefault() {
+        return smsEnabledByDefault;
+    }
+
+    /** state: paid, unpaid or upcoming; search and batch narrow the list when not null. */
+    public Single<FeeTransactions> getFeeTransactions(String state, String search, String batch) {
+        return api.getFeeTransactions(state, search, batch);
+    }
+
+    public Single<FeeTransactions> getInstalments(int studentId) {
+        return api.getInstalments(studentId);
+    }
+
+    public Single<FeeTransaction> recordPayment(JsonObject request) {
+        return api.recordPayment(request);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,7 +24,12 @@ public final class Screen {
     }
 
     /** The backend stand-in, on the port of the app's backend_url setting, with its first data. */
-    public static BackendStub backend() throws IOException {
+    public static BackendStub backend() throws Exception {
+        // ButterKnife turns clicks back on through a message on the main looper; Robolectric drops
+        // a test's pending messages when it ends, which would swallow the next test's first click.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         String url = RuntimeEnvironment.getApplication().getString(R.string.backend_url);
         return BackendStub.start(Uri.parse(url).getPort());
     }

@@ -58,7 +58,7 @@ public class ValmeraBuildInfoTest {
     private String otherUrl;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         backend = Screen.backend();
         other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         other.createContext("/", exchange -> {

@@ -47,4 +47,10 @@ public interface ActivityComponent {
     void inject(LoginBottomSheetActivity activity);
 
     void inject(OtpFragment fragment);
+    // fees
+    void inject(co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.FeeTransactionsFragment fragment);
 }
