@@ -7,11 +7,15 @@ import javax.inject.Singleton;
 
 import co.valmera.app.R;
 import co.valmera.app.data.model.credit.CreditInfo;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import com.google.gson.JsonObject;
 import io.reactivex.Single;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * The app's one way to its backend: every call goes over HTTP to the base URL that the
@@ -23,6 +27,10 @@ public class DataManager {
     interface Api {
         @GET("credits/info")
         Single<CreditInfo> getCreditInfo();
+
+        // coupons: GraphQL-style {query, variables}
+        @POST("graphql")
+        Single<CouponBaseModel> couponQuery(@Body JsonObject query);
     }
 
     private final Api api;
@@ -39,5 +47,42 @@ public class DataManager {
 
     public Single<CreditInfo> getCreditInfo() {
         return api.getCreditInfo();
+    }
+
+    // coupons
+    private String accessToken;
+    private String currencySymbol = "\u20B9";
+
+    /** The signed-in user's token, which the GraphQL-style calls send; null before signing in. */
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public Single<CouponBaseModel> fetchCoupon(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> validateCouponAmount(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> fetchCoupons(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> fetchCouponCourses(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> saveCoupon(JsonObject query) {
+        return api.couponQuery(query);
     }
 }

@@ -4,7 +4,7 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BasePresenter
 
 import app.data.DataManager
-import app.utils.rx.SchedulerProvider
+import co.valmera.app.utils.rx.SchedulerProvider
 
 import com.google.gson.JsonObject
 
@@ -83,7 +83,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ model ->
                     model?.errors?.let { view?.showToast(it[0].message) }
-                        ?: view.onCouponFetched(model)
+                        ?: view.onCouponLoaded(model)
                 }, {
                     view?.showToast(R.string.something_went_wrong)
                 })
@@ -113,7 +113,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
                     response?.errors?.let { view?.showErrorMessage(it[0].message) }
-                        ?: view.onCouponAmountValidated(response?.data?.validator?.couponAmount)
+                        ?: view.onDiscountValidated(response?.data?.validator?.couponAmount)
                 }, {
                     view?.showToast(R.string.something_went_wrong)
                 })

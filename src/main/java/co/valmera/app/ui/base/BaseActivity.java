@@ -101,4 +101,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         super.onDestroy();
     }
+
+    // coupons
+    public void showToast(@StringRes int message) {
+        showToastRes(message);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
 }

@@ -24,13 +24,13 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListModel
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 
-import app.shared.core.ui.tutor.coupon.discount.CouponCreatePresenter
-import app.coupon.presenter.CouponCreateView
+import app.coupon.presenter.CouponPresenter
+import app.coupon.presenter.CouponMvpView
 
 import app.shared.core.ui.common.picker.dialog.DatePickerDialog
 import app.shared.core.ui.common.picker.dialog.TimePickerDialog
-import app.shared.core.utils.DateFormatter
-import app.shared.core.utils.ViewUtils
+import co.valmera.app.utils.DateFormatter
+import app.utils.ViewUtils
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ import kotlin.math.roundToInt
  * maximum discount, validity window and minimum order value, then hands a JSON CouponCreateModel
  * to CreateCoupon.
  */
-class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
+class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
     var dateFormat: SimpleDateFormat? = null
     var startDateChosen = false
     private var startTimeMillis: Long = 0
@@ -64,7 +64,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
     private var unlimitedCheckListener: CompoundButton.OnCheckedChangeListener? = null
 
     @Inject
-    lateinit var presenter: CouponCreatePresenter<CouponCreateView>
+    lateinit var presenter: CouponPresenter<CouponMvpView>
 
     private var couponCreateModel: CouponCreateModel? = null
 
@@ -290,7 +290,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
                 if (flatDiscount.isChecked) {
                     openCreateCoupon()
                 } else {
-                    presenter.validatePercentDiscount(discountAmount.text.toString().toInt())
+                    presenter.validateCouponAmount(discountAmount.text.toString().toInt())
                 }
             }
         }
@@ -344,9 +344,10 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
     private fun onStartTimeSet(calendar: Calendar, isStart: Boolean, hourOfDay: Int, minute: Int) {
         // In edit mode a start in the past is accepted. New coupons are checked against the
         // current time.
-        if (!isEditMode && presenter.isStartTimeInPast(calendar, hourOfDay, minute)) {
+        if (!isEditMode && presenter.isTimeInPast(calendar, hourOfDay, minute)) {
             showToast(getString(R.string.start_date_shoule_be_after_current_time))
             showTimePicker(isStart, calendar)
+            return
         }
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
         calendar.set(Calendar.MINUTE, minute)
@@ -359,9 +360,10 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
     }
 
     private fun onEndTimeSet(calendar: Calendar, isStart: Boolean, hourOfDay: Int, minute: Int) {
-        if (presenter.isEndTimeBeforeStart(calendar, startCalendar, hourOfDay, minute)) {
+        if (presenter.isTimeBeforeStart(calendar, startCalendar, hourOfDay, minute)) {
             showToast(getString(R.string.end_time_should_after_start))
             showTimePicker(isStart, calendar)
+            return
         }
         calendar[Calendar.HOUR_OF_DAY] = hourOfDay
         calendar[Calendar.MINUTE] = minute
@@ -470,14 +472,14 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.w(getString(R.string.create_coupon_code))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.create_coupon_code))
     }
 
     private fun showEndDatePicker() {
-        datePickerDialogFragment.setDialogTitle(getString(R.string.end_date))
         val calendar = Calendar.getInstance()
         val builder = DatePickerDialog()
+        builder.setDialogTitle(getString(R.string.end_date))
         // The end picker opens on the start date and cannot go before startTimeMillis.
         builder.setSelectedDate(startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH], startCalendar[Calendar.DATE])
         builder.setMinDate(startTimeMillis)
@@ -707,7 +709,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponCreateView {
         // Coupon details are fetched through the presenter, and onCouponLoaded fills the form from
         // the result.
         if(isEditMode) {
-            supportActionBar?.w(getString(R.string.edit_coupon_code))
+            supportActionBar?.setTitle(getString(R.string.edit_coupon_code))
             val couponUUID = intent.getStringExtra("PARAM_COUPON_CODE")
             presenter.fetchCouponDetails(couponUUID?:"")
         }

@@ -6,7 +6,7 @@ import android.view.View
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseActivity
 import app.main.core.ui.base.CouponMessageView
-import app.main.core.ui.tutor.coupon.help.BasePresenter
+import co.valmera.app.ui.base.BasePresenter
 import kotlinx.android.synthetic.main.coupon_help.*
 import javax.inject.Inject
 
@@ -27,8 +27,8 @@ class CouponHelp : BaseActivity(), CouponMessageView {
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.w(getString(R.string.information))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.information))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -100,7 +100,7 @@ class CreateCoupon : BaseActivity(), CouponView {
     // 2 once every field holds a valid value, 1 otherwise
     private var validationState = 0
 
-    private var codeSubject: i.e.i0.a<String>? = null
+    private var codeSubject: io.reactivex.subjects.PublishSubject<String>? = null
     var codeDisposable: Disposable? = null
     val jsonParser = Gson()
 
@@ -293,8 +293,8 @@ class CreateCoupon : BaseActivity(), CouponView {
     }
 
     /**
-     * A free code re-enables the button. A taken code disables it until the next text change runs
-     * updateButtonState.
+     * A free code re-enables the button. A taken code disables it, and updateButtonState keeps it
+     * disabled while the code is reported taken.
      */
     override fun showCodeAvailable(couponCode: String?) {
         greenTick.visibility = View.VISIBLE
@@ -396,7 +396,7 @@ class CreateCoupon : BaseActivity(), CouponView {
         // Only edit mode reads the existing coupon. The availability watcher is skipped there
         // because the code cannot be changed.
         if (isEditMode) {
-            supportActionBar?.w(getString(R.string.edit_coupon_code))
+            supportActionBar?.setTitle(getString(R.string.edit_coupon_code))
             editCouponModel = jsonParser.fromJson(
                 intent.getStringExtra(INTENT_EXTRA_COUPON_CODE),
                 CouponListModel::class.java
@@ -482,11 +482,11 @@ class CreateCoupon : BaseActivity(), CouponView {
         })
 
         // Codes typed into the field are checked for availability off the main thread
-        codeSubject = i.e.i0.a.d()
+        codeSubject = io.reactivex.subjects.PublishSubject.create()
         // A 0 ms debounce forwards every emitted code, so each qualifying keystroke triggers a
         // check.
         codeDisposable = codeSubject?.debounce(0, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(i.e.h0.a.b())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<String> { it -> onCouponCodeDebounced(it) },
                 Consumer<Throwable> { it -> onCouponCodeError(it) })
@@ -495,8 +495,8 @@ class CreateCoupon : BaseActivity(), CouponView {
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.w(getString(R.string.create_coupon_code))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.create_coupon_code))
     }
 
     private fun injectPresenter() {
@@ -505,11 +505,12 @@ class CreateCoupon : BaseActivity(), CouponView {
     }
 
     /**
-     * The button stays enabled in both outcomes, and only the background shows validity. This lets
-     * a tap on submit reveal which fields are missing. The "unlimited" text counts as a valid
-     * non-zero limit for either count.
+     * Unless the code is reported taken, the button stays enabled in both outcomes, and only the
+     * background shows validity. This lets a tap on submit reveal which fields are missing. The
+     * "unlimited" text counts as a valid non-zero limit for either count.
      */
     private fun updateButtonState() {
+        val codeTaken = couponCodeError.text.toString() == getString(R.string.coupon_code_not_available)
         if (couponName.text.toString().trim().length >= 3 && couponCode.text.toString()
                 .trim().length >= 5 && editStudentMaximum.text.toString()
                 .trim() != "" && (editStudentMaximum.text.toString()
@@ -526,11 +527,11 @@ class CreateCoupon : BaseActivity(), CouponView {
                 .trim().toInt() != 0)
         ) {
             validationState = 2
-            button.isEnabled = true
+            button.isEnabled = !codeTaken
             button.background = ContextCompat.getDrawable(this, R.drawable.bg_button_click_color_primary)
         } else {
             validationState = 1
-            button.isEnabled = true
+            button.isEnabled = !codeTaken
             button.background = ContextCompat.getDrawable(this, R.drawable.bg_rounded_grey)
         }
     }
