@@ -35,6 +35,7 @@ import co.valmera.app.data.model.login_signup_otp.OrgSettingsResponse;
 import co.valmera.app.data.model.payments.transactions.FeeSettings;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.data.model.payments.transactions.FeeTransactions;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -138,6 +139,10 @@ public class DataManager {
 
         @POST("fees/payments")
         Single<FeeTransaction> recordPayment(@Body JsonObject request);
+
+        // coupons: GraphQL-style {query, variables}
+        @POST("graphql")
+        Single<CouponBaseModel> couponQuery(@Body JsonObject query);
     }
 
     private final Api api;
@@ -371,5 +376,42 @@ public class DataManager {
 
     public Single<FeeTransaction> recordPayment(JsonObject request) {
         return api.recordPayment(request);
+    }
+
+    // coupons
+    private String accessToken;
+    private String currencySymbol = "\u20B9";
+
+    /** The signed-in user's token, which the GraphQL-style calls send; null before signing in. */
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public Single<CouponBaseModel> fetchCoupon(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> validateCouponAmount(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> fetchCoupons(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> fetchCouponCourses(JsonObject query) {
+        return api.couponQuery(query);
+    }
+
+    public Single<CouponBaseModel> saveCoupon(JsonObject query) {
+        return api.couponQuery(query);
     }
 }

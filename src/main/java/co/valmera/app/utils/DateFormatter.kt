@@ -2,6 +2,7 @@ package co.valmera.app.utils
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -33,6 +34,15 @@ class DateFormatter {
             val parser = SimpleDateFormat(pattern, defaultLocale)
             if (pattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
             return parser.parse(date)
+        }
+
+        // coupons
+        const val DATE_FORMAT = "dd MMM yyyy"
+
+        private const val DATE_TIME_FORMAT = "dd MMM yyyy, hh:mm a"
+
+        fun formatDateTime(millis: Long): String {
+            return SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).format(Date(millis))
         }
     }
 }

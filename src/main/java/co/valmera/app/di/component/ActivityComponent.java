@@ -16,6 +16,11 @@ import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
 import co.valmera.app.ui.common.loginV2.OtpFragment;
+import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails;
+import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
+import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
+import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
 import dagger.Component;
 
 @PerActivity
@@ -53,4 +58,14 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity activity);
 
     void inject(co.valmera.app.ui.tutor.feemanagement.FeeTransactionsFragment fragment);
+    // coupons
+    void inject(CouponCreateDiscountType activity);
+
+    void inject(CreateCoupon activity);
+
+    void inject(CouponCourseDetails activity);
+
+    void inject(CouponListing activity);
+
+    void inject(CouponHelp activity);
 }

@@ -110,4 +110,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showError(String message) {
         if (message != null) showToast(message);
     }
+
+    // coupons
+    public void showToast(@StringRes int message) {
+        showToastRes(message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
 }
