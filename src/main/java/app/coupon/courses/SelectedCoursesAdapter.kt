@@ -17,7 +17,7 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CoursesModel
 import com.github.siyamed.shapeimageview.RoundedImageView
 
 import app.utils.PriceUtils
-import app.utils.ViewUtils
+import app.shared.core.utils.ViewUtils
 
 class SelectedCoursesAdapter(context: Context) :
     RecyclerView.Adapter<SelectedCoursesAdapter.CourseViewHolder>() {

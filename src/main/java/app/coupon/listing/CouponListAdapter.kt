@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingModel
 
-import app.utils.ViewUtils
+import app.shared.core.utils.ViewUtils
 
 /**
  * Clicks on an item and on its three-dot icon are reported to couponListAdapterInteraction with

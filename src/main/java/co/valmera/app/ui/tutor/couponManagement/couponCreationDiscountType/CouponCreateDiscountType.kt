@@ -30,7 +30,7 @@ import app.coupon.presenter.CouponMvpView
 import app.shared.core.ui.common.picker.dialog.DatePickerDialog
 import app.shared.core.ui.common.picker.dialog.TimePickerDialog
 import co.valmera.app.utils.DateFormatter
-import app.utils.ViewUtils
+import app.shared.core.utils.ViewUtils
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
