@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.shared.core.util.CurrencyUtils
+import app.core.main.utils.CurrencyUtils
 import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 

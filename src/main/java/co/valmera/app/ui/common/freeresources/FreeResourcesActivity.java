@@ -36,7 +36,7 @@ import app.shared.core.ui.common.freeresources.FreeResourcesPresenter;
 import app.shared.core.ui.common.freeresources.FreeResourcesView;
 import app.shared.core.ui.feature.content.videos.VideosFragment;
 import co.valmera.app.utils.AppConstants;
-import app.shared.core.util.CurrencyUtils;
+import app.core.main.utils.CurrencyUtils;
 import co.valmera.app.utils.DeeplinkUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import co.valmera.app.ui.base.BasePresenter;
 import core.mobile.app.ui.tutor.home.dashboard.DashboardView;
 import core.mobile.app.ui.tutor.home.dashboard.Presenter;
 import core.mobile.app.utils.AppUtils2;
-import core.mobile.app.utils.DateUtils;
+import app.core.main.utils.DateUtils;
 import app.shared.core.utils.ViewUtils;
 
 import tracking.screens.events.Analytics;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import app.core.common.util.DateUtils;
+import app.core.main.utils.DateUtils;
 import app.data.DataManager;
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.ui.base.Resource;

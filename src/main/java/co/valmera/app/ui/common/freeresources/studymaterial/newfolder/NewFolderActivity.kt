@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.Resource
 import co.valmera.app.ui.base.Status
 import app.core.common.ui.shared.folders.list.newfolder.NewFolderViewModel
 import co.valmera.app.ui.common.utils.AppUtils
-import app.core.common.util.DateUtils
+import app.core.main.utils.DateUtils
 
 // Folder types 1-3 create a new folder, types 4-6 edit an existing one.
 class NewFolderActivity : BaseActivity() {
