@@ -18,7 +18,12 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
     private var month = 0
     private var dayOfMonth = 0
     private var minDate = 0L
-    private var listener: ((Int, Int, Int) -> Unit)? = null
+    private var listener: OnDateSetListener? = null
+
+    /** Gets the picked date: year, month from 0, day of month. */
+    fun interface OnDateSetListener {
+        fun onDateSet(year: Int, month: Int, dayOfMonth: Int)
+    }
 
     fun setDialogTitle(title: String) {
         this.title = title
@@ -30,17 +35,19 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
         this.dayOfMonth = dayOfMonth
     }
 
+    fun setDate(year: Int, month: Int, dayOfMonth: Int) = setSelectedDate(year, month, dayOfMonth)
+
     fun setMinDate(minDate: Long) {
         this.minDate = minDate
     }
 
-    fun setOnDateSetListener(listener: (Int, Int, Int) -> Unit) {
+    fun setOnDateSetListener(listener: OnDateSetListener) {
         this.listener = listener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = android.app.DatePickerDialog(requireContext(), { _, year, month, dayOfMonth ->
-            listener?.invoke(year, month, dayOfMonth)
+            listener?.onDateSet(year, month, dayOfMonth)
         }, year, month, dayOfMonth)
         dialog.datePicker.minDate = minDate
         title?.let { dialog.setTitle(it) }

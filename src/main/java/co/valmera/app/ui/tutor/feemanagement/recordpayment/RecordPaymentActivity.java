@@ -24,7 +24,7 @@ import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.custom.NoDefaultSpinner;
 
 import app.core.main.ui.common.helpers.ConversionUtils;
-import app.core.main.ui.common.helpers.dialogs.DatePickerDialog;
+import app.shared.core.ui.common.picker.dialog.DatePickerDialog;
 import app.core.main.ui.tutor.fees.record.Presenter;
 import app.core.main.ui.tutor.fees.record.RecordPaymentView;
 import co.valmera.app.ui.common.utils.AppUtils;

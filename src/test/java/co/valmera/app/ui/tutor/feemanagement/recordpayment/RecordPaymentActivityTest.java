@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import app.core.main.ui.common.helpers.dialogs.DatePickerDialog;
+import app.shared.core.ui.common.picker.dialog.DatePickerDialog;
 import co.valmera.app.R;
 import co.valmera.app.Screen;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
