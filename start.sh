@@ -5,6 +5,6 @@ cd "$(dirname "$0")"
 activity="${1:-}"
 [ $# -gt 0 ] && shift
 extras=$(IFS=,; echo "$*")
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -q -Dstyle.color=never test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.activity="$activity" -Dstart.extras="$extras" 2>&1 \
   | grep -v -e '^ResourceType' -e '^warning: Package not found' -e '^\[aapt\]' -e '^\[unpack-aars\]' -e 'WARN: Android SDK'
