@@ -155,7 +155,7 @@ public class Coupons {
         return amount >= 1 && (!"PERCENTAGE".equals(discountType) || amount <= maxPercentage);
     }
 
-    private static double discount(String discountType, double amount, double maxAmount, double price) {
+    static double discount(String discountType, double amount, double maxAmount, double price) {
         if (!"PERCENTAGE".equals(discountType)) return Math.min(amount, price);
         double off = price * amount / 100;
         return Math.round((maxAmount > 0 ? Math.min(off, maxAmount) : off) * 100) / 100.0;

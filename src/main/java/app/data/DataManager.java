@@ -36,6 +36,14 @@ import co.valmera.app.data.model.payments.transactions.FeeSettings;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.data.model.payments.transactions.FeeTransactions;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.model.bundlerecommendation.DataCart;
+import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadData;
+import co.valmera.app.data.model.dynamiccards.revampModels.DynamicCardCommonResponseModel;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.tabs.BottomTabsResponse;
+import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel;
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -143,6 +151,51 @@ public class DataManager {
         // coupons: GraphQL-style {query, variables}
         @POST("graphql")
         Single<CouponBaseModel> couponQuery(@Body JsonObject query);
+        // student home
+        @GET("student/profile")
+        Single<JsonObject> getStudentProfile();
+
+        @GET("student/tabs")
+        Single<BottomTabsResponse> getBottomTabs();
+
+        @GET("student/batches")
+        Single<List<NameId>> getStudentBatches();
+
+        @GET("student/batches/lookup")
+        Single<JsonObject> lookupBatch(@Query("code") String code);
+
+        @POST("student/batches/join")
+        Single<JsonObject> joinBatch(@Body JsonObject body);
+
+        @GET("student/stickyCard")
+        Single<DynamicCardCommonResponseModel> getStickyCard();
+
+        @POST("student/stickyCard/dismiss")
+        Single<BaseResponseModel> dismissStickyCard();
+
+        @POST("student/coupons/apply")
+        Single<CourseCouponApplyModel> applyCoupon(@Body JsonObject body);
+
+        @POST("student/coupons/release")
+        Single<BaseResponseModel> releaseCoupon(@Body JsonObject body);
+
+        @GET("student/gateways")
+        Single<GatewaysPayloadData> getPaymentGateways(@Query("reference") String reference);
+
+        @POST("student/orders")
+        Single<DataCart> createOrder(@Body Map<String, Object> order);
+
+        @GET("student/feedback")
+        Single<JsonObject> getFeedbackStatus();
+
+        @POST("student/feedback")
+        Completable sendFeedback(@Body JsonObject body);
+
+        @GET("student/categories")
+        Single<JsonObject> getCategories();
+
+        @POST("student/categories")
+        Completable saveCategory(@Body JsonObject body);
     }
 
     private final Api api;
@@ -413,5 +466,107 @@ public class DataManager {
 
     public Single<CouponBaseModel> saveCoupon(JsonObject query) {
         return api.couponQuery(query);
+    }
+
+    // student home
+    private String userMobile;
+    private boolean hideBatchesFab;
+    private OrganizationDetails organizationDetails;
+
+    /** Loads the signed-in student's profile: keeps them as the current user, with their mobile and org. */
+    public Completable fetchStudentProfile() {
+        return api.getStudentProfile().doOnSuccess(profile -> {
+            setCurrentUser(gson.fromJson(profile.get("user"), User.class));
+            userMobile = profile.get("mobile").getAsString();
+            hideBatchesFab = profile.get("hideBatchesFab").getAsBoolean();
+            organizationDetails = gson.fromJson(profile.get("organization"), OrganizationDetails.class);
+        }).ignoreElement();
+    }
+
+    public String getUserMobile() {
+        return userMobile;
+    }
+
+    public boolean getHideBatchesFab() {
+        return hideBatchesFab;
+    }
+
+    public OrganizationDetails getOrganizationDetails() {
+        return organizationDetails;
+    }
+
+    public Single<BottomTabsResponse> getBottomTabs() {
+        return api.getBottomTabs();
+    }
+
+    public Single<List<NameId>> getStudentBatches() {
+        return api.getStudentBatches();
+    }
+
+    /** The answer for a batch code: "0" when the student is in the batch, else the batch's id. */
+    public Single<String> lookupBatch(String code) {
+        return api.lookupBatch(code).map(answer -> answer.get("batchId").getAsString());
+    }
+
+    /** Joins the batch with this code; answers as lookupBatch. */
+    public Single<String> joinBatch(String code) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        return api.joinBatch(body).map(answer -> answer.get("batchId").getAsString());
+    }
+
+    public Single<DynamicCardCommonResponseModel> getStickyCard() {
+        return api.getStickyCard();
+    }
+
+    public Single<BaseResponseModel> dismissStickyCard() {
+        return api.dismissStickyCard();
+    }
+
+    public Single<CourseCouponApplyModel> applyCoupon(String couponCode, List<String> courses) {
+        JsonObject body = new JsonObject();
+        body.addProperty("couponCode", couponCode);
+        body.add("courses", gson.toJsonTree(courses));
+        return api.applyCoupon(body);
+    }
+
+    public Single<BaseResponseModel> releaseCoupon(String couponCode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("couponCode", couponCode);
+        return api.releaseCoupon(body);
+    }
+
+    public Single<GatewaysPayloadData> getPaymentGateways(String reference) {
+        return api.getPaymentGateways(reference);
+    }
+
+    public Single<DataCart> createOrder(Map<String, Object> order) {
+        return api.createOrder(order);
+    }
+
+    public Single<Boolean> isFeedbackPending() {
+        return api.getFeedbackStatus().map(status -> status.get("pending").getAsBoolean());
+    }
+
+    public Completable sendFeedback(String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", text);
+        return api.sendFeedback(body);
+    }
+
+    /** Whether the student has still to choose a category. */
+    public Single<Boolean> isCategoryPending() {
+        return api.getCategories().map(answer -> !answer.has("selected") || answer.get("selected").isJsonNull());
+    }
+
+    public Single<List<String>> getCategories() {
+        return api.getCategories().map(answer ->
+                gson.fromJson(answer.get("categories"), new TypeToken<List<String>>() { }.getType()));
+    }
+
+    public Completable saveCategory(String category) {
+        JsonObject body = new JsonObject();
+        body.addProperty("category", category);
+        return api.saveCategory(body);
     }
 }

@@ -55,6 +55,9 @@ public final class ActivityHomeBinding implements ViewBinding {
   public final CommonDrawerBinding commonDrawer;
 
   @NonNull
+  public final LayoutStickyCardBinding layoutStickyCard;
+
+  @NonNull
   public final LinearLayout llNew;
 
   @NonNull
@@ -86,7 +89,7 @@ public final class ActivityHomeBinding implements ViewBinding {
       @NonNull DrawerLayout drawerLayout, @NonNull LinearLayout dynamicIcon,
       @NonNull FloatingActionButton fabHome, @NonNull ImageView ivNotificationPanel,
       @NonNull ImageView ivSearchHome, @NonNull CommonDrawerBinding commonDrawer,
-      @NonNull LinearLayout llNew, @NonNull NoConnectionBinding retryLayout,
+      @NonNull LayoutStickyCardBinding layoutStickyCard, @NonNull LinearLayout llNew, @NonNull NoConnectionBinding retryLayout,
       @NonNull RelativeLayout rlBottomView, @NonNull SearchView searchViewHome,
       @NonNull TabLayout tabLayoutHome, @NonNull Toolbar toolbarHome, @NonNull TextView tvNew,
       @NonNull TextView tvSearchHome, @NonNull NonSwipableViewPager viewPagerHome) {
@@ -99,6 +102,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     this.ivNotificationPanel = ivNotificationPanel;
     this.ivSearchHome = ivSearchHome;
     this.commonDrawer = commonDrawer;
+    this.layoutStickyCard = layoutStickyCard;
     this.llNew = llNew;
     this.retryLayout = retryLayout;
     this.rlBottomView = rlBottomView;
@@ -191,6 +195,13 @@ public final class ActivityHomeBinding implements ViewBinding {
       }
       CommonDrawerBinding binding_commonDrawer = CommonDrawerBinding.bind(llCommonDrawer);
 
+      id = R.id.layout_sticky_card;
+      View layoutStickyCard = rootView.findViewById(id);
+      if (layoutStickyCard == null) {
+        break missingId;
+      }
+      LayoutStickyCardBinding binding_layoutStickyCard = LayoutStickyCardBinding.bind(layoutStickyCard);
+
       id = R.id.ll_new;
       LinearLayout llNew = rootView.findViewById(id);
       if (llNew == null) {
@@ -253,7 +264,7 @@ public final class ActivityHomeBinding implements ViewBinding {
       // drawerLayout is passed twice, as rootView and as drawerLayout.
       return new ActivityHomeBinding(drawerLayout, bottomView, binding_clFixedCard,
           drawerLayout, dynamicIcon, fabHome, ivNotificationPanel, ivSearchHome, binding_commonDrawer,
-          llNew, binding_retryLayout, rlBottomView, searchViewHome, tabLayoutHome, toolbarHome,
+          binding_layoutStickyCard, llNew, binding_retryLayout, rlBottomView, searchViewHome, tabLayoutHome, toolbarHome,
           tvNew, tvSearchHome, viewPagerHome);
     }
     String missingId = rootView.getResources().getResourceName(id);

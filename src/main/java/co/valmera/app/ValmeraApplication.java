@@ -24,4 +24,30 @@ public class ValmeraApplication extends Application {
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;
     }
+
+    // student home
+    private final co.valmera.app.utils.rx.RxBus bus = new co.valmera.app.utils.rx.RxBus();
+    /** The feedback and category screens open once in a run of the app, when the backend asks. */
+    private boolean shouldOpenFeedback = true;
+    private boolean shouldOpenCategory = true;
+
+    public co.valmera.app.utils.rx.RxBus getBus() {
+        return bus;
+    }
+
+    public boolean getShouldOpenFeedback() {
+        return shouldOpenFeedback;
+    }
+
+    public void setShouldOpenFeedback(boolean shouldOpenFeedback) {
+        this.shouldOpenFeedback = shouldOpenFeedback;
+    }
+
+    public boolean getShouldOpenCategory() {
+        return shouldOpenCategory;
+    }
+
+    public void setShouldOpenCategory(boolean shouldOpenCategory) {
+        this.shouldOpenCategory = shouldOpenCategory;
+    }
 }

@@ -42,7 +42,7 @@ import app.data.DataManager;
 import app.shared.core.data.network.env.Config;
 import app.shared.core.data.network.env.Environment;
 import app.shared.core.data.network.env.Vertical;
-import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity;
+import co.valmera.app.ui.student.home.StudentHomeActivity;
 import stubs.backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +92,13 @@ public class ValmeraBuildInfoTest {
         assertTrue(ShadowToast.showedToast("URL added."));
         assertEquals("Saved Updated Config!", ShadowToast.getTextOfLatestToast());
         Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CreditInfoActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(StudentHomeActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(activity.isFinishing());
 
         // The restarted app's first screen asks the added URL, not the stand-in.
-        Robolectric.buildActivity(CreditInfoActivity.class, restart).setup();
-        assertTrue(Screen.settle(() -> otherPaths.contains("/credits/info")));
+        Robolectric.buildActivity(StudentHomeActivity.class, restart).setup();
+        assertTrue(Screen.settle(() -> otherPaths.contains("/student/profile")));
         assertTrue(backend.requests.isEmpty());
 
         ValmeraBuildInfo again = Robolectric.setupActivity(ValmeraBuildInfo.class);
@@ -147,7 +147,7 @@ public class ValmeraBuildInfoTest {
         assertEquals("Successfully deleted config file env_config.json", ShadowToast.getTextOfLatestToast());
         assertFalse(configFile.exists());
         assertTrue(restoring.isFinishing());
-        assertEquals(CreditInfoActivity.class.getName(),
+        assertEquals(StudentHomeActivity.class.getName(),
                 shadowOf(restoring).getNextStartedActivity().getComponent().getClassName());
         dataManager.getCreditInfo().blockingGet();
         assertEquals(2, backend.requests.size());

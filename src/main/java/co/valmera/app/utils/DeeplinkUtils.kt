@@ -22,6 +22,8 @@ class DeeplinkUtils {
                         context.getString(R.string.youtube_watch_url, model.paramOne) else model.paramOne
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(address)))
                 }
+                // student home: a course's web page, such as the one a payment ends on
+                "COURSE_OVERVIEW_WEBVIEW" -> model.paramOne?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                 else -> AppLogger.e("DeeplinkUtils", "No screen for the deeplink " + model.screen)
             }
         }

@@ -68,4 +68,6 @@ public interface ActivityComponent {
     void inject(CouponListing activity);
 
     void inject(CouponHelp activity);
+    // student home
+    void inject(co.valmera.app.ui.student.home.StudentHomeActivity activity);
 }

@@ -40,4 +40,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(OtpViewModel.class)
     abstract ViewModel bindOtpViewModel(OtpViewModel viewModel);
+    // student home
+    @Binds
+    @IntoMap
+    @ViewModelKey(co.valmera.app.ui.student.home.StudentHomeViewModel.class)
+    abstract ViewModel bindStudentHomeViewModel(co.valmera.app.ui.student.home.StudentHomeViewModel viewModel);
 }

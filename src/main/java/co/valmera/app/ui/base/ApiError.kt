@@ -4,10 +4,14 @@ import com.google.gson.JsonParser
 import retrofit2.HttpException
 
 /** The backend's answer to a failed call: its HTTP status and the message it gave. */
-class RetrofitException(val statusCode: Int, val errorMessage: String?)
+class RetrofitException(val statusCode: Int, val errorMessage: String?) {
+    val code: Int get() = statusCode
+}
 
-/** A failed call as screens see it; [exception] is set when the backend answered. */
-class ApiError(val exception: RetrofitException?, message: String?) : Exception(message) {
+/** A failed call as screens see it; [retrofitException] is set when the backend answered. */
+class ApiError(val retrofitException: RetrofitException?, message: String?) : Exception(message) {
+
+    val exception: RetrofitException? get() = retrofitException
 
     companion object {
         /** Reads the backend's status and `message` from an HTTP error; other errors keep their own message. */

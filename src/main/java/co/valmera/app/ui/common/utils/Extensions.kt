@@ -8,3 +8,13 @@ import co.valmera.app.utils.AppConstants.YesNo
 fun Int?.isTrue(): Boolean = this == YesNo.YES.value
 
 fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
+
+// student home
+fun CharSequence?.hasText(): Boolean = !isNullOrBlank()
+
+fun Int?.isGreaterThan(other: Int): Boolean = this != null && this > other
+
+fun Boolean?.isTrue(): Boolean = this == true
+
+/** A found index: not null and not -1. */
+fun Int?.isValidIndex(): Boolean = this != null && this >= 0

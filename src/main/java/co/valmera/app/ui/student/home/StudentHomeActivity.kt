@@ -94,10 +94,10 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.gson.Gson
-import i.c.a.a.a.c_2
-import i.c.a.a.a.q.g_2
-import i.c.a.a.a.q.k.f_2
-import i.c.a.a.a.q.l.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -180,8 +180,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     }
 
     private fun setupViewModel() {
-        studentHomeViewModel = ViewModelProvider(this, viewModelFactory)[StudentHomeViewModel::class.java]
         activityComponent.inject(this)
+        studentHomeViewModel = ViewModelProvider(this, viewModelFactory)[StudentHomeViewModel::class.java]
     }
 
     private fun onPaymentResult(result: ActivityResult) {
@@ -651,13 +651,13 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
             binding.layoutStickyCard.stickyCardContainer.visibility = (stickyCardVisible && !(fragment is StudentBatchesFragment)).toVisibility()
             if (fragment is StudentBatchesFragment) {
                 if (homeViewModel.dataManager.hideBatchesFab.isTrue())
-                    binding.fab.l()
+                    binding.fabHome.hide()
                 else
-                    binding.fab.t()
+                    binding.fabHome.show()
 
             } else if (fragment is ChatsListFragment) {
                 fragment.onTabSelected()
-                binding.fab.l()
+                binding.fabHome.hide()
                 val data = HashMap<String, Any>()
                 data["screen_name"] = "home"
                 EventTracker.trackEvent("chat_icon_click", data, this@StudentHomeActivity)
@@ -665,16 +665,16 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
             } else if (fragment is StudentDashboardFragment) {
                 fragment.onTabSelected()
-                binding.fab.l()
+                binding.fabHome.hide()
             } else if (isHomeScreen) {
-                binding.fab.l()
+                binding.fabHome.hide()
 
             } else if (fragment is StoreFragment) {
-                binding.fab.l()
+                binding.fabHome.hide()
             } else if (fragment is ProfileFragment) {
-                binding.fab.l()
+                binding.fabHome.hide()
             } else if (fragment is LegacyStoreFragment) {
-                binding.fab.l()
+                binding.fabHome.hide()
             }
             // Fragments load lazily the first time their tab is shown, and only once they are
             // attached.
@@ -744,7 +744,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         if (lastFunnelAction.isNullOrEmpty()) lastFunnelAction = "default"
         // Checked case-insensitively, and it opens free resources straight away.
         if (activity_name != null && activity_name.equals("SCREEN_MATERIAL", ignoreCase = true)) {
-            FreeResourcesActivity.xd(this, intent.getStringExtra("PARAM_TAB_NAME"), intent.getStringExtra("PARAM_VIDEO_ID"))
+            FreeResourcesActivity.launch(this, intent.getStringExtra("PARAM_TAB_NAME"), intent.getStringExtra("PARAM_VIDEO_ID"))
         }
     }
 
@@ -757,8 +757,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     private fun setTabBadgeState(tabIndex: Int, state: Boolean) {
         // menu.getItem throws for an index outside the menu.
         val tabItemId: Int = binding.bottomView.menu.getItem(tabIndex).itemId
-        binding.bottomView.f(tabItemId).z(state)
-        binding.bottomView.f(tabItemId).q(Color.GREEN)
+        binding.bottomView.getOrCreateBadge(tabItemId).isVisible = state
+        binding.bottomView.getOrCreateBadge(tabItemId).backgroundColor = Color.GREEN
     }
 
     override fun onToolbarActionClicked() {
@@ -895,7 +895,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 val menuView = binding.bottomView.getChildAt(0) as? BottomNavigationMenuView
                 if (tab.isNew == AppConstants.YesNo.YES.value) {
                     val newBadgeView = LayoutInflater.from(this).inflate(co.valmera.app.R.layout.view_new_badge, menuView, false)
-                    (menuView?.getChildAt(0) as? BottomNavigationItemView)?.addView(newBadgeView)
+                    (menuView?.getChildAt(menu.size() - 1) as? BottomNavigationItemView)?.addView(newBadgeView)
                 }
 
                 if (tab.isHighlighted.isTrue()) highlightTab(tab)
@@ -905,7 +905,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         binding.viewPagerHome.adapter = pagerAdapter
         // Every page is kept alive, so tab fragments are not torn down while switching.
         binding.viewPagerHome.offscreenPageLimit = pagerAdapter.count
-        binding.tabLayout.setupWithViewPager(binding.viewPagerHome)
+        binding.tabLayoutHome.setupWithViewPager(binding.viewPagerHome)
 
         // Must run after the adapter is attached, because it reads viewPagerHome.currentItem and
         // the adapter's fragments.
@@ -913,9 +913,9 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
         if(bottomTabs!=null && bottomTabs!![binding.viewPagerHome.currentItem].screen.equals("SCREEN_BATCHES")) {
             if (homeViewModel.dataManager.hideBatchesFab.isTrue())
-                binding.fab.l()
+                binding.fabHome.hide()
             else
-                binding.fab.t()
+                binding.fabHome.show()
         }
 
         // ViewPager fires no onPageSelected for the initial page, so the first visible fragment is
@@ -936,9 +936,9 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
         val menuItem = menu.getItem(tabIndex)
         val menuItemId: Int = menuItem.itemId
-        val badgeDrawable: BadgeDrawable = binding.bottomView.f(menuItemId)
-        badgeDrawable.z(true)
-        badgeDrawable.q(Color.GREEN)
+        val badgeDrawable: BadgeDrawable = binding.bottomView.getOrCreateBadge(menuItemId)
+        badgeDrawable.isVisible = true
+        badgeDrawable.backgroundColor = Color.GREEN
     }
 
     override fun onBottomSheetDismissed() {
@@ -1144,11 +1144,11 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     private fun loadMenuIcon(imageUrl: String?, menuItemId: Int) {
         // A null URL leaves the current menu icon unchanged.
         if (imageUrl == null) return
-        c_2.s(baseContext).m(g_2().Z(48))
-            .b()
-            .t(imageUrl)
-            .k(object : f_2<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        Glide.with(baseContext).applyDefaultRequestOptions(RequestOptions().override(48))
+            .asBitmap()
+            .load(imageUrl)
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // findItem may return null for a tab that has no menu item, so the icon is
                     // simply skipped.
                     binding.bottomView.menu.findItem(menuItemId)?.icon = BitmapDrawable(resources, resource)
@@ -1158,10 +1158,10 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                     super.onLoadFailed(errorDrawable)
                     // retry the same icon over plain http
                     val validUrl = imageUrl.replace("https://", "http://")
-                    c_2.s(baseContext).b()
-                        .t(validUrl)
-                        .k(object : f_2<Bitmap>() {
-                            override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                    Glide.with(baseContext).asBitmap()
+                        .load(validUrl)
+                        .into(object : SimpleTarget<Bitmap>() {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 binding.bottomView.menu.findItem(menuItemId)
                                     ?.setIcon(BitmapDrawable(resources, resource))
                             }

@@ -39,4 +39,24 @@ public class DeeplinkModel {
     public void setParamThree(String paramThree) {
         this.paramThree = paramThree;
     }
+
+    // student home
+    private String paramFour;
+    private String paramFive;
+
+    public String getParamFour() {
+        return paramFour;
+    }
+
+    public void setParamFour(String paramFour) {
+        this.paramFour = paramFour;
+    }
+
+    public String getParamFive() {
+        return paramFive;
+    }
+
+    public void setParamFive(String paramFive) {
+        this.paramFive = paramFive;
+    }
 }

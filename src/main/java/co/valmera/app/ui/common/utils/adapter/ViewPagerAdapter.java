@@ -38,4 +38,15 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
+
+    // student home
+    /** The position of the page with this title (a tab's screen), or -1. */
+    public int getTabPosition(String title) {
+        return titles.indexOf(title);
+    }
+
+    /** The page the fragment manager still holds for this pager and position (after recreation), else null. */
+    public static Fragment findFragment(FragmentManager fragmentManager, int viewPagerId, int position) {
+        return fragmentManager.findFragmentByTag("android:switcher:" + viewPagerId + ":" + position);
+    }
 }

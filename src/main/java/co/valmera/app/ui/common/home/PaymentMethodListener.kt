@@ -1,0 +1,7 @@
+package co.valmera.app.ui.common.home
+
+import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
+
+interface PaymentMethodListener {
+    fun onPaymentMethodSelected(methodModel: GatewayMethodModel)
+}
