@@ -74,6 +74,7 @@ class StudentHomeViewModel @Inject constructor(
     fun fetchBottomTabs() {
         load(bottomTabsLiveData, dataManager.fetchStudentProfile().andThen(dataManager.bottomTabs).doOnSuccess {
             appSharing = it.data?.appSharing
+            toolbarItemsLiveData.postValue(LiveDataEvent(it.data?.toolbarItems))
         })
     }
 
