@@ -20,6 +20,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,15 @@ public class OtpLoginTest {
     @Before
     public void setUp() throws Exception {
         backend = Screen.backend();
+    }
+
+    /**
+     * Closes the screen as leaving it would: a screen left open keeps its SMS receiver registered
+     * with the process-wide LocalBroadcastManager, and a later test's SMS would reach it too.
+     */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Opens the OTP login for the number and waits for the backend's answer to the OTP request. */

@@ -33,6 +33,7 @@ import co.valmera.app.R;
 import co.valmera.app.Screen;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.ui.tutor.feemanagement.FeeManagementActivity;
+import co.valmera.app.ui.tutor.feemanagement.FeeTransactionsFragment;
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment;
 import stubs.backend.BackendStub;
 import stubs.backend.Fees;
@@ -103,6 +104,10 @@ public class RecordPaymentActivityTest {
         assertEquals("₹1,180", paid.tv_cash_amount.getText().toString());
         assertEquals("₹3,680", paid.tv_card_amount.getText().toString());
         assertEquals(3, paid.adapter.getItemCount());
+        // The other tabs load too: their calls must not reach the backend after the next test's reset.
+        assertTrue(Screen.settle(() -> fees.getSupportFragmentManager().getFragments().stream()
+                .filter(FeeTransactionsFragment.class::isInstance)
+                .allMatch(tab -> !((FeeTransactionsFragment) tab).swipe_refresh_layout.isRefreshing())));
     }
 
     @Test
