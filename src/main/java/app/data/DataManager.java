@@ -36,6 +36,15 @@ import co.valmera.app.data.model.payments.transactions.FeeSettings;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.data.model.payments.transactions.FeeTransactions;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.data.model.antmedia.SubmitPollData;
+import co.valmera.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.valmera.app.data.model.common.deeplink.ParamList;
+import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
+import co.valmera.app.data.model.hms.responseModel.StreamUrlResponse;
+import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
+import co.valmera.app.data.model.liveClasses.EndLiveClassRequestModel;
+import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.valmera.app.ui.common.liveclass.models.EntityRequest;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -143,6 +152,38 @@ public class DataManager {
         // coupons: GraphQL-style {query, variables}
         @POST("graphql")
         Single<CouponBaseModel> couponQuery(@Body JsonObject query);
+
+        // live session
+        @POST("live/hms/join")
+        Single<JoinHMSSessionResponseModel> joinHmsSession(@Body JsonObject request);
+
+        @POST("live/hms/join/v3")
+        Single<JoinHmsSessionResponseV3> joinHmsSessionV3(@Body JsonObject request);
+
+        @POST("live/start")
+        Completable startLiveSession(@Body JsonObject request);
+
+        @POST("live/start/entity")
+        Completable startEntitySession(@Body JsonObject request);
+
+        @POST("live/end")
+        Single<EndLiveClassResponseModel> endLiveClass(@Body JsonObject request);
+
+        @POST("live/stream-url")
+        Single<StreamUrlResponse> fetchStreamUrl(@Body JsonObject request);
+
+        @GET("live/existing")
+        Single<GetExistingSessionResponseModel> fetchExistingSession(@Query("entityType") String entityType,
+                                                                     @Query("sessionId") int sessionId);
+
+        @POST("live/polls/submit")
+        Completable submitPoll(@Body JsonObject request);
+
+        @POST("live/handraise")
+        Completable sendHandRaise(@Body JsonObject request);
+
+        @POST("live/events")
+        Completable logLiveEvent(@Body JsonObject request);
     }
 
     private final Api api;
@@ -413,5 +454,113 @@ public class DataManager {
 
     public Single<CouponBaseModel> saveCoupon(JsonObject query) {
         return api.couponQuery(query);
+    }
+
+    // live session
+    /** The signed-in user's id as a number; -1 when nobody is signed in. */
+    public int getUserId() {
+        User user = getCurrentUser();
+        return user == null || user.getId() == null ? -1 : Integer.parseInt(user.getId());
+    }
+
+    public String getUserName() {
+        User user = getCurrentUser();
+        return user == null ? "" : user.getName();
+    }
+
+    /** 1 for a tutor, 2 for a student (AppUtils.UserType). */
+    public int getCurrentUserType() {
+        User user = getCurrentUser();
+        return user != null && "TUTOR".equals(user.getType()) ? 1 : 2;
+    }
+
+    /** 1: join answers in the newer (V3) form. */
+    public int getHmsJoinApiVersion() {
+        return preferences.getInt("hms_join_api_version", 0);
+    }
+
+    /** 1: live classes run in HMS rooms. */
+    public int getLiveType() {
+        return preferences.getInt("live_type", 1);
+    }
+
+    /** 1: classes are started by entity name. */
+    public int getSessionStartType() {
+        return preferences.getInt("session_start_type", 0);
+    }
+
+    public String getStoredSessionId() {
+        return preferences.getString("stored_session_id", "");
+    }
+
+    public void storeSessionId(String sessionId) {
+        preferences.edit().putString("stored_session_id", sessionId).apply();
+    }
+
+    private JsonObject liveBody(Object request) {
+        JsonObject body = request == null ? new JsonObject() : gson.toJsonTree(request).getAsJsonObject();
+        body.addProperty("userId", String.valueOf(getUserId()));
+        return body;
+    }
+
+    private JsonObject joinBody(ParamList paramList) {
+        JsonObject body = liveBody(paramList);
+        body.addProperty("userName", getUserName());
+        return body;
+    }
+
+    public Single<JoinHMSSessionResponseModel> joinHmsSession(ParamList paramList) {
+        return api.joinHmsSession(joinBody(paramList));
+    }
+
+    public Single<JoinHmsSessionResponseV3> joinHmsSessionV3(ParamList paramList) {
+        return api.joinHmsSessionV3(joinBody(paramList));
+    }
+
+    public Completable startLiveSession(int sessionId, String existingSessionId, Integer agoraState) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("existingSessionId", existingSessionId);
+        body.addProperty("agoraState", agoraState);
+        return api.startLiveSession(body);
+    }
+
+    public Completable startEntitySession(EntityRequest request) {
+        return api.startEntitySession(liveBody(request));
+    }
+
+    public Single<EndLiveClassResponseModel> endLiveClass(EndLiveClassRequestModel request) {
+        return api.endLiveClass(liveBody(request));
+    }
+
+    /** Where to play the class from: the backend's URL, else the room's own HLS URL. */
+    public Single<StreamUrlResponse> fetchStreamUrl(String sessionId, String hlsUrl) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("hlsUrl", hlsUrl);
+        return api.fetchStreamUrl(body);
+    }
+
+    public Single<GetExistingSessionResponseModel> fetchExistingSession(String entityType, int sessionId) {
+        return api.fetchExistingSession(entityType, sessionId);
+    }
+
+    public Completable submitPoll(SubmitPollData data) {
+        return api.submitPoll(gson.toJsonTree(data).getAsJsonObject());
+    }
+
+    public Completable sendHandRaise(int sessionId, boolean raised) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("raised", raised);
+        return api.sendHandRaise(body);
+    }
+
+    /** An analytics event of the live class, with its properties. */
+    public Completable logLiveEvent(String name, Map<String, ?> properties) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.add("properties", gson.toJsonTree(properties));
+        return api.logLiveEvent(body);
     }
 }

@@ -21,4 +21,9 @@ public class User {
     public String getType() {
         return type;
     }
+
+    // live session
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,3 @@
+package co.valmera.app.data.model.liveClasses
+
+data class EndLiveClassRequestModel(val entityName: String?, val sessionId: Int)
