@@ -37,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         for (int i = 0; i < ids.length; i++) {
             LAYOUT_IDS.put("layout/" + names[i] + "_0", ids[i]);
         }
+        // live session
+        LAYOUT_IDS.put("layout/activity_live_session_0", R.layout.activity_live_session);
         BR_NAMES.put(BR._all, "_all");
         BR_NAMES.put(BR.blockedCount, "blockedCount");
         BR_NAMES.put(BR.key, "key");
@@ -67,6 +69,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ShareTemplateBinding(component, view);
         } else if (layoutId == R.layout.item_course) {
             return new CourseItemBinding(component, view);
+        // live session
+        } else if (layoutId == R.layout.activity_live_session) {
+            return new app.databinding.LiveSessionBinding(component, view);
         }
         return null;
     }

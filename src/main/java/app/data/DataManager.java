@@ -474,6 +474,40 @@ public class DataManager {
         return user != null && "TUTOR".equals(user.getType()) ? 1 : 2;
     }
 
+    /** 1 when the signed-in user is a tutor. */
+    public int getUserType() {
+        return getCurrentUserType();
+    }
+
+    public int getUserRole() {
+        return getCurrentUserType();
+    }
+
+    public boolean isStudentUser() {
+        return getCurrentUserType() == 2;
+    }
+
+    public String getUserToken() {
+        return accessToken;
+    }
+
+    public String getUserImage() {
+        return null;
+    }
+
+    public String getPreferredVideoQuality() {
+        return preferences.getString("preferred_video_quality", "720");
+    }
+
+    public String getSessionSetting() {
+        return preferences.getString("session_setting", null);
+    }
+
+    /** 1: classes are ended with the entity name (EndLiveClassRequestModel). */
+    public int getLiveClassApiVersion() {
+        return preferences.getInt("live_class_api_version", 1);
+    }
+
     /** 1: join answers in the newer (V3) form. */
     public int getHmsJoinApiVersion() {
         return preferences.getInt("hms_join_api_version", 0);

@@ -24,4 +24,15 @@ public class ValmeraApplication extends Application {
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;
     }
+
+    // live session
+    private final co.valmera.app.utils.rx.RxBus rxBus = new co.valmera.app.utils.rx.RxBus();
+
+    public co.valmera.app.utils.rx.RxBus getRxBus() {
+        return rxBus;
+    }
+
+    public co.valmera.app.utils.rx.RxBus getEventBus() {
+        return rxBus;
+    }
 }

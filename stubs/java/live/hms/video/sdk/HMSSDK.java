@@ -106,6 +106,21 @@ public class HMSSDK {
         if (joined(listener)) device.streaming(config, false, listener);
     }
 
+    public void setSessionMetaData(String metadata, HMSActionResultListener listener) {
+        if (joined(listener)) {
+            device.room().setSessionMetaData(metadata);
+            listener.onSuccess();
+        }
+    }
+
+    public void getSessionMetaData(HMSSessionMetadataListener listener) {
+        if (device == null || !device.joined()) {
+            listener.onError(new HMSException(400, "NotConnected", "Not joined to a room"));
+        } else {
+            listener.onSuccess(device.room().getSessionMetaData());
+        }
+    }
+
     public void endRoom(String reason, boolean lock, HMSActionResultListener listener) {
         if (joined(listener)) device.end(reason, lock, listener);
         device = null;

@@ -26,4 +26,21 @@ public final class ViewUtils {
             Glide.with(view).load(url).into(view);
         }
     }
+
+    // live session
+    public static float dpToPx(float dp, android.content.Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static void makeGone(android.view.View view) {
+        view.setVisibility(android.view.View.GONE);
+    }
+
+    public static void makeVisible(android.view.View view) {
+        view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void makeInvisible(android.view.View view) {
+        view.setVisibility(android.view.View.INVISIBLE);
+    }
 }

@@ -33,6 +33,7 @@ public class HMSRoom {
     final List<HMSPeer.Member> members = new ArrayList<>();
     private final Map<HMSPeer.Member, HMSPeer> remote = new HashMap<>();
     private boolean locked;
+    private String sessionMetaData;
 
     private HMSRoom(String roomId) { this.roomId = roomId; }
 
@@ -42,6 +43,8 @@ public class HMSRoom {
     }
 
     public String getRoomId() { return roomId; }
+    public synchronized String getSessionMetaData() { return sessionMetaData; }
+    public synchronized void setSessionMetaData(String metadata) { sessionMetaData = metadata; }
     public String getName() { return roomId; }
     public HMSHLSStreamingState getHlsStreamingState() { return hlsStreamingState; }
 

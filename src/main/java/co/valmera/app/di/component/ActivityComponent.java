@@ -68,4 +68,6 @@ public interface ActivityComponent {
     void inject(CouponListing activity);
 
     void inject(CouponHelp activity);
+    // live session
+    void inject(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity activity);
 }

@@ -40,4 +40,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(OtpViewModel.class)
     abstract ViewModel bindOtpViewModel(OtpViewModel viewModel);
+    // live session
+    @Binds
+    @IntoMap
+    @ViewModelKey(co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel.class)
+    abstract ViewModel bindLiveSessionViewModel(co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel viewModel);
 }

@@ -119,4 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showErrorMessage(String message) {
         showMessage(message);
     }
+
+    // live session
+    /** The package names of apps (screen recorders, ...) that may not run beside this screen. */
+    public void onBlockedPackagesFetched(java.util.ArrayList<String> blockedPackages) {
+    }
 }

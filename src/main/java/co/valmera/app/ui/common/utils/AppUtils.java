@@ -138,4 +138,47 @@ public final class AppUtils {
             return name;
         }
     }
+
+    // live session
+    public enum UserType {
+        TUTOR(1), STUDENT(2);
+
+        private final int value;
+
+        UserType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void makeVisible(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static boolean isNonEmpty(String value) {
+        return value != null && !value.isEmpty();
+    }
+
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
+    public static boolean orFalse(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
 }

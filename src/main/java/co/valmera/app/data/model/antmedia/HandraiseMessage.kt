@@ -1,0 +1,3 @@
+package co.valmera.app.data.model.antmedia
+
+data class HandraiseMessage(val userId: String? = null)

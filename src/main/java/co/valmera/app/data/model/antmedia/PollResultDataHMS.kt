@@ -1,0 +1,3 @@
+package co.valmera.app.data.model.antmedia
+
+data class PollResultDataHMS(val options: List<PollResultData> = emptyList())
