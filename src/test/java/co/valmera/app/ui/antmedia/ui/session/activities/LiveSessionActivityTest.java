@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
@@ -55,7 +58,10 @@ import live.hms.video.sdk.models.enums.HMSRoomUpdate;
 import live.hms.video.sdk.models.enums.HMSTrackUpdate;
 import live.hms.video.sdk.models.trackchangerequest.HMSChangeTrackStateRequest;
 import org.webrtc.RendererCommon;
+import live.hms.video.sdk.models.role.HMSRole;
+import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStub;
+import stubs.backend.LiveSessions;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionActivityTest {
@@ -166,5 +172,88 @@ public class LiveSessionActivityTest {
         // volume
         activity.findViewById(R.id.ivVolumeIcon).performClick();
         assertEquals(0f, binding(activity).playerView.getPlayer().getVolume(), 0f);
+    }
+
+    private static final HMSMessageResultListener SENT = new HMSMessageResultListener() {
+        @Override public void onSuccess(HMSMessage hmsMessage) {}
+        @Override public void onError(HMSException error) {}
+    };
+
+    private static HMSPeer peerOf(Device device, String userId) {
+        for (HMSPeer peer : device.sdk.getPeers()) if (userId.equals(peer.getCustomerUserID())) return peer;
+        return null;
+    }
+
+    private static HMSRole role(Device device, String name) {
+        for (HMSRole role : device.sdk.getRoles()) if (role.getName().equals(name)) return role;
+        return null;
+    }
+
+    private LiveSessionActivity studentWatching(Device tutor) {
+        signIn("7", "Asha", "STUDENT");
+        LiveSessionActivity activity = open(101);
+        assertTrue(Screen.settle(() -> playing(activity) != null && peerOf(tutor, "7") != null));
+        return activity;
+    }
+
+    // J10
+    @Test
+    public void aStudentChatsAndAnswersAPoll() {
+        Device tutor = tutorStreams();
+        LiveSessionActivity activity = studentWatching(tutor);
+
+        tutor.sdk.sendBroadcastMessage("{\"user\":{\"id\":\"1\",\"name\":\"Mr Rao\"},\"message\":\"Hello class\"}", "CHAT", SENT);
+        assertTrue(Screen.settle(() -> "1".contentEquals(binding(activity).controls.chatCountTv.getText())));
+        activity.findViewById(R.id.ivChat).performClick();
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Mr Rao: Hello class")));
+        ((EditText) activity.findViewById(R.id.chatInput)).setText("Is it on the test?");
+        clickText(activity, activity.getString(R.string.send));
+        assertTrue(Screen.settle(() -> !tutor.messages.isEmpty()));
+        assertTrue(tutor.messages.get(0).getMessage().contains("Is it on the test?"));
+
+        LiveSessions.Poll poll = backend.liveSessions.createPoll(101, "2 + 2 = ?", "3", "4");
+        tutor.sdk.sendBroadcastMessage("{\"pollId\":\"" + poll.id + "\",\"sessionId\":\"101\",\"question\":\"2 + 2 = ?\","
+                + "\"duration\":30,\"optionList\":[{\"id\":1,\"index\":\"0\",\"text\":\"3\"},{\"id\":2,\"index\":\"1\",\"text\":\"4\"}]}",
+                "POLL_CREATED", SENT);
+        RecyclerView options = activity.findViewById(R.id.option_rv);
+        assertTrue(Screen.settle(() -> options.findViewHolderForAdapterPosition(1) != null));
+        assertTrue(Screen.texts(activity).contains("2 + 2 = ?"));
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Screen.settle(() -> "1".equals(poll.votes.get("7"))));
+
+        tutor.sdk.sendBroadcastMessage(new Gson().toJson(backend.liveSessions.pollResults(poll.id)), "POLL_RESULT", SENT);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("100%")));
+    }
+
+    // J10
+    @Test
+    public void aRaisedHandIsAcceptedOnStageThenEndedOrRejected() {
+        Device tutor = tutorStreams();
+        LiveSessionActivity activity = studentWatching(tutor);
+
+        activity.findViewById(R.id.ivHandRaise).performClick();
+        assertTrue(Screen.settle(() -> backend.liveSessions.sessions.get(101).raisedHands.contains("7")
+                && peerOf(tutor, "7").getMetadata().contains("HR_REQ")));
+
+        tutor.sdk.changeRole(peerOf(tutor, "7"), role(tutor, "studenthandraise"), true, Device.DONE);
+        assertTrue(Screen.settle(() -> binding(activity).playerView.getVisibility() == View.GONE));
+        assertEquals(activity.getString(R.string.handraise_accepted), ShadowToast.getTextOfLatestToast());
+        assertFalse(binding(activity).playerView.getPlayer().getPlayWhenReady());
+
+        tutor.sdk.changeRole(peerOf(tutor, "7"), role(tutor, "student"), true, Device.DONE);
+        assertTrue(Screen.settle(() -> binding(activity).playerView.getVisibility() == View.VISIBLE
+                && binding(activity).playerView.getPlayer().getPlayWhenReady()));
+
+        activity.findViewById(R.id.ivHandRaise).performClick();
+        assertTrue(Screen.settle(() -> peerOf(tutor, "7").getMetadata().contains("HR_REQ\"")));
+        tutor.sdk.sendBroadcastMessage("{\"userId\":\"7\"}", "HR_REQ_REJ", SENT);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains(activity.getString(R.string.handraise_denied))));
+        assertTrue(Screen.settle(() -> peerOf(tutor, "7").getMetadata().contains("HR_NONE")));
+    }
+
+    private static void clickText(LiveSessionActivity activity, String text) {
+        List<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
