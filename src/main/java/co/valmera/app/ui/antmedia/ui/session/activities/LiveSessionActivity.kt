@@ -3089,7 +3089,7 @@ class LiveSessionActivity :
         // reading them, and an id such as "123" skips them.
         if (existingSessionId?.startsWith("0") == true) {
             entityId = intent.extras?.getInt("PARAM_ENTITY_ID") ?: 0
-            viewMode = intent.extras?.getInt("PARAM_TYPE") ?: 0
+            viewMode = intent.extras?.getInt("PARAM_TYPE", viewMode) ?: viewMode
             entityName = intent.extras?.getString("PARAM_TITLE") ?: ""
         } else {
             if (existingSessionId == null) {
@@ -6845,7 +6845,7 @@ class LiveSessionActivity :
         isSessionClosed = over
     }
     private fun leaveLiveSession() = if (isTutor) endRoom() else leaveRoom()
-    private fun leaveHmsSession() = HmsSdkManager.release()
+    private fun leaveHmsSession() = HmsSdkManager.leave()
     private fun closeSession() = refreshSession2()
     private fun markSessionEnded(ended: Boolean) {
         mLiveSessionViewModel.setSessionEnded(ended)
@@ -6891,7 +6891,7 @@ class LiveSessionActivity :
             .setNegativeButton(R.string.cancel) { d, w -> onEndSessionCancelled(d, w) }
             .setCancelable(false).show()
     }
-    private fun endSession(delayMillis: Long) = runDelayed({ HmsSdkManager.release() }, delayMillis)
+    private fun endSession(delayMillis: Long) = runDelayed({ HmsSdkManager.leave() }, delayMillis)
 
     // player controls
     private fun changeAspectRatio() = toggleFitScreen()

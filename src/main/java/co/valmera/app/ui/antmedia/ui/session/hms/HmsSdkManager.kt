@@ -111,13 +111,17 @@ object HmsSdkManager {
 
     fun retry(callback: Runnable) = callback.run()
 
-    /** Leaves the room and lets the SDK go. */
+    /** Lets the local camera and mic go; the device stays in the room. */
     fun release() {
+        setAudioMuted(true)
+        setVideoMuted(true)
+    }
+
+    /** Leaves the room and lets the SDK go. */
+    fun leave() {
         sdk?.leave()
         sdk = null
     }
-
-    fun leave() = release()
 
     fun setVideoMuted(muted: Boolean) {
         sdk?.localPeer?.videoTrack?.setMute(muted)

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +64,10 @@ import live.hms.video.sdk.models.trackchangerequest.HMSChangeTrackStateRequest;
 import org.webrtc.RendererCommon;
 import live.hms.video.sdk.models.role.HMSRole;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import java.time.Duration;
+import co.valmera.app.ui.antmedia.ui.session.screensharing.ScreenCaptureService;
 import stubs.backend.BackendStub;
 import stubs.backend.LiveSessions;
 
@@ -116,7 +124,7 @@ public class LiveSessionActivityTest {
 
     @After
     public void tearDown() {
-        HmsSdkManager.INSTANCE.release();
+        HmsSdkManager.INSTANCE.leave();
     }
 
     private void signIn(String id, String name, String type) {
@@ -255,5 +263,66 @@ public class LiveSessionActivityTest {
         List<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    private static List<View> withId(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(withId(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static void after(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // J11
+    @Test
+    public void theTutorHostsTheClassHandlesAHandAndEndsIt() {
+        signIn("1", "Mr Rao", "TUTOR");
+        LiveSessionActivity activity = open(101);
+        LiveSessions.Session session = backend.liveSessions.sessions.get(101);
+        assertTrue(Screen.settle(() -> "live".equals(session.status)));
+        HMSSDK sdk = HmsSdkManager.INSTANCE.getHmsSdk();
+        assertTrue(sdk.getRoom().getHlsStreamingState().getRunning());
+        assertTrue(sdk.getRoom().getHlsStreamingState().getRecording());
+        assertEquals("tutor", sdk.getLocalPeer().getHmsRole().getName());
+
+        activity.findViewById(R.id.ivMuteStatus).performClick();
+        after(400);
+        assertTrue(sdk.getLocalPeer().getAudioTrack().isMute());
+        activity.findViewById(R.id.ivRotateCamera).performClick();
+        assertTrue(Screen.settle(() -> !sdk.getLocalPeer().getVideoTrack().isFrontCamera()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenCaptureService.class),
+                Robolectric.setupService(ScreenCaptureService.class).onBind(null));
+        activity.findViewById(R.id.ivScreenShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareScreen).performClick();
+        assertEquals(ScreenCaptureService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(Screen.settle(() -> {
+            ShadowActivity.IntentForResult capture = shadowOf(activity).peekNextStartedActivityForResult();
+            return capture != null && capture.requestCode == LiveSessionActivity.SCREEN_CAPTURE_REQUEST_CODE;
+        }));
+        activity.findViewById(R.id.ivVideoStatus).performClick();
+        after(400);
+        assertTrue(sdk.getLocalPeer().getVideoTrack().isMute());
+
+        Device student = new Device().join("room-101/student", "7");
+        assertTrue(Screen.settle(() -> SessionManager.getInstance().getParticipants().size() == 2));
+        student.sdk.changeMetadata("{\"handraiseStatus\":\"HR_REQ\"}", Device.DONE);
+        assertTrue(Screen.settle(() -> ("7 has raised a hand").equals(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.tvTotalParticipantCount).performClick();
+        assertTrue(Screen.settle(() -> {
+            for (View allow : withId(activity.getWindow().getDecorView(), R.id.ivMicAllow)) {
+                if (allow.getVisibility() == View.VISIBLE) return allow.performClick();
+            }
+            return false;
+        }));
+        assertTrue(Screen.settle(() -> "studenthandraise".equals(student.sdk.getLocalPeer().getHmsRole().getName())));
+
+        activity.findViewById(R.id.ivEndCall).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.settle(() -> "ended".equals(session.status) && student.removed && activity.isFinishing()));
     }
 }
