@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.WindowManager;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -65,6 +69,8 @@ import org.webrtc.RendererCommon;
 import live.hms.video.sdk.models.role.HMSRole;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import co.valmera.app.ui.common.utils.dialogs.AlertDialog2;
 import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import co.valmera.app.ui.antmedia.ui.session.screensharing.ScreenCaptureService;
@@ -324,5 +330,68 @@ public class LiveSessionActivityTest {
         activity.findViewById(R.id.ivEndCall).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.settle(() -> "ended".equals(session.status) && student.removed && activity.isFinishing()));
+    }
+
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
+            if (up) callback.onAvailable(manager.getActiveNetwork()); else callback.onLost(manager.getActiveNetwork());
+        }
+    }
+
+    // J12
+    @Test
+    public void aStudentSeesTheClassFrameAndLivesThroughANetworkLoss() {
+        Device tutor = tutorStreams();
+        LiveSessionActivity activity = studentWatching(tutor);
+
+        // first-run tour, screenshot blocking, watermark, participant count
+        assertTrue(Screen.texts(activity).contains(activity.getString(R.string.openvidu_showcase_student_overview_desc1)));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Asha")));
+        assertTrue(Screen.settle(() -> "1".contentEquals(binding(activity).layoutHeader.tvStudentCount.getText())));
+
+        // blocked from hand raise by the tutor
+        tutor.sdk.setSessionMetaData("{\"blockedUserIds\":[\"7\"]}", Device.DONE);
+        tutor.sdk.sendBroadcastMessage("", "SESSION_METADATA_UPDATED", SENT);
+        assertTrue(Screen.settle(() -> binding(activity).controls.ivHandRaise.getVisibility() == View.GONE));
+
+        network(false);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains(activity.getString(R.string.no_internet_error))));
+        network(true);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains(activity.getString(R.string.connected))));
+
+        // leaving: the exit is confirmed, tracked, and the screen closes
+        activity.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.settle(activity::isFinishing));
+        assertTrue(Screen.settle(() -> events().contains("batch_live_class_end_click") && events().contains("Live Internet")));
+    }
+
+    private List<String> events() {
+        List<String> names = new ArrayList<>();
+        synchronized (backend) {
+            for (com.google.gson.JsonObject event : backend.liveSessions.events) names.add(event.get("name").getAsString());
+        }
+        return names;
+    }
+
+    // J12
+    @Test
+    public void theTutorsTimerCountsAndTheTimeLimitDialogShows() {
+        LiveSessions.Session session = backend.liveSessions.sessions.get(101);
+        session.status = "live";
+        session.expectedDuration = -298;
+        signIn("1", "Mr Rao", "TUTOR");
+        ParamList params = new ParamList("batch-ALG10", "batch", null, 101, true);
+        controller = Robolectric.buildActivity(LiveSessionActivity.class, LiveSessionActivity.Companion.createIntent(app, true,
+                "101", false, "0", "test", false, -1, new Gson().toJson(params))).setup();
+        LiveSessionActivity activity = controller.get();
+
+        assertTrue(Screen.settle(() -> "00:00:01".contentEquals(binding(activity).layoutHeader.tvTimer.getText())));
+        assertTrue(Screen.settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog2 && ShadowDialog.getLatestDialog().isShowing()));
     }
 }
