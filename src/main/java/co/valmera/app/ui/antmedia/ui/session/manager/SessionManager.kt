@@ -1,5 +1,6 @@
 package co.valmera.app.ui.antmedia.ui.session.manager
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import co.valmera.app.data.model.antmedia.Events
@@ -55,6 +56,7 @@ class SessionManager private constructor() {
     private val bus = LiveEventBus(this)
     private val eventChannel = Channel<Any>(Channel.UNLIMITED)
     private val chatDisabled = AtomicBoolean(false)
+    private var unread = 0
     private val chatCount = MutableLiveData(0)
     private val participantCount = MutableLiveData(0)
     private var tutorRejoined = false
@@ -111,11 +113,12 @@ class SessionManager private constructor() {
     /** A new chat message; it counts as unread until the chat is seen. */
     fun addMessage(message: Messages) {
         messages.add(message)
-        if (message.type == NetworkStatusType.INCOMING_MESSAGE.ordinal) chatCount.postValue((chatCount.value ?: 0) + 1)
+        if (message.type == NetworkStatusType.INCOMING_MESSAGE.ordinal) chatCount.update(++unread)
     }
 
     fun markChatSeen() {
-        chatCount.postValue(0)
+        unread = 0
+        chatCount.update(0)
     }
 
     fun onChatOpened() = markChatSeen()
@@ -154,7 +157,7 @@ class SessionManager private constructor() {
     fun notifyParticipantsChanged() = updateParticipantCount(participants.size)
 
     fun updateParticipantCount(count: Int) {
-        participantCount.postValue(count)
+        participantCount.update(count)
     }
 
     fun sendStreamStatus(flag: Boolean, code: Int, value: String) {
@@ -177,9 +180,14 @@ class SessionManager private constructor() {
         events.clear()
         statusUpdates.clear()
         chatDisabled.set(false)
-        chatCount.postValue(0)
-        participantCount.postValue(0)
+        unread = 0
+        chatCount.update(0)
+        participantCount.update(0)
         connected = false
+    }
+
+    private fun <T> MutableLiveData<T>.update(value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) this.value = value else postValue(value)
     }
 
     companion object {

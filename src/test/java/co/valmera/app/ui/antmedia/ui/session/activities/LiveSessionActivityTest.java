@@ -130,6 +130,8 @@ public class LiveSessionActivityTest {
 
     @After
     public void tearDown() {
+        // the screen goes away, as it does when the user leaves it: it stops watching the session's state
+        if (controller != null) controller.pause().stop().destroy();
         HmsSdkManager.INSTANCE.leave();
     }
 
