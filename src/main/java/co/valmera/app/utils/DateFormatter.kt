@@ -44,12 +44,12 @@ class DateFormatter {
         fun formatDateTime(millis: Long): String {
             return SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).format(Date(millis))
         }
-    
+
         // live session
         const val MESSAGE_TIME_FORMAT = "hh:mm a"
         const val TITLE_DATE_FORMAT = "dd MMM yyyy"
 
         fun formatDate(millis: Long, pattern: String): String? =
             SimpleDateFormat(pattern, defaultLocale).format(Date(millis))
-}
+    }
 }
