@@ -44,6 +44,15 @@ import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.tabs.BottomTabsResponse;
 import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel;
 import com.google.gson.reflect.TypeToken;
+import co.valmera.app.data.model.antmedia.SubmitPollData;
+import co.valmera.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.valmera.app.data.model.common.deeplink.ParamList;
+import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
+import co.valmera.app.data.model.hms.responseModel.StreamUrlResponse;
+import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
+import co.valmera.app.data.model.liveClasses.EndLiveClassRequestModel;
+import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.valmera.app.ui.common.liveclass.models.EntityRequest;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -196,6 +205,39 @@ public class DataManager {
 
         @POST("student/categories")
         Completable saveCategory(@Body JsonObject body);
+
+
+        // live session
+        @POST("live/hms/join")
+        Single<JoinHMSSessionResponseModel> joinHmsSession(@Body JsonObject request);
+
+        @POST("live/hms/join/v3")
+        Single<JoinHmsSessionResponseV3> joinHmsSessionV3(@Body JsonObject request);
+
+        @POST("live/start")
+        Completable startLiveSession(@Body JsonObject request);
+
+        @POST("live/start/entity")
+        Completable startEntitySession(@Body JsonObject request);
+
+        @POST("live/end")
+        Single<EndLiveClassResponseModel> endLiveClass(@Body JsonObject request);
+
+        @POST("live/stream-url")
+        Single<StreamUrlResponse> fetchStreamUrl(@Body JsonObject request);
+
+        @GET("live/existing")
+        Single<GetExistingSessionResponseModel> fetchExistingSession(@Query("entityType") String entityType,
+                                                                     @Query("sessionId") int sessionId);
+
+        @POST("live/polls/submit")
+        Completable submitPoll(@Body JsonObject request);
+
+        @POST("live/handraise")
+        Completable sendHandRaise(@Body JsonObject request);
+
+        @POST("live/events")
+        Completable logLiveEvent(@Body JsonObject request);
     }
 
     private final Api api;
@@ -568,5 +610,147 @@ public class DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("category", category);
         return api.saveCategory(body);
+    }
+
+    // live session
+    /** The signed-in user's id as a number; -1 when nobody is signed in. */
+    public int getUserId() {
+        User user = getCurrentUser();
+        return user == null || user.getId() == null ? -1 : Integer.parseInt(user.getId());
+    }
+
+    public String getUserName() {
+        User user = getCurrentUser();
+        return user == null ? "" : user.getName();
+    }
+
+    /** 1 for a tutor, 2 for a student (AppUtils.UserType). */
+    public int getCurrentUserType() {
+        User user = getCurrentUser();
+        return user != null && "TUTOR".equals(user.getType()) ? 1 : 2;
+    }
+
+    /** 1 when the signed-in user is a tutor. */
+    public int getUserType() {
+        return getCurrentUserType();
+    }
+
+    public int getUserRole() {
+        return getCurrentUserType();
+    }
+
+    public boolean isStudentUser() {
+        return getCurrentUserType() == 2;
+    }
+
+    public String getUserToken() {
+        return accessToken;
+    }
+
+    public String getUserImage() {
+        return null;
+    }
+
+    public String getPreferredVideoQuality() {
+        return preferences.getString("preferred_video_quality", "720");
+    }
+
+    public String getSessionSetting() {
+        return preferences.getString("session_setting", null);
+    }
+
+    /** 1: classes are ended with the entity name (EndLiveClassRequestModel). */
+    public int getLiveClassApiVersion() {
+        return preferences.getInt("live_class_api_version", 1);
+    }
+
+    /** 1: join answers in the newer (V3) form. */
+    public int getHmsJoinApiVersion() {
+        return preferences.getInt("hms_join_api_version", 0);
+    }
+
+    /** 1: live classes run in HMS rooms. */
+    public int getLiveType() {
+        return preferences.getInt("live_type", 1);
+    }
+
+    /** 1: classes are started by entity name. */
+    public int getSessionStartType() {
+        return preferences.getInt("session_start_type", 0);
+    }
+
+    public String getStoredSessionId() {
+        return preferences.getString("stored_session_id", "");
+    }
+
+    public void storeSessionId(String sessionId) {
+        preferences.edit().putString("stored_session_id", sessionId).apply();
+    }
+
+    private JsonObject liveBody(Object request) {
+        JsonObject body = request == null ? new JsonObject() : gson.toJsonTree(request).getAsJsonObject();
+        body.addProperty("userId", String.valueOf(getUserId()));
+        return body;
+    }
+
+    private JsonObject joinBody(ParamList paramList) {
+        JsonObject body = liveBody(paramList);
+        body.addProperty("userName", getUserName());
+        return body;
+    }
+
+    public Single<JoinHMSSessionResponseModel> joinHmsSession(ParamList paramList) {
+        return api.joinHmsSession(joinBody(paramList));
+    }
+
+    public Single<JoinHmsSessionResponseV3> joinHmsSessionV3(ParamList paramList) {
+        return api.joinHmsSessionV3(joinBody(paramList));
+    }
+
+    public Completable startLiveSession(int sessionId, String existingSessionId, Integer agoraState) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("existingSessionId", existingSessionId);
+        body.addProperty("agoraState", agoraState);
+        return api.startLiveSession(body);
+    }
+
+    public Completable startEntitySession(EntityRequest request) {
+        return api.startEntitySession(liveBody(request));
+    }
+
+    public Single<EndLiveClassResponseModel> endLiveClass(EndLiveClassRequestModel request) {
+        return api.endLiveClass(liveBody(request));
+    }
+
+    /** Where to play the class from: the backend's URL, else the room's own HLS URL. */
+    public Single<StreamUrlResponse> fetchStreamUrl(String sessionId, String hlsUrl) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("hlsUrl", hlsUrl);
+        return api.fetchStreamUrl(body);
+    }
+
+    public Single<GetExistingSessionResponseModel> fetchExistingSession(String entityType, int sessionId) {
+        return api.fetchExistingSession(entityType, sessionId);
+    }
+
+    public Completable submitPoll(SubmitPollData data) {
+        return api.submitPoll(gson.toJsonTree(data).getAsJsonObject());
+    }
+
+    public Completable sendHandRaise(int sessionId, boolean raised) {
+        JsonObject body = liveBody(null);
+        body.addProperty("sessionId", sessionId);
+        body.addProperty("raised", raised);
+        return api.sendHandRaise(body);
+    }
+
+    /** An analytics event of the live class, with its properties. */
+    public Completable logLiveEvent(String name, Map<String, ?> properties) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.add("properties", gson.toJsonTree(properties));
+        return api.logLiveEvent(body);
     }
 }

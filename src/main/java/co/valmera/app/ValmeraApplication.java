@@ -50,4 +50,13 @@ public class ValmeraApplication extends Application {
     public void setShouldOpenCategory(boolean shouldOpenCategory) {
         this.shouldOpenCategory = shouldOpenCategory;
     }
+
+    // live session: the same bus under the names the live screens use
+    public co.valmera.app.utils.rx.RxBus getRxBus() {
+        return bus;
+    }
+
+    public co.valmera.app.utils.rx.RxBus getEventBus() {
+        return bus;
+    }
 }

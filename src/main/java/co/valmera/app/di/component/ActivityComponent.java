@@ -70,4 +70,6 @@ public interface ActivityComponent {
     void inject(CouponHelp activity);
     // student home
     void inject(co.valmera.app.ui.student.home.StudentHomeActivity activity);
+    // live session
+    void inject(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity activity);
 }

@@ -45,4 +45,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(co.valmera.app.ui.student.home.StudentHomeViewModel.class)
     abstract ViewModel bindStudentHomeViewModel(co.valmera.app.ui.student.home.StudentHomeViewModel viewModel);
+    // live session
+    @Binds
+    @IntoMap
+    @ViewModelKey(co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel.class)
+    abstract ViewModel bindLiveSessionViewModel(co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel viewModel);
 }

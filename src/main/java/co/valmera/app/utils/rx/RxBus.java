@@ -15,4 +15,8 @@ public class RxBus {
     public <T> Observable<T> toObservable(Class<T> type) {
         return subject.ofType(type);
     }
+
+    public Observable<Object> toObservable() {
+        return subject;
+    }
 }
