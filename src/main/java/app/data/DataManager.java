@@ -36,6 +36,12 @@ import co.valmera.app.data.model.payments.transactions.FeeSettings;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.data.model.payments.transactions.FeeTransactions;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.data.model.antmedia.createSessionRM.CreateData;
+import co.valmera.app.data.model.antmedia.getExistingSession.ExistingData;
+import co.valmera.app.data.model.liveClasses.Course;
+import co.valmera.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveDataResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveSessionResponse;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -143,6 +149,31 @@ public class DataManager {
         // coupons: GraphQL-style {query, variables}
         @POST("graphql")
         Single<CouponBaseModel> couponQuery(@Body JsonObject query);
+
+        // live classes
+        @GET("liveClasses/data")
+        Single<LiveDataResponseModel> getLiveClassData(@Query("entityId") int entityId, @Query("type") int type);
+
+        @POST("liveClasses/create")
+        Single<CreateData> createLiveSession(@Body JsonObject request);
+
+        @POST("liveClasses/create")
+        Single<CreateLiveSessionResponseModel> createAgoraLiveSession(@Body JsonObject request);
+
+        @POST("liveClasses/schedule")
+        Single<CreateLiveSessionResponseModel> scheduleLiveSession(@Body JsonObject request);
+
+        @GET("liveClasses/session")
+        Single<LiveSessionResponse> getLiveSession(@Query("sessionId") int sessionId);
+
+        @GET("liveClasses/existing")
+        Single<ExistingData> getExistingLiveClass(@Query("sessionId") int sessionId);
+
+        @POST("liveClasses/cancel")
+        Completable cancelLiveSession(@Body JsonObject request);
+
+        @GET("liveClasses/courses")
+        Single<List<Course>> getLiveCourses(@Query("entityId") int entityId);
     }
 
     private final Api api;
@@ -413,5 +444,56 @@ public class DataManager {
 
     public Single<CouponBaseModel> saveCoupon(JsonObject query) {
         return api.couponQuery(query);
+    }
+
+    // live classes
+    /** 1 for a tutor, 2 for anyone else. */
+    public int getLiveUserType() {
+        User user = getCurrentUser();
+        return user != null && "TUTOR".equals(user.getType()) ? 1 : 2;
+    }
+
+    /** 1: classes are scheduled by ParamList and run in the room the backend names. */
+    public int getLiveMode() {
+        return preferences.getInt("live_type", 1);
+    }
+
+    /** 1: the go-live screen sends SMS to the students unless the tutor unticks it. */
+    public int getLiveSmsDefault() {
+        return preferences.getInt("live_sms_default", 1);
+    }
+
+    public Single<LiveDataResponseModel> getLiveClassData(int entityId, int type) {
+        return api.getLiveClassData(entityId, type);
+    }
+
+    public Single<CreateData> createLiveSession(JsonObject request) {
+        return api.createLiveSession(request);
+    }
+
+    public Single<CreateLiveSessionResponseModel> createAgoraLiveSession(JsonObject request) {
+        return api.createAgoraLiveSession(request);
+    }
+
+    public Single<CreateLiveSessionResponseModel> scheduleLiveSession(JsonObject request) {
+        return api.scheduleLiveSession(request);
+    }
+
+    public Single<LiveSessionResponse> getLiveSession(int sessionId) {
+        return api.getLiveSession(sessionId);
+    }
+
+    public Single<ExistingData> getExistingLiveClass(int sessionId) {
+        return api.getExistingLiveClass(sessionId);
+    }
+
+    public Completable cancelLiveSession(int sessionId) {
+        JsonObject request = new JsonObject();
+        request.addProperty("sessionId", sessionId);
+        return api.cancelLiveSession(request);
+    }
+
+    public Single<List<Course>> getLiveCourses(int entityId) {
+        return api.getLiveCourses(entityId);
     }
 }

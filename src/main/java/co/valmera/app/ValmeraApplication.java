@@ -24,4 +24,10 @@ public class ValmeraApplication extends Application {
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;
     }
+
+    // live classes
+    /** The app-wide event bus. */
+    public org.greenrobot.eventbus.EventBus eventBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
+    }
 }

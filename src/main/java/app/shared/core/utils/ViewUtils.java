@@ -44,6 +44,18 @@ public final class ViewUtils {
         drawable.mutate().setTint(color);
     }
 
+    // live classes
+    /** Paints the view's background with color, or with fallback when color is missing or no colour. */
+    public static void applyBackgroundColor(android.view.View view, String color, String fallback) {
+        int parsed;
+        try {
+            parsed = Color.parseColor(color);
+        } catch (RuntimeException notAColour) {
+            parsed = Color.parseColor(fallback);
+        }
+        view.setBackgroundColor(parsed);
+    }
+
     /** The user's photo, if there is one; the view is described by the user's name. */
     public static void loadProfileImage(ImageView view, String url, String name) {
         view.setContentDescription(name);

@@ -18,6 +18,20 @@ public final class AppConstants {
         }
     }
 
+    // live classes
+    /** What a live class is held for. */
+    public enum SessionType {
+        COURSE(2),
+        BATCH(3),
+        MULTIPLE_COURSE(4);
+
+        public final int value;
+
+        SessionType(int value) {
+            this.value = value;
+        }
+    }
+
     /** The backend's 1/0 flags. */
     public enum YesNo {
         YES(1),

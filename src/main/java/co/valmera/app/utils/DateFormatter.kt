@@ -44,5 +44,19 @@ class DateFormatter {
         fun formatDateTime(millis: Long): String {
             return SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).format(Date(millis))
         }
+
+        // live classes
+        const val DATE_PATTERN = "dd MMM yyyy"
+        const val TIME_PATTERN = "hh:mm a"
+        private const val SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'Z'"
+
+        fun format(millis: Long, pattern: String): String = SimpleDateFormat(pattern, defaultLocale).format(Date(millis))
+
+        /** The backend's UTC date-time as millis; null if it can't be read. */
+        fun parseToMillis(date: String?): Long? = try {
+            date?.let { parse(it, SERVER_DATE_TIME)?.time }
+        } catch (e: ParseException) {
+            null
+        }
     }
 }

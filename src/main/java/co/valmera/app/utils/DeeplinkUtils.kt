@@ -26,6 +26,10 @@ class DeeplinkUtils {
             }
         }
 
+        // live classes
+        fun navigate(activity: Activity, model: DeeplinkModel, userType: Int) =
+            openDeeplink(activity, model, userType.toString())
+
         /** Opens the org's help-and-support deeplink, for a user of the given type. */
         @JvmStatic
         fun openHelpAndSupport(activity: Activity, deeplink: String?, userType: String?) {

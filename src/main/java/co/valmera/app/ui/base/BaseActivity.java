@@ -119,4 +119,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showErrorMessage(String message) {
         showMessage(message);
     }
+
+    // live classes
+    public ActivityComponent activityComponent() {
+        return getActivityComponent();
+    }
+
+    /** A warning the user must see; long shows it for longer. */
+    public void showWarning(String message, boolean longDuration) {
+        Toast.makeText(this, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
 }

@@ -40,18 +40,18 @@ import app.shared.core.data.analytics.AnalyticsTracker
 import app.shared.core.data.analytics.events.EventTracker
 import app.shared.core.ui.common.live.LiveClassesPresenter
 import app.shared.core.ui.common.live.LiveClassesView
-import app.shared.core.ui.common.widgets.asBoolean
-import app.shared.core.ui.common.widgets.isGreaterThan
-import app.shared.core.ui.common.widgets.toVisibility
-import app.shared.core.ui.common.widgets.dialogs.AlertDialog2
+import co.valmera.app.ui.common.utils.asBoolean
+import co.valmera.app.ui.common.utils.isGreaterThan
+import co.valmera.app.ui.common.utils.toVisibility
+import co.valmera.app.ui.common.utils.dialogs.AlertDialog2
 import app.shared.core.ui.common.widgets.dialogs.ConfirmDialog
-import app.shared.core.ui.common.widgets.dialogs.DatePickerDialog
-import app.shared.core.ui.common.widgets.dialogs.TimePickerDialog
+import app.shared.core.ui.common.picker.dialog.DatePickerDialog
+import app.shared.core.ui.common.picker.dialog.TimePickerDialog
 import app.shared.core.ui.common.widgets.listeners.ExitDialogListener
 import app.shared.core.ui.helpers.credits.CreditsWarningBinder
-import app.shared.core.utils.AppConstants
-import app.shared.core.utils.DateFormatter
-import app.shared.core.utils.DeeplinkUtils
+import co.valmera.app.utils.AppConstants
+import co.valmera.app.utils.DateFormatter
+import co.valmera.app.utils.DeeplinkUtils
 import app.shared.core.utils.ViewUtils
 import app.shared.core.utils.logError
 import app.shared.core.utils.events.LiveClassEvent
@@ -348,8 +348,8 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
     fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar!!.n(true)
-        supportActionBar!!.w(getString(R.string.go_live))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(getString(R.string.go_live))
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
@@ -1047,7 +1047,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         val msg = getString(R.string.reschedule_confirmation_msg)
         val positiveButton = getString(R.string.yes_reschedule)
         val aDialog2 = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_publish_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
-            override fun onConfirm(id: Int) {
+            override fun onPositiveClick(id: Int) {
                 if(presenter.getUserPrefs().getLiveMode() == 1){
                     presenter.scheduleLiveSession(
                         entityId,
@@ -1079,18 +1079,18 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                 }
             }
 
-            override fun onCancel(id: Int) {}
-        })
+            override fun onNegativeClick(id: Int) {}
+        }, true, getString(R.string.cancel))
         aDialog2.show()
     }
 
     fun showSnackbarMessage(message: String?) {
-        val snackbar = Snackbar.f0(findViewById(R.id.llLayout), message, Snackbar.LENGTH_INDEFINITE)
-        snackbar.n0(ContextCompat.getColor(this, R.color.black))
-        snackbar.k0(ContextCompat.getColor(this, R.color.color_CEE7F5))
-        snackbar.j0(ContextCompat.getColor(this, R.color.colorPrimary))
-        snackbar.i0(getString(R.string.recharge_now)) { startActivityForResult(Intent(this@AgoraLiveClassesActivity, SmsRechargeActivity::class.java).putExtra("live", true), 9098) }
-        snackbar.U()
+        val snackbar = Snackbar.make(findViewById(R.id.llLayout), message, Snackbar.LENGTH_INDEFINITE)
+        snackbar.setTextColor(ContextCompat.getColor(this, R.color.black))
+        snackbar.setBackgroundTint(ContextCompat.getColor(this, R.color.color_CEE7F5))
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        snackbar.setAction(getString(R.string.recharge_now)) { startActivityForResult(Intent(this@AgoraLiveClassesActivity, SmsRechargeActivity::class.java).putExtra("live", true), 9098) }
+        snackbar.show()
     }
 
     /**
@@ -1124,7 +1124,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         val msg = getString(R.string.cancel_this_live_session_msg)
         val positiveButton = getString(R.string.yes_remove)
         val aDialog2 = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_delete_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
-            override fun onConfirm(id: Int) {
+            override fun onPositiveClick(id: Int) {
                 if(presenter.getUserPrefs().getLiveMode() == 1){
                     presenter.cancelHmsSession(paramList)
                 }else {
@@ -1132,9 +1132,9 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                 }
             }
 
-            override fun onCancel(id: Int) {}
+            override fun onNegativeClick(id: Int) {}
 
-        })
+        }, true, getString(R.string.cancel))
         aDialog2.show()
 
     }

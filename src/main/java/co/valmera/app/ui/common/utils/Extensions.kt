@@ -8,3 +8,9 @@ import co.valmera.app.utils.AppConstants.YesNo
 fun Int?.isTrue(): Boolean = this == YesNo.YES.value
 
 fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
+
+// live classes
+/** A backend 1/0 flag as a Boolean. */
+fun Int.asBoolean(): Boolean = this == YesNo.YES.value
+
+fun Int?.isGreaterThan(other: Int): Boolean = this != null && this > other

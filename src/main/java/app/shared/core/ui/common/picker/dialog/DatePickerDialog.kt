@@ -45,6 +45,9 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
         this.listener = listener
     }
 
+    // live classes
+    fun setListener(listener: OnDateSetListener) = setOnDateSetListener(listener)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = android.app.DatePickerDialog(requireContext(), { _, year, month, dayOfMonth ->
             listener?.onDateSet(year, month, dayOfMonth)

@@ -23,6 +23,9 @@ class TimePickerDialog : DialogFragment() {
         this.listener = listener
     }
 
+    // live classes
+    fun setListener(listener: (Int, Int) -> Unit) = setOnTimeSetListener(listener)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return android.app.TimePickerDialog(requireContext(), { _, hourOfDay, minute ->
             listener?.invoke(hourOfDay, minute)
