@@ -110,9 +110,9 @@ public class LiveClasses {
         if (!edit) {
             session.id = nextId++;
             sessions.put(session.id, session);
+            session.entityId = integer(body, "entityId", -1);
+            session.type = integer(body, "type", -1);
         }
-        session.entityId = integer(body, "entityId", session.entityId);
-        session.type = integer(body, "type", session.type);
         session.title = body.get("title").getAsString();
         session.isSchedule = isSchedule;
         session.scheduleTime = body.get("scheduleTime").isJsonNull() ? null : body.get("scheduleTime").getAsLong();

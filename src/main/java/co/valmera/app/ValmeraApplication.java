@@ -25,9 +25,14 @@ public class ValmeraApplication extends Application {
         return applicationComponent;
     }
 
-    // live classes
-    /** The app-wide event bus. */
-    public org.greenrobot.eventbus.EventBus eventBus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
+    // live session
+    private final co.valmera.app.utils.rx.RxBus rxBus = new co.valmera.app.utils.rx.RxBus();
+
+    public co.valmera.app.utils.rx.RxBus getRxBus() {
+        return rxBus;
+    }
+
+    public co.valmera.app.utils.rx.RxBus getEventBus() {
+        return rxBus;
     }
 }

@@ -44,13 +44,20 @@ class DateFormatter {
         fun formatDateTime(millis: Long): String {
             return SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).format(Date(millis))
         }
+    
+        // live session
+        const val MESSAGE_TIME_FORMAT = "hh:mm a"
+        const val TITLE_DATE_FORMAT = "dd MMM yyyy"
+
+        fun formatDate(millis: Long, pattern: String): String? =
+            SimpleDateFormat(pattern, defaultLocale).format(Date(millis))
 
         // live classes
-        const val DATE_PATTERN = "dd MMM yyyy"
-        const val TIME_PATTERN = "hh:mm a"
+        const val DATE_PATTERN = TITLE_DATE_FORMAT
+        const val TIME_PATTERN = MESSAGE_TIME_FORMAT
         private const val SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
-        fun format(millis: Long, pattern: String): String = SimpleDateFormat(pattern, defaultLocale).format(Date(millis))
+        fun format(millis: Long, pattern: String): String = formatDate(millis, pattern)!!
 
         /** The backend's UTC date-time as millis; null if it can't be read. */
         fun parseToMillis(date: String?): Long? = try {
@@ -58,5 +65,5 @@ class DateFormatter {
         } catch (e: ParseException) {
             null
         }
-    }
+}
 }

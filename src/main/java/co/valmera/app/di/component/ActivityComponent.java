@@ -68,4 +68,9 @@ public interface ActivityComponent {
     void inject(CouponListing activity);
 
     void inject(CouponHelp activity);
+    // live session
+    void inject(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity activity);
+
+    // live classes
+    void inject(co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity activity);
 }

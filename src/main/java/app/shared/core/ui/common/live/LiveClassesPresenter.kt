@@ -34,12 +34,12 @@ class LiveClassesPresenter<V : LiveClassesView> @Inject constructor(
     private var agoraFlag = -1
     private var remainingCredits: Int? = null
 
-    fun getSessionInfo() = SessionInfo(dataManager.liveUserType)
+    fun getSessionInfo() = SessionInfo(dataManager.currentUserType)
 
-    fun getUserPrefs() = UserPrefs(dataManager.liveSmsDefault, dataManager.liveMode,
+    fun getUserPrefs() = UserPrefs(dataManager.liveSmsDefault, dataManager.liveType,
         dataManager.currentUser?.id ?: "")
 
-    fun isTutor() = dataManager.liveUserType == 1
+    fun isTutor() = dataManager.currentUserType == 1
 
     fun getRemainingCredits(): Int? = remainingCredits
 

@@ -311,7 +311,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         if (response.session.isLiveClassEliglible == null || response.session.isLiveClassEliglible != 0) {
             if (scheduleType == 1) {
                 showMessage(getString(R.string.live_class_is_scheduled))
-                (application as ValmeraApplication).eventBus().post(LiveClassEvent())
+                (application as ValmeraApplication).eventBus.send(LiveClassEvent())
                 // The event is posted before finishing so that listeners can refresh their session
                 // lists.
                 finish()
@@ -387,7 +387,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         spinnerLiveStreaming.adapter = timeSlotAdapter
 
         spinnerLiveStreaming.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedTimeSlot = position
             }
 
@@ -800,7 +800,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         } else {
             if (scheduleType == 1) {
                 showMessage(getString(R.string.live_class_is_scheduled))
-                (application as ValmeraApplication).eventBus().post(LiveClassEvent())
+                (application as ValmeraApplication).eventBus.send(LiveClassEvent())
                 finish()
             }else {
                 // In live mode 1 the screen launched depends on stackType. Any value other than
@@ -1033,7 +1033,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         // RESULT_OK is set only in update mode, so the caller can refresh.
         if (isUpdate) setResult(Activity.RESULT_OK)
         showMessage(getString(R.string.live_class_is_deleted))
-        (application as ValmeraApplication).eventBus().post(LiveClassEvent())
+        (application as ValmeraApplication).eventBus.send(LiveClassEvent())
         finish()
     }
 
@@ -1085,7 +1085,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
     }
 
     fun showSnackbarMessage(message: String?) {
-        val snackbar = Snackbar.make(findViewById(R.id.llLayout), message, Snackbar.LENGTH_INDEFINITE)
+        val snackbar = Snackbar.make(findViewById(R.id.llLayout), message ?: "", Snackbar.LENGTH_INDEFINITE)
         snackbar.setTextColor(ContextCompat.getColor(this, R.color.black))
         snackbar.setBackgroundTint(ContextCompat.getColor(this, R.color.color_CEE7F5))
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary))

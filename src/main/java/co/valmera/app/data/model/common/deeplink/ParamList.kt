@@ -6,7 +6,8 @@ data class ParamList(
     var entityType: String? = null,
     var entityIds: List<String>? = null,
     var sessionId: Int? = null,
-    var rejoin: Boolean = false,
+    var rejoin: Boolean = false
+) {
     // live classes: "hms" or "agora", the room the class should run in
     var stackType: String? = null
-)
+}
