@@ -53,7 +53,7 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DateFormatter
 import co.valmera.app.utils.DeeplinkUtils
 import app.shared.core.utils.ViewUtils
-import app.shared.core.utils.logError
+import co.valmera.app.utils.CrashLogger.logError
 import app.shared.core.utils.events.LiveClassEvent
 
 import kotlinx.android.synthetic.main.activity_agora_live_classes.*
@@ -105,10 +105,9 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
 
     /**
      * Assigned only in the two PARAM_LIST branches of onCreate. launchHmsSession and
-     * launchAgoraSession read it, so reaching them on another path throws
-     * UninitializedPropertyAccessException.
+     * launchAgoraSession pass it on, null on any other path.
      */
-    private lateinit var paramListStr: String
+    private var paramListStr: String? = null
     private var paramList = ParamList()
     /**
      * Assigned in setupViews, with "" as the default. onSessionCreated and launchHmsSession read
@@ -843,7 +842,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
     }
 
     /**
-     * Passes paramListStr, so this needs one of the PARAM_LIST branches of onCreate to have run.
+     * Passes paramListStr, which only the PARAM_LIST branches of onCreate set.
      */
     fun launchHmsSession(response: CreateLiveSessionResponseModel) {
         val liveIntent = LiveSessionActivity.createIntent(

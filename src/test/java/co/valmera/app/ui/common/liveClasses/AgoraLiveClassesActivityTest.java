@@ -349,6 +349,13 @@ public class AgoraLiveClassesActivityTest {
                 assertEquals("503", started.getStringExtra("LIVE_SESSION_ID"));
             }
         }
+        AgoraLiveClassesActivity fromCourse = open(AgoraLiveClassesActivity.Companion.createCourseIntent(app, "2", "11", -1, "Algebra", 1, "batch"));
+        title(fromCourse, "No params");
+        click(fromCourse, R.id.goLive);
+        assertTrue(Screen.settle(fromCourse::isFinishing));
+        Intent hms = shadowOf(fromCourse).getNextStartedActivity();
+        assertEquals(LiveSessionActivity.class.getName(), hms.getComponent().getClassName());
+        assertEquals("504", hms.getStringExtra("LIVE_SESSION_ID"));
         GoLiveActivity shown = Robolectric.buildActivity(GoLiveActivity.class, room).setup().get();
         assertTrue(Screen.texts(shown).containsAll(Arrays.asList("Flat agora", "class-501")));
     }
