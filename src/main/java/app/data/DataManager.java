@@ -53,6 +53,12 @@ import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
 import co.valmera.app.data.model.liveClasses.EndLiveClassRequestModel;
 import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel;
 import co.valmera.app.ui.common.liveclass.models.EntityRequest;
+import co.valmera.app.data.model.antmedia.createSessionRM.CreateData;
+import co.valmera.app.data.model.antmedia.getExistingSession.ExistingData;
+import co.valmera.app.data.model.liveClasses.Course;
+import co.valmera.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveDataResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveSessionResponse;
 import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -238,6 +244,31 @@ public class DataManager {
 
         @POST("live/events")
         Completable logLiveEvent(@Body JsonObject request);
+
+        // live classes
+        @GET("liveClasses/data")
+        Single<LiveDataResponseModel> getLiveClassData(@Query("entityId") int entityId, @Query("type") int type);
+
+        @POST("liveClasses/create")
+        Single<CreateData> createLiveSession(@Body JsonObject request);
+
+        @POST("liveClasses/create")
+        Single<CreateLiveSessionResponseModel> createAgoraLiveSession(@Body JsonObject request);
+
+        @POST("liveClasses/schedule")
+        Single<CreateLiveSessionResponseModel> scheduleLiveSession(@Body JsonObject request);
+
+        @GET("liveClasses/session")
+        Single<LiveSessionResponse> getLiveSession(@Query("sessionId") int sessionId);
+
+        @GET("liveClasses/existing")
+        Single<ExistingData> getExistingLiveClass(@Query("sessionId") int sessionId);
+
+        @POST("liveClasses/cancel")
+        Completable cancelLiveSession(@Body JsonObject request);
+
+        @GET("liveClasses/courses")
+        Single<List<Course>> getLiveCourses(@Query("entityId") int entityId);
     }
 
     private final Api api;
@@ -752,5 +783,45 @@ public class DataManager {
         body.addProperty("name", name);
         body.add("properties", gson.toJsonTree(properties));
         return api.logLiveEvent(body);
+    }
+
+    // live classes
+    /** 1: the go-live screen sends SMS to the students unless the tutor unticks it. */
+    public int getLiveSmsDefault() {
+        return preferences.getInt("live_sms_default", 1);
+    }
+
+    public Single<LiveDataResponseModel> getLiveClassData(int entityId, int type) {
+        return api.getLiveClassData(entityId, type);
+    }
+
+    public Single<CreateData> createLiveSession(JsonObject request) {
+        return api.createLiveSession(request);
+    }
+
+    public Single<CreateLiveSessionResponseModel> createAgoraLiveSession(JsonObject request) {
+        return api.createAgoraLiveSession(request);
+    }
+
+    public Single<CreateLiveSessionResponseModel> scheduleLiveSession(JsonObject request) {
+        return api.scheduleLiveSession(request);
+    }
+
+    public Single<LiveSessionResponse> getLiveSession(int sessionId) {
+        return api.getLiveSession(sessionId);
+    }
+
+    public Single<ExistingData> getExistingLiveClass(int sessionId) {
+        return api.getExistingLiveClass(sessionId);
+    }
+
+    public Completable cancelLiveSession(int sessionId) {
+        JsonObject request = new JsonObject();
+        request.addProperty("sessionId", sessionId);
+        return api.cancelLiveSession(request);
+    }
+
+    public Single<List<Course>> getLiveCourses(int entityId) {
+        return api.getLiveCourses(entityId);
     }
 }

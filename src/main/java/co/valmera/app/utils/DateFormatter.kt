@@ -51,5 +51,19 @@ class DateFormatter {
 
         fun formatDate(millis: Long, pattern: String): String? =
             SimpleDateFormat(pattern, defaultLocale).format(Date(millis))
+
+        // live classes
+        const val DATE_PATTERN = TITLE_DATE_FORMAT
+        const val TIME_PATTERN = MESSAGE_TIME_FORMAT
+        private const val SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'Z'"
+
+        fun format(millis: Long, pattern: String): String = formatDate(millis, pattern)!!
+
+        /** The backend's UTC date-time as millis; null if it can't be read. */
+        fun parseToMillis(date: String?): Long? = try {
+            date?.let { parse(it, SERVER_DATE_TIME)?.time }
+        } catch (e: ParseException) {
+            null
+        }
     }
 }

@@ -72,4 +72,7 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.student.home.StudentHomeActivity activity);
     // live session
     void inject(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity activity);
+
+    // live classes
+    void inject(co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity activity);
 }

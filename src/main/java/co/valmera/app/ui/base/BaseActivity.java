@@ -120,6 +120,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         showMessage(message);
     }
 
+    // live classes
+    public ActivityComponent activityComponent() {
+        return getActivityComponent();
+    }
+
+    /** A warning the user must see; long shows it for longer. */
+    public void showWarning(String message, boolean longDuration) {
+        Toast.makeText(this, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
     // live session
     /** The package names of apps (screen recorders, ...) that may not run beside this screen. */
     public void onBlockedPackagesFetched(java.util.ArrayList<String> blockedPackages) {

@@ -18,3 +18,7 @@ fun Boolean?.isTrue(): Boolean = this == true
 
 /** A found index: not null and not -1. */
 fun Int?.isValidIndex(): Boolean = this != null && this >= 0
+
+// live classes
+/** A backend 1/0 flag as a Boolean. */
+fun Int.asBoolean(): Boolean = this == YesNo.YES.value

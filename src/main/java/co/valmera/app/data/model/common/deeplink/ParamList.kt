@@ -7,4 +7,7 @@ data class ParamList(
     var entityIds: List<String>? = null,
     var sessionId: Int? = null,
     var rejoin: Boolean = false
-)
+) {
+    // live classes: "hms" or "agora", the room the class should run in
+    var stackType: String? = null
+}
