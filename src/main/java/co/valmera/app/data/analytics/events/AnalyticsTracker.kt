@@ -5,7 +5,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.utils.AppLogger
 import org.json.JSONObject
 
-/** Sends the live class's analytics events to the backend; a failed send is only logged. */
+/** Sends the app's analytics events to the backend; a failed send is only logged. */
 object AnalyticsTracker {
     fun logEvent(eventName: String?, properties: HashMap<String, Any?>, context: Context) {
         val component = (context.applicationContext as ValmeraApplication).applicationComponent
@@ -14,6 +14,10 @@ object AnalyticsTracker {
             .subscribeOn(component.schedulerProvider.io())
             .subscribe({}, { AppLogger.e("AnalyticsTracker", "logEvent: ${it.message}") })
     }
+
+    /** An event given by its attributes alone. */
+    fun sendEvent(attributes: MutableMap<String, Any>, context: Context) =
+        logEvent(null, HashMap<String, Any?>(attributes), context)
 
     object BatchAnalyticsSender {
         fun sendEvent(eventName: String, properties: HashMap<String, Any>, context: Context) =

@@ -36,8 +36,8 @@ import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 
-import app.shared.core.data.analytics.AnalyticsTracker
-import app.shared.core.data.analytics.events.EventTracker
+import co.valmera.app.data.analytics.events.AnalyticsTracker
+import co.valmera.app.analytics.trackers.events.EventTracker
 import app.shared.core.ui.common.live.LiveClassesPresenter
 import app.shared.core.ui.common.live.LiveClassesView
 import co.valmera.app.ui.common.utils.asBoolean
