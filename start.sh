@@ -7,4 +7,4 @@ activity="${1:-}"
 extras=$(IFS=,; echo "$*")
 mvn -B -q -Dstyle.color=never test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.activity="$activity" -Dstart.extras="$extras" 2>&1 \
-  | grep -v -e '^ResourceType' -e '^warning: Package not found' -e '^\[aapt\]' -e '^\[unpack-aars\]' -e 'WARN: Android SDK'
+  | sed 's/\x1b\[[0-9;]*m//g' | grep -v -e '^ResourceType' -e '^warning: Package not found' -e '^\[aapt\]' -e '^\[unpack-aars\]' -e 'WARN: Android SDK'
