@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStub): the signed-in tutor's profile, the figures of
- * their dashboard and their conversations.
+ * their dashboard, their conversations, and coins redeemed for SMS or live-class credits (the
+ * live-class minutes are those of LiveClasses).
  */
 package stubs.backend;
 
@@ -32,14 +33,19 @@ public class TutorHome {
     public long smsSent;
     public long smsTotal;
     public boolean liveClassEnabled;
-    public long liveMinutesLeft;
     /** Coins earned in each month. */
     public Map<YearMonth, Long> coinsByMonth;
+    /** Coins spent on credits; what is left of the earned coins can be redeemed. */
+    public long coinsRedeemed;
+    /** What one SMS and one live-class minute cost in coins. */
+    public int coinsPerSms;
+    public int coinsPerLiveMinute;
     /** The server's date, which the coin figures are counted to. */
     public LocalDate today;
 
     public List<Conversation> conversations;
     private long clock;
+    private LiveClasses liveClasses;
 
     /** A chat, one to one or a group; a disappearing group is gone after its last day. */
     public class Conversation {
@@ -76,9 +82,11 @@ public class TutorHome {
         smsSent = 120;
         smsTotal = 500;
         liveClassEnabled = true;
-        liveMinutesLeft = 300;
         today = LocalDate.now();
         coinsByMonth = new TreeMap<>();
+        coinsRedeemed = 0;
+        coinsPerSms = 1;
+        coinsPerLiveMinute = 2;
         YearMonth month = YearMonth.from(today);
         coinsByMonth.put(month.minusMonths(2), 1000L);
         coinsByMonth.put(month.minusMonths(1), 300L);
@@ -100,6 +108,7 @@ public class TutorHome {
     }
 
     void register(BackendStub backend) {
+        liveClasses = backend.liveClasses;
         backend.route("GET", "/tutor/profile", request -> {
             if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
             Map<String, Object> profile = new LinkedHashMap<>();
@@ -118,14 +127,54 @@ public class TutorHome {
             if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
             return conversationLists();
         });
+        backend.route("GET", "/tutor/recharge", request -> {
+            if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
+            return recharge(Boolean.parseBoolean(request.query.get("live")));
+        });
+        backend.route("POST", "/tutor/recharge", request -> {
+            if (name == null) throw new BackendStub.HttpError(401, "Nobody is signed in");
+            boolean live = request.body.getAsJsonObject().get("live").getAsBoolean();
+            int credits = request.body.getAsJsonObject().get("credits").getAsInt();
+            if (credits <= 0) throw new BackendStub.HttpError(400, "Choose how many credits to add");
+            long cost = (long) credits * (live ? coinsPerLiveMinute : coinsPerSms);
+            if (cost > coins()) {
+                throw new BackendStub.HttpError(402, "Not enough coins: this recharge costs " + cost + ", you have " + coins());
+            }
+            coinsRedeemed += cost;
+            if (live) {
+                liveClasses.minutesAllotted += credits;
+                liveClasses.minutesLeft += credits;
+            } else {
+                smsTotal += credits;
+            }
+            return recharge(live);
+        });
     }
 
-    private Map<String, Object> dashboard() {
+    /** The coins earned up to today, less those redeemed. */
+    private long coins() {
         YearMonth month = YearMonth.from(today);
         long total = 0;
         for (Map.Entry<YearMonth, Long> earned : coinsByMonth.entrySet()) {
             if (!earned.getKey().isAfter(month)) total += earned.getValue();
         }
+        return total - coinsRedeemed;
+    }
+
+    /** The tutor's coins and credits left of one kind, and the amounts a recharge of it may add. */
+    private Map<String, Object> recharge(boolean live) {
+        Map<String, Object> recharge = new LinkedHashMap<>();
+        recharge.put("coins", coins());
+        recharge.put("creditsLeft", live ? liveClasses.minutesLeft + " min" : String.valueOf(smsTotal - smsSent));
+        recharge.put("min", live ? 30 : 100);
+        recharge.put("max", live ? 600 : 2000);
+        recharge.put("step", live ? 30 : 100);
+        recharge.put("coinsPerCredit", live ? coinsPerLiveMinute : coinsPerSms);
+        return recharge;
+    }
+
+    private Map<String, Object> dashboard() {
+        YearMonth month = YearMonth.from(today);
         long lastMonth = coinsByMonth.getOrDefault(month.minusMonths(1), 0L);
         // This month's coins so far, at the same pace to the month's end.
         double projected = coinsByMonth.getOrDefault(month, 0L) * (double) month.lengthOfMonth() / today.getDayOfMonth();
@@ -138,12 +187,12 @@ public class TutorHome {
         figures.put("tests", tests);
         figures.put("sms", smsSent);
         figures.put("totalSMS", smsTotal);
-        figures.put("totalCoins", String.valueOf(total));
+        figures.put("totalCoins", String.valueOf(coins()));
         figures.put("lastMonthCoins", String.valueOf(lastMonth));
         figures.put("projectedCoins", projected);
         figures.put("projectedTrend", projected > lastMonth ? 1 : -1);
         figures.put("isLiveClassEnabled", liveClassEnabled ? 1 : 0);
-        figures.put("liveVideoCreditLeft", liveMinutesLeft + " min");
+        figures.put("liveVideoCreditLeft", liveClasses.minutesLeft + " min");
         return figures;
     }
 

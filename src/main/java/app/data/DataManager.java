@@ -25,6 +25,7 @@ import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.freeresources.ResourceItem;
 import co.valmera.app.data.model.freeresources.StudyMaterial;
 import co.valmera.app.data.model.chat.ConversationsModel;
+import co.valmera.app.data.model.tutordashboard.RechargeModel;
 import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
 import co.valmera.app.data.model.tutordashboard.TutorProfile;
 import java.util.HashMap;
@@ -139,6 +140,12 @@ public class DataManager {
 
         @GET("tutor/conversations")
         Single<ConversationsModel> getConversations();
+
+        @GET("tutor/recharge")
+        Single<RechargeModel> getRecharge(@Query("live") boolean live);
+
+        @POST("tutor/recharge")
+        Single<RechargeModel> redeemCoins(@Body JsonObject body);
 
         // otp login
         @GET("org/settings")
@@ -414,6 +421,19 @@ public class DataManager {
 
     public Single<ConversationsModel> getConversations() {
         return api.getConversations();
+    }
+
+    /** The tutor's coins and SMS credits, or live-class credits when live. */
+    public Single<RechargeModel> getRecharge(boolean live) {
+        return api.getRecharge(live);
+    }
+
+    /** Redeems the tutor's coins for this many SMS credits, or live-class minutes when live. */
+    public Single<RechargeModel> redeemCoins(boolean live, int credits) {
+        JsonObject body = new JsonObject();
+        body.addProperty("live", live);
+        body.addProperty("credits", credits);
+        return api.redeemCoins(body);
     }
 
     // otp login

@@ -48,6 +48,10 @@ public interface ActivityComponent {
     void inject(DashboardFragment fragment);
 
     void inject(ChatsListFragment fragment);
+
+    void inject(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity activity);
+
+    void inject(co.valmera.app.ui.common.userprofile.UserProfileActivity activity);
     // otp login
     void inject(LoginBottomSheetActivity activity);
 

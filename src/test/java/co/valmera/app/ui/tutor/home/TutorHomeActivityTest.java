@@ -28,6 +28,7 @@ import java.util.List;
 
 import co.valmera.app.R;
 import co.valmera.app.Screen;
+import co.valmera.app.ui.common.userprofile.UserProfileActivity;
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
@@ -113,7 +114,7 @@ public class TutorHomeActivityTest {
         assertEquals(R.drawable.ic_arrow_up_green, arrow(dashboard));
         assertTrue(shown(dashboard.layout_sms) && shown(dashboard.layout_live));
         assertEquals("380 left", text(dashboard.tv_sms_left));
-        assertEquals("300 min left", text(dashboard.tv_live_left));
+        assertEquals("450 min left", text(dashboard.tv_live_left));
     }
 
     @Test
@@ -157,23 +158,41 @@ public class TutorHomeActivityTest {
     }
 
     @Test
-    public void rechargeOpensTheRechargeScreenAndARechargeReloadsTheCredits() {
+    public void rechargeRedeemsCoinsForCreditsAndTheDashboardShowsThem() {
         TutorHomeActivity activity = openHome();
         DashboardFragment dashboard = dashboard(activity);
         ShadowActivity shadow = shadowOf(activity);
-
         dashboard.layout_live.performClick();
-        ShadowActivity.IntentForResult live = shadow.getNextStartedActivityForResult();
-        assertEquals(SmsRechargeActivity.class.getName(), live.intent.getComponent().getClassName());
-        assertTrue(live.intent.getBooleanExtra("live", false));
-
+        assertTrue(shadow.getNextStartedActivityForResult().intent.getBooleanExtra("live", false));
         dashboard.layout_sms.performClick();
-        ShadowActivity.IntentForResult sms = shadow.getNextStartedActivityForResult();
-        assertFalse(sms.intent.getBooleanExtra("live", true));
+        Intent sms = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(SmsRechargeActivity.class.getName(), sms.getComponent().getClassName());
 
-        tutor.smsTotal = 900;
-        shadow.receiveResult(sms.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(Screen.settle(() -> text(dashboard.tv_sms_left).equals("780 left")));
+        SmsRechargeActivity recharge = Robolectric.buildActivity(SmsRechargeActivity.class, sms).setup().get();
+        assertTrue(Screen.settle(recharge.binding.btnRedeem::isEnabled));
+        List<String> texts = Screen.texts(recharge);
+        assertTrue(texts.containsAll(List.of("Recharge SMS credits", "You have 1,500 coins", "380 left",
+                "100 SMS", "100 coins", "2,000 SMS", "2,000 coins")));
+        recharge.binding.slider.setValue(500);
+        assertEquals("500 SMS for 500 coins", text(recharge.binding.tvInfo));
+        recharge.binding.btnRedeem.performClick();
+        assertTrue(Screen.settle(recharge::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+
+        shadow.receiveResult(sms, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
+        assertTrue(Screen.settle(() -> text(dashboard.tv_sms_left).equals("880 left")));
+        assertEquals("1,000", text(dashboard.tv_num_coins));
+    }
+
+    @Test
+    public void profileShowsTheSignedInTutor() {
+        TutorHomeActivity activity = openHome();
+        dashboard(activity).iv_dp.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+
+        assertEquals(List.of("Profile", "Asha Verma", "PRO"), Screen.texts(profile));
     }
 
     @Test
