@@ -265,39 +265,6 @@ import org.webrtc.RendererCommon
  */
 internal const val LOG_TAG: String = "LiveSessionActivity"
 private const val TAG = "LiveSessionActivity"
-// This file holds part of the LiveSessionActivity class: the room ending, poll submission,
-// snackbar and dialog display, audio and mic status handling, error logging and player setup.
-// Members used here and declared elsewhere in the class:
-//   var snackbar: Snackbar?
-//   fun setHmsToken(token: String)
-//   fun handleSessionPaused()
-//   fun onHlsStreamingStopped()
-//   fun isEndingSession(): Boolean
-//   fun getRetryCount(): Int
-//   fun setRetryCount(count: Int)
-//   fun getSessionName(): String
-//   fun runDelayed(action: () -> Unit, delayMs: Long)
-//   fun stopSessionAndFinish()
-//   fun getDataManager(): DataManager
-//   fun isActive(): Boolean
-//   fun isLandscape(): Boolean
-//   fun buildDashMediaSource(uri: Uri): DashMediaSource
-//   fun buildHlsMediaSource(uri: Uri): HlsMediaSource
-// Peer-update handling of the live session screen. It reacts to participant joins, leaves,
-// metadata changes and role changes, and drives the hand-raise state and the related UI.
-// It uses these members, declared elsewhere in the class:
-//   fun isEndingSession(): Boolean
-//   fun showNetworkToast(message: String, duration: Int, status: Int)
-//   fun updateStudentRaiseHandStatus(metadata: String)
-//   fun checkTutorMetaData(metadata: String)
-//   fun endSessionOnUiThread()
-//   fun showToast(message: String, duration: Int)
-//   fun reloadParticipantsView()
-//   fun handlePeerJoined(userType: Int, peer: HMSPeer)
-//   fun switchStudentToHls(peer: HMSPeer)
-//   fun switchStudentViewToZeroLagLive()
-//   fun switchToHandRaiseView()
-//   fun updateHandRaisedIcon()
 /**
  * Acts as the ExoPlayer listener, the media source factory and the HMS room listener, so room
  * callbacks and playback events both arrive here.
@@ -457,7 +424,6 @@ class LiveSessionActivity :
             runScheduledTask()
         }
     }
-    // ---- end of LiveSessionActivity.kt
 
     lateinit var mLiveSessionViewModel: LiveSessionViewModel
 
@@ -828,7 +794,6 @@ class LiveSessionActivity :
 
         }
     }
-    // ---- end of LiveSessionActivity.2.kt
 
     private var isTutorOnStage: Boolean = false
 
@@ -839,8 +804,6 @@ class LiveSessionActivity :
     private var description2View: TextView? = null
 
     private var isScreenCaptureBound: Boolean = false
-
-    // ---- end of LiveSessionActivity.3.kt
 
     private var isPollActive: Boolean = false
     /**
@@ -853,8 +816,6 @@ class LiveSessionActivity :
     private var dialog: ShowCaseQueue? = null
 
     private var existingSessionId: String? = null
-
-    // ---- end of LiveSessionActivity.4.kt
 
     private var captureUri: Uri? = null
 
@@ -1047,8 +1008,6 @@ class LiveSessionActivity :
     private fun dismissDialog(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
-
-    // ---- end of LiveSessionActivity.5.kt
 
     private var endSessionErrorDialog: AlertDialog? = null
 
@@ -1284,7 +1243,6 @@ class LiveSessionActivity :
             }
         }
     }
-    // ---- end of LiveSessionActivity.6.kt
     private var isSessionJoined = false
     var isScreenShareStarted = false
     private var isDeeplink = false
@@ -1535,8 +1493,6 @@ class LiveSessionActivity :
             }
         }
     }
-
-    // ---- end of LiveSessionActivity.7.kt
 
     @Inject
     lateinit var preferences: SchedulerProvider
@@ -1889,7 +1845,6 @@ class LiveSessionActivity :
         binding?.tvDisconnecting?.text = getString(R.string.disconnecting)
         binding?.tvDisconnecting?.visibility = View.VISIBLE
     }
-    // ---- end of LiveSessionActivity.8.kt
 
     fun observeParticipantCount() {
         AppLogger.d(TAG, "observeParticipantCount: ")
@@ -2132,8 +2087,6 @@ class LiveSessionActivity :
     /**
      * Nullable, but starts at -1 rather than null.
      */
-
-    // ---- end of LiveSessionActivity.9.kt
 
     var lastPolledTimestamp = 0L
 
@@ -2461,7 +2414,6 @@ class LiveSessionActivity :
     fun isTutorSession(): Boolean {
         return isTutor
     }
-    // ---- end of LiveSessionActivity.10.kt
 
     private var description1View: TextView? = null
 
@@ -2695,7 +2647,6 @@ class LiveSessionActivity :
             bitrateView?.text = cta2Txt
         }
     }
-    // ---- end of LiveSessionActivity.11.kt
 
     private lateinit var mConnection: ServiceConnection
 
@@ -2908,7 +2859,6 @@ class LiveSessionActivity :
         val alert = dialogBuilder.create()
         alert.show()
     }
-    // ---- end of LiveSessionActivity.12.kt
 
     private var callerName: String? = null
 
@@ -3189,8 +3139,6 @@ class LiveSessionActivity :
         })
     }
 
-    // ---- end of LiveSessionActivity.13.kt
-
     fun openImageIntent() {
         AppLogger.d("LiveSessionActivity", "openImageIntent: ")
         val imageFileName = "IMG" + System.currentTimeMillis() + ".jpg"
@@ -3465,8 +3413,6 @@ class LiveSessionActivity :
             showRoomFragmentDelayed()
         }, 200)
     }
-
-    // ---- end of LiveSessionActivity.14.kt
 
     private lateinit var userName: String
 
@@ -3743,8 +3689,6 @@ class LiveSessionActivity :
             }, 0)
         }
     }
-
-    // ---- end of LiveSessionActivity.15.kt
 
     @Inject
     lateinit var mDataManager: DataManager
@@ -4034,8 +3978,6 @@ class LiveSessionActivity :
         }
     }
 
-    // ---- end of LiveSessionActivity.16.kt
-
     private var lastUpdateTime: Long = 0
     private var overlayController: ShowCaseQueue? = null
 
@@ -4300,8 +4242,6 @@ class LiveSessionActivity :
             }
         }
     }
-
-    // ---- end of LiveSessionActivity.17.kt
 
     var isRendered = false
 
@@ -4634,7 +4574,6 @@ class LiveSessionActivity :
         }
     }
 
-    // ---- end of LiveSessionActivity.18.kt
     var isStarted = false
     var selectedPosition = -1
     var delayMillis = 7000L
@@ -4992,7 +4931,6 @@ class LiveSessionActivity :
             else -> {}
         }
     }
-    // ---- end of LiveSessionActivity.19.kt
 
     /**
      * 7000 ms, that is 7 seconds.
@@ -5168,7 +5106,6 @@ class LiveSessionActivity :
     override fun onRoleChangeRequest(request: HMSRoleChangeRequest) {
         AppLogger.d(TAG, "onRoleChangeRequest: ")
     }
-    // ---- end of LiveSessionActivity.20.kt
     private var isFinishing = false
     private var userId = -1
 
@@ -5449,7 +5386,6 @@ class LiveSessionActivity :
             registerEventListeners()
         }
     }
-    // ---- end of LiveSessionActivity.21.kt
     private var currentWindowIndex: Int = 0
 
     fun reportError(e2: ExoPlaybackException, showToastMsg: Boolean) {
@@ -5657,7 +5593,6 @@ class LiveSessionActivity :
                             remotePeer
                         )
     }
-    // ---- end of LiveSessionActivity.22.kt
 
     var selectedTab = -1
     var previousTab = -1
@@ -5864,8 +5799,6 @@ class LiveSessionActivity :
             }
         })
     }
-
-    // ---- end of LiveSessionActivity.23.kt
 
     // state variables
 
@@ -6113,8 +6046,6 @@ class LiveSessionActivity :
         }
     }
 
-    // ---- end of LiveSessionActivity.24.kt
-
     private var expectedDuration: Long = 0L
     private var isWeb: Boolean = false
 
@@ -6271,9 +6202,7 @@ class LiveSessionActivity :
     }
 
     override fun onChangeTrackStateRequest(details: HMSChangeTrackStateRequest) {}
-    // ---- end of LiveSessionActivity.25.kt
 
-    // ---- moved from the companion objects (instance form)
     fun refreshSession(liveSessionActivity: LiveSessionActivity = this) {
         liveSessionActivity.adjustVideoBottomMargin()
     }
@@ -6444,7 +6373,6 @@ class LiveSessionActivity :
         }
     }
 
-    // from LiveSessionActivity.4.kt
     fun onSessionTimerUpdate(timer: Int, activity: LiveSessionActivity = this) {
         // All view updates below run on the UI thread, so this method may be called from any
         // thread.
@@ -6620,7 +6548,6 @@ class LiveSessionActivity :
         }
     }
 
-    // ---- members the pieces call and none of them declares
     private var playerReleased = false
     private var retryCount2 = 0
     var isSessionClosed = false
@@ -7112,13 +7039,11 @@ class LiveSessionActivity :
     }
 
     companion object {
-        // from LiveSessionActivity.3.kt
 
         fun logObserveError(throwable: Throwable) {
             AppLogger.d("LiveSessionActivity", "observeLiveEvents: error: $throwable")
         }
 
-        // from LiveSessionActivity.6.kt
         @SuppressLint("ClickableViewAccessibility")
         @JvmStatic
         fun onGestureTouch(gestureDetector: GestureDetector, view: View, event: MotionEvent): Boolean {
@@ -7126,9 +7051,7 @@ class LiveSessionActivity :
             // gesture handled it.
             return gestureDetector.onTouchEvent(event)
         }
-        // from LiveSessionActivity.9.kt
         private const val TAG = "LiveSessionActivity"
-        // from LiveSessionActivity.16.kt
 
         /**
          * The request codes must differ, because onActivityResult routes results by code.
@@ -7147,10 +7070,6 @@ class LiveSessionActivity :
         const val EVENT_TUTOR_MIC_UNMUTED = "TUTOR_MIC_UNMUTED"
         const val EVENT_TUTOR_MIC_MUTED = "TUTOR_MIC_MUTED"
 
-        // from LiveSessionActivity.20.kt
-        // from LiveSessionActivity.23.kt
-        // from LiveSessionActivity.24.kt
-        // from LiveSessionActivity.25.kt
         private const val PARAM_IS_TUTOR = "PARAM_IS_TUTOR"
         private const val PARAM_LIST = "PARAM_LIST"
         private const val LIVE_SESSION_ID = "LIVE_SESSION_ID"
