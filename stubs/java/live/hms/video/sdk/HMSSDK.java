@@ -7,7 +7,9 @@
  */
 package live.hms.video.sdk;
 
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,21 @@ public class HMSSDK {
     public void stopHLSStreaming(HMSHLSConfig config, HMSActionResultListener listener) {
         if (joined(listener)) device.streaming(config, false, listener);
     }
+
+    /** Publishes a screen track from the capture the user granted (the screen-capture result). */
+    public void startScreenshare(HMSActionResultListener listener, Intent mediaProjectionPermissionResultData, Notification notification) {
+        if (mediaProjectionPermissionResultData == null) {
+            listener.onError(new HMSException(403, "ScreenCaptureDenied", "No screen capture was granted"));
+        } else if (joined(listener)) {
+            device.screen(true, listener);
+        }
+    }
+
+    public void stopScreenshare(HMSActionResultListener listener) {
+        if (joined(listener)) device.screen(false, listener);
+    }
+
+    public boolean isScreenShared() { return getLocalPeer() != null && device.sharing(); }
 
     public void setSessionMetaData(String metadata, HMSActionResultListener listener) {
         if (joined(listener)) {

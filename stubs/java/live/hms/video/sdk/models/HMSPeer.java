@@ -20,6 +20,8 @@ public class HMSPeer {
         HMSRole role;
         HMSLocalAudioTrack audio;
         HMSLocalVideoTrack video;
+        /** The shared screen, while this member shares it. */
+        HMSLocalVideoTrack screen;
         final HMSUpdateListener device;
         final HMSLocalPeer local;
         HMSRoom room;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import live.hms.video.error.HMSException;
+import live.hms.video.media.tracks.HMSLocalVideoTrack;
 import live.hms.video.sdk.HMSActionResultListener;
 import live.hms.video.sdk.HMSMessageResultListener;
 import live.hms.video.sdk.HMSUpdateListener;
@@ -80,6 +81,10 @@ public class HMSRoom {
             post(() -> listener.onError(new HMSException(403, "RoomLocked", "The room has ended")));
             return null;
         }
+        // a user who joins again (a reconnect) replaces the peer it had
+        for (HMSPeer.Member was : new ArrayList<>(room.members)) {
+            if (was.customerUserID != null && was.customerUserID.equals(config.getUserName())) leave(was);
+        }
         HMSPeer.Member me = new HMSPeer.Member("peer-" + (++peers), config.getUserName(), config.getMetadata(),
                 new HMSRole(token.substring(slash + 1)), listener);
         me.room = room;
@@ -106,6 +111,21 @@ public class HMSRoom {
         HMSPeer peer = viewFor(of, to, room);
         if (peer.getAudioTrack() != null) to.device.onTrackUpdate(HMSTrackUpdate.TRACK_ADDED, peer.getAudioTrack(), peer);
         if (peer.getVideoTrack() != null) to.device.onTrackUpdate(HMSTrackUpdate.TRACK_ADDED, peer.getVideoTrack(), peer);
+        if (of.screen != null) to.device.onTrackUpdate(HMSTrackUpdate.TRACK_ADDED, of.screen, peer);
+    }
+
+    /** Starts or stops the member's screen track; every device in the room hears of it. */
+    static synchronized void screen(HMSPeer.Member me, boolean share, HMSActionResultListener callback) {
+        HMSRoom room = me.room;
+        HMSLocalVideoTrack track = share ? new HMSLocalVideoTrack(me.peerID + "-screen", "screen") : me.screen;
+        if (track != null && share != (me.screen != null)) {
+            me.screen = share ? track : null;
+            HMSTrackUpdate update = share ? HMSTrackUpdate.TRACK_ADDED : HMSTrackUpdate.TRACK_REMOVED;
+            for (HMSPeer.Member m : new ArrayList<>(room.members)) {
+                post(() -> m.device.onTrackUpdate(update, track, viewFor(me, m, room)));
+            }
+        }
+        post(callback::onSuccess);
     }
 
     static synchronized void leave(HMSPeer.Member me) {
@@ -212,6 +232,8 @@ public class HMSRoom {
         public void changeRole(HMSPeer peer, HMSRole role, HMSActionResultListener l) { HMSRoom.changeRole(self.member, peer, role, l); }
         public void streaming(HMSHLSConfig config, boolean start, HMSActionResultListener l) { HMSRoom.streaming(self.member, config, start, l); }
         public void end(String reason, boolean lock, HMSActionResultListener l) { HMSRoom.end(self.member, reason, lock, l); }
+        public void screen(boolean share, HMSActionResultListener l) { HMSRoom.screen(self.member, share, l); }
+        public boolean sharing() { return self.member.screen != null; }
 
         /** Everyone else in the room. */
         public List<HMSPeer> others() {

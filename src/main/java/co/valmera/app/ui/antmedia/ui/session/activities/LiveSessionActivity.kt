@@ -3900,7 +3900,7 @@ class LiveSessionActivity :
                         // the stop icon are set only once per grant.
                         runDelayed({
                             if(isScreenShareActive() == false){
-                                setScreenShareActive(true)
+                                setScreenShareActive(true, data)
                                 binding?.viewBottomControlBar?.ivDisableScreenShare?.setImageDrawable(
                                     ResourcesCompat.getDrawable(
                                         resources,
@@ -5888,6 +5888,7 @@ class LiveSessionActivity :
         intent.action = "STOP"
         stopService(intent)
         isScreenCaptureBound = false
+        HmsSdkManager.stopScreenShare()
     }
 
     private fun restartExoPlayer() {
@@ -6597,8 +6598,9 @@ class LiveSessionActivity :
     private fun isFullScreenMode() = isFullScreen
     private fun isStreamLive() = isScreenSharing
     private fun isScreenShareActive() = isScreenSharing
-    private fun setScreenShareActive(active: Boolean) {
+    private fun setScreenShareActive(active: Boolean, grant: Intent? = null) {
         isScreenSharing = active
+        if (active) HmsSdkManager.startScreenShare(grant)
     }
     private fun setScreenSharing(sharing: Boolean) {
         isScreenSharing = !sharing

@@ -1,5 +1,6 @@
 package co.valmera.app.ui.antmedia.ui.session.hms
 
+import android.content.Intent
 import app.data.DataManager
 import co.valmera.app.data.model.antmedia.SubmitPollData
 import co.valmera.app.data.model.hms.HMSMetaData
@@ -122,6 +123,15 @@ object HmsSdkManager {
         sdk?.leave()
         sdk = null
     }
+
+    /** Shares the screen through the capture the user granted (the screen-capture result). */
+    fun startScreenShare(grant: Intent?) = sdk?.startScreenshare(ignore, grant, null)
+
+    fun stopScreenShare() {
+        if (sdk?.isScreenShared() == true) sdk?.stopScreenshare(ignore)
+    }
+
+    fun isScreenShared() = sdk?.isScreenShared() == true
 
     fun setVideoMuted(muted: Boolean) {
         sdk?.localPeer?.videoTrack?.setMute(muted)

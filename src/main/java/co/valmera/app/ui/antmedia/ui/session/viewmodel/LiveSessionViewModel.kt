@@ -591,7 +591,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun canShareScreen() = isCurrentUserTutor()
 
-    fun isScreenSharing() = false
+    fun isScreenSharing() = HmsSdkManager.isScreenShared()
 
     fun getVolume(): Double = volume.toDouble()
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -89,6 +90,7 @@ public class LiveSessionActivityTest {
         final HMSSDK sdk = new HMSSDK.Builder(RuntimeEnvironment.getApplication()).build();
         final List<HMSPeer> peers = new ArrayList<>();
         final List<HMSMessage> messages = new ArrayList<>();
+        final List<String> tracks = new ArrayList<>();
         boolean removed;
 
         Device join(String token, String userId) {
@@ -106,7 +108,9 @@ public class LiveSessionActivityTest {
             if (type == HMSPeerUpdate.PEER_JOINED) peers.add(peer);
         }
         @Override public void onRoomUpdate(HMSRoomUpdate type, HMSRoom hmsRoom) {}
-        @Override public void onTrackUpdate(HMSTrackUpdate type, HMSTrack track, HMSPeer peer) {}
+        @Override public void onTrackUpdate(HMSTrackUpdate type, HMSTrack track, HMSPeer peer) {
+            tracks.add(type + " " + track.getSource());
+        }
         @Override public void onMessageReceived(HMSMessage message) {
             messages.add(message);
         }
@@ -318,6 +322,12 @@ public class LiveSessionActivityTest {
 
         Device student = new Device().join("room-101/student", "7");
         assertTrue(Screen.settle(() -> SessionManager.getInstance().getParticipants().size() == 2));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(Screen.settle(() -> { after(200); return student.tracks.contains("TRACK_ADDED screen"); }));
+        network(false);
+        network(true);
+        assertTrue(Screen.settle(() -> student.peers.size() == 2));
+        assertEquals(2, student.sdk.getPeers().size());
         student.sdk.changeMetadata("{\"handraiseStatus\":\"HR_REQ\"}", Device.DONE);
         assertTrue(Screen.settle(() -> ("7 has raised a hand").equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.tvTotalParticipantCount).performClick();
