@@ -964,6 +964,7 @@ class LiveSessionActivity :
         if (integer > 0) {
             val fragment = supportFragmentManager.findFragmentByTag("11")
             if (fragment!=null && fragment.isVisible) {
+                reloadParticipantsView()
                 SessionManager.getInstance().markChatSeen()
             } else {
                 binding?.controls?.chatCountTv?.visibility = View.VISIBLE

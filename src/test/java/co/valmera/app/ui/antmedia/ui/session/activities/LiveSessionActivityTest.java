@@ -226,6 +226,8 @@ public class LiveSessionActivityTest {
         assertTrue(Screen.settle(() -> "1".contentEquals(binding(activity).controls.chatCountTv.getText())));
         activity.findViewById(R.id.ivChat).performClick();
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Mr Rao: Hello class")));
+        tutor.sdk.sendBroadcastMessage("{\"user\":{\"id\":\"1\",\"name\":\"Mr Rao\"},\"message\":\"Page 12\"}", "CHAT", SENT);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Mr Rao: Page 12")));
         ((EditText) activity.findViewById(R.id.chatInput)).setText("Is it on the test?");
         clickText(activity, activity.getString(R.string.send));
         assertTrue(Screen.settle(() -> !tutor.messages.isEmpty()));
