@@ -2425,6 +2425,8 @@ class LiveSessionActivity :
     private var hideStudentCount: Boolean = false
 
     private fun applyMetaData(metaData: HMSMetaDataValues?) {
+        // Metadata is stored whether or not the block status changed.
+        mLiveSessionViewModel.updateMetaData(metaData)
         // The block or unblock toast is shown once per change: the flag is cleared right after, so
         // later metadata updates with the same block status stay silent.
         if (mLiveSessionViewModel.hasBlockStatusChanged()) {
@@ -2441,8 +2443,6 @@ class LiveSessionActivity :
             }
             mLiveSessionViewModel.setBlockStatusChanged(false)
         }
-        // Metadata is stored whether or not the block status changed.
-        mLiveSessionViewModel.updateMetaData(metaData)
     }
 
     private fun genericToastMessage(msg: String, duration: Int) {

@@ -372,6 +372,10 @@ public class LiveSessionActivityTest {
         tutor.sdk.setSessionMetaData("{\"blockedUserIds\":[\"7\"]}", Device.DONE);
         tutor.sdk.sendBroadcastMessage("", "SESSION_METADATA_UPDATED", SENT);
         assertTrue(Screen.settle(() -> binding(activity).controls.ivHandRaise.getVisibility() == View.GONE));
+        assertEquals("Asha, you are blocked from chat and hand raise", ShadowToast.getTextOfLatestToast());
+        tutor.sdk.setSessionMetaData("{\"blockedUserIds\":[]}", Device.DONE);
+        tutor.sdk.sendBroadcastMessage("", "SESSION_METADATA_UPDATED", SENT);
+        assertTrue(Screen.settle(() -> "Asha, you are unblocked".equals(ShadowToast.getTextOfLatestToast())));
 
         network(false);
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains(activity.getString(R.string.no_internet_error))));
