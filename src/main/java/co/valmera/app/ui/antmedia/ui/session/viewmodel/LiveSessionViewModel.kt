@@ -172,7 +172,8 @@ class LiveSessionViewModel @Inject constructor(
 
     fun hasClassStarted() = started
 
-    fun isLiveSession() = started && !sessionEnded
+    /** Whether the class is still waiting for its start (the waiting message asks this). */
+    fun isLiveSession() = !started && !sessionEnded
 
     fun isLiveStarted(): Boolean? = started
 

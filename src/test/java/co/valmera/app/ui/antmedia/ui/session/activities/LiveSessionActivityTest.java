@@ -299,6 +299,9 @@ public class LiveSessionActivityTest {
         LiveSessionActivity activity = open(101);
         LiveSessions.Session session = backend.liveSessions.sessions.get(101);
         assertTrue(Screen.settle(() -> "live".equals(session.status)));
+        assertTrue(Screen.settle(() -> "00:00:01".contentEquals(binding(activity).layoutHeader.tvTimer.getText())));
+        after(5000);
+        assertFalse(Screen.texts(activity).contains(activity.getString(R.string.waiting_for_tutor)));
         HMSSDK sdk = HmsSdkManager.INSTANCE.getHmsSdk();
         assertTrue(sdk.getRoom().getHlsStreamingState().getRunning());
         assertTrue(sdk.getRoom().getHlsStreamingState().getRecording());
