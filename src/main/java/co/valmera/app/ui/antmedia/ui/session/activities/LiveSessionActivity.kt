@@ -1754,6 +1754,8 @@ class LiveSessionActivity :
 
             override fun onPositiveClick(action: Int) {
                 getSessionHelper()?.dismiss()
+                isEndingCall = true
+                endRoom()
             }
         }
 
@@ -1771,6 +1773,7 @@ class LiveSessionActivity :
             setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
+        sessionHelper = loadingDialog
 
         // Shown only if not already visible; the dialog cannot be cancelled, so only its button
         // closes it.

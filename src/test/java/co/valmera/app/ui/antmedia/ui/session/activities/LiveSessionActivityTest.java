@@ -414,5 +414,9 @@ public class LiveSessionActivityTest {
 
         assertTrue(Screen.settle(() -> "00:00:01".contentEquals(binding(activity).layoutHeader.tvTimer.getText())));
         assertTrue(Screen.settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog2 && ShadowDialog.getLatestDialog().isShowing()));
+        ArrayList<View> end = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(end, activity.getString(R.string.end_session), View.FIND_VIEWS_WITH_TEXT);
+        end.get(0).performClick();
+        assertTrue(Screen.settle(() -> "ended".equals(session.status) && activity.isFinishing()));
     }
 }
