@@ -662,7 +662,8 @@ class LiveSessionViewModel @Inject constructor(
         return heights.distinct()
     }
 
-    fun shouldRetry() = true
+    /** A failed stream is tried again until the class has ended. */
+    fun shouldRetry() = !sessionEnded
 
     fun updateVideoGridList(list: ArrayList<Any>) {
         connectionsDetailsList.clear()
