@@ -172,7 +172,8 @@ class LiveSessionViewModel @Inject constructor(
 
     fun hasClassStarted() = started
 
-    fun isLiveSession() = started && !sessionEnded
+    /** Whether the class is still waiting for its start (the waiting message asks this). */
+    fun isLiveSession() = !started && !sessionEnded
 
     fun isLiveStarted(): Boolean? = started
 
@@ -591,7 +592,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun canShareScreen() = isCurrentUserTutor()
 
-    fun isScreenSharing() = false
+    fun isScreenSharing() = HmsSdkManager.isScreenShared()
 
     fun getVolume(): Double = volume.toDouble()
 
@@ -661,7 +662,8 @@ class LiveSessionViewModel @Inject constructor(
         return heights.distinct()
     }
 
-    fun shouldRetry() = true
+    /** A failed stream is tried again until the class has ended. */
+    fun shouldRetry() = !sessionEnded
 
     fun updateVideoGridList(list: ArrayList<Any>) {
         connectionsDetailsList.clear()

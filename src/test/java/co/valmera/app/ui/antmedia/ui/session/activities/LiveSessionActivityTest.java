@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -89,6 +90,7 @@ public class LiveSessionActivityTest {
         final HMSSDK sdk = new HMSSDK.Builder(RuntimeEnvironment.getApplication()).build();
         final List<HMSPeer> peers = new ArrayList<>();
         final List<HMSMessage> messages = new ArrayList<>();
+        final List<String> tracks = new ArrayList<>();
         boolean removed;
 
         Device join(String token, String userId) {
@@ -106,7 +108,9 @@ public class LiveSessionActivityTest {
             if (type == HMSPeerUpdate.PEER_JOINED) peers.add(peer);
         }
         @Override public void onRoomUpdate(HMSRoomUpdate type, HMSRoom hmsRoom) {}
-        @Override public void onTrackUpdate(HMSTrackUpdate type, HMSTrack track, HMSPeer peer) {}
+        @Override public void onTrackUpdate(HMSTrackUpdate type, HMSTrack track, HMSPeer peer) {
+            tracks.add(type + " " + track.getSource());
+        }
         @Override public void onMessageReceived(HMSMessage message) {
             messages.add(message);
         }
@@ -222,6 +226,8 @@ public class LiveSessionActivityTest {
         assertTrue(Screen.settle(() -> "1".contentEquals(binding(activity).controls.chatCountTv.getText())));
         activity.findViewById(R.id.ivChat).performClick();
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Mr Rao: Hello class")));
+        tutor.sdk.sendBroadcastMessage("{\"user\":{\"id\":\"1\",\"name\":\"Mr Rao\"},\"message\":\"Page 12\"}", "CHAT", SENT);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Mr Rao: Page 12")));
         ((EditText) activity.findViewById(R.id.chatInput)).setText("Is it on the test?");
         clickText(activity, activity.getString(R.string.send));
         assertTrue(Screen.settle(() -> !tutor.messages.isEmpty()));
@@ -293,6 +299,9 @@ public class LiveSessionActivityTest {
         LiveSessionActivity activity = open(101);
         LiveSessions.Session session = backend.liveSessions.sessions.get(101);
         assertTrue(Screen.settle(() -> "live".equals(session.status)));
+        assertTrue(Screen.settle(() -> "00:00:01".contentEquals(binding(activity).layoutHeader.tvTimer.getText())));
+        after(5000);
+        assertFalse(Screen.texts(activity).contains(activity.getString(R.string.waiting_for_tutor)));
         HMSSDK sdk = HmsSdkManager.INSTANCE.getHmsSdk();
         assertTrue(sdk.getRoom().getHlsStreamingState().getRunning());
         assertTrue(sdk.getRoom().getHlsStreamingState().getRecording());
@@ -318,6 +327,12 @@ public class LiveSessionActivityTest {
 
         Device student = new Device().join("room-101/student", "7");
         assertTrue(Screen.settle(() -> SessionManager.getInstance().getParticipants().size() == 2));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(Screen.settle(() -> { after(200); return student.tracks.contains("TRACK_ADDED screen"); }));
+        network(false);
+        network(true);
+        assertTrue(Screen.settle(() -> student.peers.size() == 2));
+        assertEquals(2, student.sdk.getPeers().size());
         student.sdk.changeMetadata("{\"handraiseStatus\":\"HR_REQ\"}", Device.DONE);
         assertTrue(Screen.settle(() -> ("7 has raised a hand").equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.tvTotalParticipantCount).performClick();
@@ -360,6 +375,10 @@ public class LiveSessionActivityTest {
         tutor.sdk.setSessionMetaData("{\"blockedUserIds\":[\"7\"]}", Device.DONE);
         tutor.sdk.sendBroadcastMessage("", "SESSION_METADATA_UPDATED", SENT);
         assertTrue(Screen.settle(() -> binding(activity).controls.ivHandRaise.getVisibility() == View.GONE));
+        assertEquals("Asha, you are blocked from chat and hand raise", ShadowToast.getTextOfLatestToast());
+        tutor.sdk.setSessionMetaData("{\"blockedUserIds\":[]}", Device.DONE);
+        tutor.sdk.sendBroadcastMessage("", "SESSION_METADATA_UPDATED", SENT);
+        assertTrue(Screen.settle(() -> "Asha, you are unblocked".equals(ShadowToast.getTextOfLatestToast())));
 
         network(false);
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains(activity.getString(R.string.no_internet_error))));
@@ -395,5 +414,9 @@ public class LiveSessionActivityTest {
 
         assertTrue(Screen.settle(() -> "00:00:01".contentEquals(binding(activity).layoutHeader.tvTimer.getText())));
         assertTrue(Screen.settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog2 && ShadowDialog.getLatestDialog().isShowing()));
+        ArrayList<View> end = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(end, activity.getString(R.string.end_session), View.FIND_VIEWS_WITH_TEXT);
+        end.get(0).performClick();
+        assertTrue(Screen.settle(() -> "ended".equals(session.status) && activity.isFinishing()));
     }
 }
