@@ -15,9 +15,9 @@ object AnalyticsTracker {
             .subscribe({}, { AppLogger.e("AnalyticsTracker", "logEvent: ${it.message}") })
     }
 
-    /** An event given by its attributes alone. */
+    /** An event given by its attributes alone: its name is the ACTION attribute. */
     fun sendEvent(attributes: MutableMap<String, Any>, context: Context) =
-        logEvent(null, HashMap<String, Any?>(attributes), context)
+        logEvent(attributes["ACTION"]?.toString(), HashMap<String, Any?>(attributes), context)
 
     object BatchAnalyticsSender {
         fun sendEvent(eventName: String, properties: HashMap<String, Any>, context: Context) =
