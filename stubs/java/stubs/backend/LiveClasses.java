@@ -1,4 +1,8 @@
-/* Part of the backend stand-in (see BackendStub): the tutor's live classes, courses and live-class credits. */
+/*
+ * Part of the backend stand-in (see BackendStub): the go-live screen's calls on the tutor's live
+ * classes (kept by LiveSessions, the one store, with the tutor who sent them as host), courses and
+ * live-class credits.
+ */
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -13,23 +17,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import stubs.backend.LiveSessions.Session;
+
 public class LiveClasses {
 
-    /** One live class as the server keeps it. */
-    public static class Session {
-        public int id;
-        public int entityId;
-        public int type;
-        public String title;
-        public Long scheduleTime;
-        public int isSchedule;
-        public int isWeb;
-        public int showVideoOnWeb;
-        public boolean sendSms;
-        public long expectedDuration = 3600;
-        public List<Integer> courseIds = new ArrayList<>();
-        public String stackType;
-        public boolean cancelled;
+    private final LiveSessions live;
+
+    LiveClasses(LiveSessions live) {
+        this.live = live;
     }
 
     public int minutesAllotted;
@@ -38,7 +33,6 @@ public class LiveClasses {
     /** "hms" or "agora": where classes run when the app names no stack. */
     public String defaultStack;
     public List<Map<String, Object>> courses;
-    public Map<Integer, Session> sessions;
     private int nextId;
 
     void reset() {
@@ -52,7 +46,6 @@ public class LiveClasses {
         addCourse(13, "Physics", 30);
         addCourse(14, "Chemistry", 25);
         addCourse(15, "Biology", 10);
-        sessions = new LinkedHashMap<>();
         nextId = 501;
     }
 
@@ -72,7 +65,7 @@ public class LiveClasses {
     }
 
     private Session session(String id) {
-        Session session = id == null ? null : sessions.get(Integer.parseInt(id));
+        Session session = id == null ? null : live.sessions.get(Integer.parseInt(id));
         if (session == null || session.cancelled) throw new BackendStub.HttpError(404, "No such live class");
         return session;
     }
@@ -109,9 +102,15 @@ public class LiveClasses {
         if (isSchedule == 0 && minutesLeft <= 0) return null;
         if (!edit) {
             session.id = nextId++;
-            sessions.put(session.id, session);
+            live.sessions.put(session.id, session);
             session.entityId = integer(body, "entityId", -1);
             session.type = integer(body, "type", -1);
+            session.tutorId = body.get("userId").getAsString();
+            session.tutorName = body.get("userName").getAsString();
+            JsonElement params = body.get("paramList");
+            if (params != null && params.getAsJsonObject().has("entityName")) {
+                session.entityName = params.getAsJsonObject().get("entityName").getAsString();
+            }
         }
         session.title = body.get("title").getAsString();
         session.isSchedule = isSchedule;
@@ -119,12 +118,14 @@ public class LiveClasses {
         session.isWeb = integer(body, "isWeb", 0);
         session.showVideoOnWeb = integer(body, "showVideoOnWeb", 0);
         session.sendSms = body.get("sendSms").getAsBoolean();
+        session.expectedDuration = body.get("expectedDuration").getAsLong();
         if (body.has("courseIds")) {
             session.courseIds.clear();
             for (JsonElement course : body.getAsJsonArray("courseIds")) session.courseIds.add(course.getAsInt());
         } else if (!edit) {
             session.courseIds.add(session.entityId);
         }
+        if (isSchedule == 0) live.goLive(session);
         return session;
     }
 
@@ -152,7 +153,7 @@ public class LiveClasses {
         data.put("sessionId", session.id);
         data.put("liveSessionId", String.valueOf(session.id));
         data.put("title", session.title);
-        data.put("tutorName", "Tutor");
+        data.put("tutorName", session.tutorName);
         data.put("expectedDuration", session.expectedDuration);
         data.put("entityType", session.type == 3 ? "batch" : "course");
         data.put("entityId", session.entityId);
@@ -188,7 +189,7 @@ public class LiveClasses {
             if (agora) {
                 Map<String, Object> data = roomData(session, "agora");
                 data.putAll(agora(session));
-                data.put("uid", "tutor-1");
+                data.put("uid", session.tutorId);
                 answer.put("data", data);
             } else {
                 Map<String, Object> created = new LinkedHashMap<>();

@@ -1,4 +1,7 @@
-/* Part of the backend stand-in (see BackendStub): live classes, their polls, raised hands and events. */
+/*
+ * Part of the backend stand-in (see BackendStub): live classes, their polls, raised hands and events.
+ * Its classes are the one store that the go-live screen's calls (LiveClasses) also work on.
+ */
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -13,7 +16,7 @@ import java.util.Map;
 
 public class LiveSessions {
 
-    /** One live class. status: scheduled, live or ended. */
+    /** One live class. status: scheduled, live or ended. From tutorName on: as the go-live screen set it. */
     public static class Session {
         public int id;
         public String title;
@@ -21,7 +24,7 @@ public class LiveSessions {
         public String batchCode;
         public String tutorId;
         public String status = "scheduled";
-        public long expectedDuration = 3600;
+        public long expectedDuration;
         public boolean allowHandraise = true;
         public boolean hideStudentCount;
         public boolean recordVideo = true;
@@ -29,6 +32,17 @@ public class LiveSessions {
         public long startedAt;
         /** Students with a hand raised, first raised first. */
         public final List<String> raisedHands = new ArrayList<>();
+        public String tutorName;
+        public int entityId;
+        public int type;
+        public Long scheduleTime;
+        public int isSchedule;
+        public int isWeb;
+        public int showVideoOnWeb;
+        public boolean sendSms;
+        public List<Integer> courseIds = new ArrayList<>();
+        public String stackType;
+        public boolean cancelled;
     }
 
     public static class Poll {
@@ -52,8 +66,8 @@ public class LiveSessions {
         polls.clear();
         events.clear();
         mediaBaseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":8980/media/";
-        addSession(101, "Algebra: linear equations", "batch-ALG10", "ALG10", "1");
-        addSession(102, "Physics doubt clearing", "batch-PHY11", "PHY11", "1");
+        addSession(101, "Algebra: linear equations", "batch-ALG10", "ALG10", "1").expectedDuration = 3600;
+        addSession(102, "Physics doubt clearing", "batch-PHY11", "PHY11", "1").expectedDuration = 3600;
     }
 
     public Session addSession(int id, String title, String entityName, String batchCode, String tutorId) {
@@ -152,14 +166,19 @@ public class LiveSessions {
         return answer;
     }
 
-    private Map<String, Object> start(Session session, JsonObject body) {
-        tutorOf(session, body);
-        if (session.status.equals("ended")) throw new BackendStub.HttpError(410, "This live class has ended");
+    /** The class is under way from now, streamed at its room's URL; once only. */
+    void goLive(Session session) {
         if (!session.status.equals("live")) {
             session.status = "live";
             session.startedAt = System.currentTimeMillis();
             session.hlsUrl = mediaBaseUrl + "room-" + session.id + "/stream.m3u8";
         }
+    }
+
+    private Map<String, Object> start(Session session, JsonObject body) {
+        tutorOf(session, body);
+        if (session.status.equals("ended")) throw new BackendStub.HttpError(410, "This live class has ended");
+        goLive(session);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", "success");
         return answer;

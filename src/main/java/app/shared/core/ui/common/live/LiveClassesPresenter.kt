@@ -33,6 +33,7 @@ class LiveClassesPresenter<V : LiveClassesView> @Inject constructor(
     private var stackType: String? = null
     private var agoraFlag = -1
     private var remainingCredits: Int? = null
+    private var expectedDuration = 0L
 
     fun getSessionInfo() = SessionInfo(dataManager.currentUserType)
 
@@ -49,6 +50,11 @@ class LiveClassesPresenter<V : LiveClassesView> @Inject constructor(
 
     fun setAgoraFlag(flag: Int) {
         agoraFlag = flag
+    }
+
+    /** The class's length in seconds, sent with it. */
+    fun setExpectedDuration(seconds: Long) {
+        expectedDuration = seconds
     }
 
     private fun <T> call(single: Single<T>, onSuccess: (V, T) -> Unit) {
@@ -77,6 +83,9 @@ class LiveClassesPresenter<V : LiveClassesView> @Inject constructor(
         addProperty("sessionId", sessionId)
         addProperty("sendSms", sendSms)
         addProperty("showVideoOnWeb", if (showOnWeb) 1 else 0)
+        addProperty("expectedDuration", expectedDuration)
+        addProperty("userId", getUserPrefs().userId)
+        addProperty("userName", dataManager.userName)
     }
 
     fun createLiveSession(courseIds: IntArray?, entityId: Int, courseType: Int, title: String, scheduleTime: Long?,

@@ -471,6 +471,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                         logError(e)
                     }
                 }
+                presenter.setExpectedDuration(durationOptions[selectedTimeSlot])
                 // Course ids are sent only for multiple-course sessions; every other type sends
                 // null.
                 val ids = if (courseType == AppConstants.SessionType.MULTIPLE_COURSE.value) getSelectedCourseIds() else null
@@ -907,8 +908,8 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             canAttendFromWeb = response.canAttendFromWeb
         }else {
             isScheduled = response.isSchedule == 1
-            isRecordingShownOnWeb = response.isWeb == 1
-            canAttendFromWeb = response.showVideoOnWeb == 1
+            isRecordingShownOnWeb = response.showVideoOnWeb == 1
+            canAttendFromWeb = response.isWeb == 1
         }
         // Update mode always treats the session as scheduled. Courses from the response are
         // appended to selectedCourses.
@@ -1079,7 +1080,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             }
 
             override fun onNegativeClick(id: Int) {}
-        }, true, getString(R.string.cancel))
+        })
         aDialog2.show()
     }
 
@@ -1133,7 +1134,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
 
             override fun onNegativeClick(id: Int) {}
 
-        }, true, getString(R.string.cancel))
+        })
         aDialog2.show()
 
     }

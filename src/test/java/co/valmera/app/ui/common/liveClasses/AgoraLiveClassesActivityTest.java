@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,12 +23,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +44,15 @@ import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.liveClasses.CreditsExhaustedMessage;
 import co.valmera.app.data.model.user.User;
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.antmedia.ui.session.hms.HmsSdkManager;
+import co.valmera.app.ui.antmedia.ui.session.manager.SessionManager;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
 import co.valmera.app.ui.live.GoLiveActivity;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
+import live.hms.video.sdk.HMSSDK;
+import live.hms.video.sdk.models.HMSRoom;
 import stubs.backend.BackendStub;
-import stubs.backend.LiveClasses;
+import stubs.backend.LiveSessions;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgoraLiveClassesActivityTest {
@@ -58,6 +65,11 @@ public class AgoraLiveClassesActivityTest {
         backend = Screen.backend();
         ((ValmeraApplication) app).getApplicationComponent().getDataManager().setCurrentUser(new User("7", "Tara", "TUTOR"));
         liveMode(0);
+    }
+
+    @After
+    public void tearDown() {
+        HmsSdkManager.INSTANCE.leave();
     }
 
     private void liveMode(int mode) {
@@ -135,8 +147,8 @@ public class AgoraLiveClassesActivityTest {
         idle();
     }
 
-    private LiveClasses.Session stored(int id, int type, Long scheduleTime, Integer... courses) {
-        LiveClasses.Session session = new LiveClasses.Session();
+    private LiveSessions.Session stored(int id, int type, Long scheduleTime, Integer... courses) {
+        LiveSessions.Session session = new LiveSessions.Session();
         session.id = id;
         session.entityId = courses[0];
         session.type = type;
@@ -144,7 +156,7 @@ public class AgoraLiveClassesActivityTest {
         session.isSchedule = 1;
         session.scheduleTime = scheduleTime;
         session.courseIds.addAll(Arrays.asList(courses));
-        backend.liveClasses.sessions.put(id, session);
+        backend.liveSessions.sessions.put(id, session);
         return session;
     }
 
@@ -154,17 +166,26 @@ public class AgoraLiveClassesActivityTest {
         assertTrue(Screen.texts(activity).containsAll(Arrays.asList("600 min", "450 min left", "Go live with 20 students")));
         click(activity, R.id.goLive);
         idle();
-        assertTrue("no title, no class", backend.liveClasses.sessions.isEmpty());
+        assertFalse("no title, no class", backend.liveSessions.sessions.containsKey(501));
 
         title(activity, "Quadratics");
         click(activity, R.id.goLive);
         assertTrue(Screen.settle(activity::isFinishing));
-        LiveClasses.Session session = backend.liveClasses.sessions.get(501);
+        LiveSessions.Session session = backend.liveSessions.sessions.get(501);
         assertEquals("Quadratics", session.title);
         assertEquals(0, session.isSchedule);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveSessionActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("501", room.getStringExtra("LIVE_SESSION_ID"));
+        assertTrue(Screen.settle(() -> events().contains("Batch tab go live click")));
+    }
+
+    private java.util.List<String> events() {
+        java.util.List<String> names = new ArrayList<>();
+        synchronized (backend) {
+            for (com.google.gson.JsonObject event : backend.liveSessions.events) names.add(event.get("name").getAsString());
+        }
+        return names;
     }
 
     @Test
@@ -179,13 +200,13 @@ public class AgoraLiveClassesActivityTest {
         click(activity, R.id.goLive);
         idle();
         assertEquals("Class time should be after the current time", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.liveClasses.sessions.isEmpty());
+        assertFalse(backend.liveSessions.sessions.containsKey(501));
 
         Calendar when = tomorrow(10);
         pick(activity, R.id.llTimeSelector, when);
         click(activity, R.id.goLive);
         assertTrue(Screen.settle(activity::isFinishing));
-        LiveClasses.Session session = backend.liveClasses.sessions.get(501);
+        LiveSessions.Session session = backend.liveSessions.sessions.get(501);
         assertEquals(1, session.isSchedule);
         assertEquals(when.getTimeInMillis() / 60000, session.scheduleTime / 60000);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -200,7 +221,7 @@ public class AgoraLiveClassesActivityTest {
         title(activity, "Quadratics");
         click(activity, R.id.goLive);
         assertTrue(Screen.settle(() -> find(activity.getWindow().getDecorView(), "Recharge now") != null));
-        assertTrue(backend.liveClasses.sessions.isEmpty());
+        assertFalse(backend.liveSessions.sessions.containsKey(501));
 
         assertTrue(clickText(activity.getWindow().getDecorView(), "Recharge now"));
         Intent recharge = shadowOf(activity).getNextStartedActivity();
@@ -223,13 +244,16 @@ public class AgoraLiveClassesActivityTest {
         assertFalse(sms.isChecked());
         sms.setChecked(true);
         ((CompoundButton) activity.findViewById(R.id.switchToggleView)).setChecked(true);
+        ((android.widget.Spinner) activity.findViewById(R.id.spinnerLiveStreaming)).setSelection(5);
+        idle();
         title(activity, "Quadratics");
         click(activity, R.id.goLive);
         assertTrue(Screen.settle(activity::isFinishing));
-        LiveClasses.Session session = backend.liveClasses.sessions.get(501);
+        LiveSessions.Session session = backend.liveSessions.sessions.get(501);
         assertTrue(session.sendSms);
         assertEquals(1, session.isWeb);
         assertEquals(0, session.showVideoOnWeb);
+        assertEquals(5400, session.expectedDuration);
         click(activity, R.id.ll_drop_down);
         assertEquals(View.GONE, options.getVisibility());
     }
@@ -264,26 +288,32 @@ public class AgoraLiveClassesActivityTest {
         title(activity, "Combined class");
         click(activity, R.id.goLive);
         assertTrue(Screen.settle(activity::isFinishing));
-        assertEquals(Arrays.asList(11, 12, 13, 14), backend.liveClasses.sessions.get(501).courseIds);
+        assertEquals(Arrays.asList(11, 12, 13, 14), backend.liveSessions.sessions.get(501).courseIds);
     }
 
     @Test
     public void anExistingClassIsReloadedAndRescheduled() {
         Calendar when = tomorrow(9);
-        stored(900, 2, when.getTimeInMillis(), 11);
+        stored(900, 2, when.getTimeInMillis(), 11).isWeb = 1;
         AgoraLiveClassesActivity activity = open(AgoraLiveClassesActivity.Companion.createAgoraIntent(app, "900", -1, null));
         assertEquals("Revision", ((EditText) activity.findViewById(R.id.et_title)).getText().toString());
         assertTrue(((CompoundButton) activity.findViewById(R.id.switchToggleSchedule)).isChecked());
         title(activity, "Revision 2");
         click(activity, R.id.goLive);
         idle();
-        assertEquals("Revision", backend.liveClasses.sessions.get(900).title);
+        confirm("Cancel");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Revision", backend.liveSessions.sessions.get(900).title);
+        click(activity, R.id.goLive);
+        idle();
         confirm("Yes, reschedule");
         assertTrue(Screen.settle(activity::isFinishing));
         assertEquals("Live class is scheduled", ShadowToast.getTextOfLatestToast());
-        assertEquals("Revision 2", backend.liveClasses.sessions.get(900).title);
-        assertEquals(when.getTimeInMillis() / 60000, backend.liveClasses.sessions.get(900).scheduleTime / 60000);
-        assertEquals(1, backend.liveClasses.sessions.size());
+        assertEquals("Revision 2", backend.liveSessions.sessions.get(900).title);
+        assertEquals(when.getTimeInMillis() / 60000, backend.liveSessions.sessions.get(900).scheduleTime / 60000);
+        assertEquals(3, backend.liveSessions.sessions.size());
+        assertEquals(1, backend.liveSessions.sessions.get(900).isWeb);
+        assertEquals(0, backend.liveSessions.sessions.get(900).showVideoOnWeb);
     }
 
     @Test
@@ -293,7 +323,7 @@ public class AgoraLiveClassesActivityTest {
         assertTrue(activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.option_1)));
         confirm("Yes, remove");
         assertTrue(Screen.settle(activity::isFinishing));
-        assertTrue(backend.liveClasses.sessions.get(900).cancelled);
+        assertTrue(backend.liveSessions.sessions.get(900).cancelled);
         assertEquals("Live class is deleted", ShadowToast.getTextOfLatestToast());
     }
 
@@ -309,7 +339,7 @@ public class AgoraLiveClassesActivityTest {
         idle();
         confirm("Yes, reschedule");
         assertTrue(Screen.settle(activity::isFinishing));
-        LiveClasses.Session session = backend.liveClasses.sessions.get(900);
+        LiveSessions.Session session = backend.liveSessions.sessions.get(900);
         assertEquals(later.getTimeInMillis() / 60000, session.scheduleTime / 60000);
         assertEquals(Arrays.asList(11, 12), session.courseIds);
 
@@ -358,5 +388,40 @@ public class AgoraLiveClassesActivityTest {
         assertEquals("504", hms.getStringExtra("LIVE_SESSION_ID"));
         GoLiveActivity shown = Robolectric.buildActivity(GoLiveActivity.class, room).setup().get();
         assertTrue(Screen.texts(shown).containsAll(Arrays.asList("Flat agora", "class-501")));
+    }
+
+    /** Opens the live room and waits until it has joined: it holds the class's title, or is in its HMS room in the role. */
+    private void joins(Intent intent, String title, String hmsPeer) {
+        ActivityController<LiveSessionActivity> room = Robolectric.buildActivity(LiveSessionActivity.class, intent).setup();
+        assertTrue(Screen.settle(() -> {
+            HMSSDK sdk = HmsSdkManager.INSTANCE.getHmsSdk();
+            return hmsPeer == null ? title.equals(room.get().getSessionTitle()) : sdk != null && sdk.getLocalPeer() != null
+                    && hmsPeer.equals(sdk.getRoom().getRoomId() + "/" + sdk.getLocalPeer().getHmsRole().getName());
+        }));
+        room.pause().stop().destroy();
+        HmsSdkManager.INSTANCE.leave();
+    }
+
+    @Test
+    public void theTutorHostsTheClassGoneLiveAndAStudentJoinsIt() {
+        HMSRoom.closeAll();
+        SessionManager.getInstance().clearState();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_CONNECT);
+        for (int mode = 0; mode <= 1; mode++) {
+            liveMode(mode);
+            ((ValmeraApplication) app).getApplicationComponent().getDataManager().setCurrentUser(new User("7", "Tara", "TUTOR"));
+            AgoraLiveClassesActivity activity = open(AgoraLiveClassesActivity.Companion.createCourseIntent(app, "2", "11", -1, "Algebra", 1, "batch"));
+            title(activity, "Class " + mode);
+            click(activity, R.id.goLive);
+            assertTrue(Screen.settle(activity::isFinishing));
+            String id = String.valueOf(501 + mode);
+            assertEquals("7", backend.liveSessions.sessions.get(501 + mode).tutorId);
+            joins(shadowOf(activity).getNextStartedActivity(), "Class " + mode, mode == 1 ? "room-" + id + "/tutor" : null);
+
+            ((ValmeraApplication) app).getApplicationComponent().getDataManager().setCurrentUser(new User("8", "Ravi", "STUDENT"));
+            joins(LiveSessionActivity.Companion.createIntent(app, false, id, false, "0", "home", false, -1, null),
+                    "Class " + mode, mode == 1 ? "room-" + id + "/student" : null);
+        }
     }
 }

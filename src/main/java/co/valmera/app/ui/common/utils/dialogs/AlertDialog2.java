@@ -8,13 +8,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A dialog with an icon, a title, a message and one action button. */
+import co.valmera.app.R;
+
+/** A dialog with an icon, a title, a message, one action button and, if asked, a Cancel that closes it. */
 public class AlertDialog2 extends Dialog {
 
     public interface AlertDialogListener {
         void onNegativeClick(int action);
 
         void onPositiveClick(int action);
+    }
+
+    /** With a Cancel button. */
+    public AlertDialog2(Context context, int type, int icon, String title, String message, String action,
+                        AlertDialogListener listener) {
+        this(context, type, icon, title, message, action, listener, true, context.getString(R.string.cancel));
     }
 
     public AlertDialog2(Context context, int type, int icon, String title, String message, String action,
@@ -40,7 +48,10 @@ public class AlertDialog2 extends Dialog {
         if (showCancel) {
             Button negative = new Button(context);
             negative.setText(cancelText);
-            negative.setOnClickListener(v -> listener.onNegativeClick(type));
+            negative.setOnClickListener(v -> {
+                listener.onNegativeClick(type);
+                dismiss();
+            });
             content.addView(negative);
         }
         setContentView(content);

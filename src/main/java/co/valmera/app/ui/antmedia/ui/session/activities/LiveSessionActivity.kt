@@ -3116,6 +3116,7 @@ class LiveSessionActivity :
             entityId = paramList.entityIds?.get(0)?.toInt() ?: -1
             entityName = paramList.entityName.toString()
         }
+        paramList.sessionId = sessionId
     }
 
     private fun handleStartSessionResponse() {
