@@ -1,14 +1,15 @@
 /*
  * Part of the backend stand-in (see BackendStub): the tutor's coupons and courses, and the
- * GraphQL-style calls that the coupon screens post to /graphql as {query, variables}. A small
- * reader takes the operation apart (its fields, aliases, arguments and variables) and answers
- * the fields that it selects; the mapper block sent after the query (data = A ? B : null) is then
- * applied to the result, as the backend does.
+ * GraphQL-style calls that the coupon screens post to /graphql as {query, variables}. graphql-java
+ * runs the query against a schema of the fields those queries name; the mapper block sent after
+ * the query (data = A ? B : null) is then applied to the result, as the backend does. withAuth
+ * answers for the signed-in tutor of TutorHome, whose token the tutor's profile hands out.
  */
 package stubs.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,26 +18,89 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import graphql.ExecutionInput;
+import graphql.ExecutionResult;
+import graphql.GraphQL;
+import graphql.GraphQLError;
+import graphql.GraphqlErrorBuilder;
+import graphql.execution.DataFetcherExceptionHandlerResult;
+import graphql.schema.DataFetchingEnvironment;
+import graphql.schema.idl.RuntimeWiring;
+import graphql.schema.idl.SchemaGenerator;
+import graphql.schema.idl.SchemaParser;
 
 public class Coupons {
 
     private static final String RUPEE = "\u20B9";
     private static final Gson GSON = new Gson();
+    private static final String SCHEMA = String.join("\n",
+            "type Query { withAuth(token: String!): Auth validator: Validator }",
+            "type Mutation { withAuth(token: String!): SavingAuth }",
+            "type Auth { user: Tutor }",
+            "type SavingAuth { user: SavingTutor }",
+            "type Tutor { coupon(code: String!): Coupon coupons: [CouponRow]",
+            "  courses(discountType: String!, amount: Float!, maxAmount: Float): [Course] }",
+            "type SavingTutor { saveCoupon(coupon: CouponInput!, courseIds: [Int!]!, edit: Boolean!): Coupon }",
+            "type Validator { couponAmount(amount: Int!, discountType: DiscountType!): Boolean }",
+            "enum DiscountType { FLAT PERCENTAGE }",
+            "type Coupon { id: Int name: String code: String startDateTime: String endDateTime: String",
+            "  amount: Float maxAmount: Float couponType: String discountType: String creditMode: String",
+            "  isActive: Boolean isLifetime: Boolean isExpired: Boolean isVisible: Boolean totalLimit: Int",
+            "  userLimit: Int minimumCartValueAllowed: Float isApplicableToAllCourses: Boolean }",
+            "input CouponInput { name: String code: String couponType: String applicableToAllStudents: Boolean",
+            "  applicableToAllCourses: Boolean totalLimit: Int userLimit: Int visible: Boolean",
+            "  discountType: String creditMode: String amount: Float maxAmount: Float startDateTime: String",
+            "  endDateTime: String minimumCartValueAllowed: Float isActive: Boolean }",
+            "type CouponRow { name: String discount: String studentType: Label status: Label",
+            "  couponCode: CouponCode usageHistory: String }",
+            "type Label { text: String color: String }",
+            "type CouponCode { label: String code: String }",
+            "type Course { id: Int name: String price: Float discount: Float thumbnail: String createdBy: Creator }",
+            "type Creator { name: String }");
 
-    /** The signed-in tutor's token: withAuth with any other token finds no user. */
-    public String tutorToken;
-    public String tutorName;
+    private final TutorHome tutor;
+    private final GraphQL graphQL;
     /** The largest percentage that a coupon may take off. */
     public int maxPercentage;
     /** The tutor's coupons, oldest first, each under the field names that the queries select. */
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> courses = new ArrayList<>();
 
+    Coupons(TutorHome tutor) {
+        this.tutor = tutor;
+        RuntimeWiring wiring = RuntimeWiring.newRuntimeWiring()
+                .type("Query", type -> type.dataFetcher("withAuth", this::auth)
+                        .dataFetcher("validator", env -> Collections.emptyMap()))
+                .type("Mutation", type -> type.dataFetcher("withAuth", this::auth))
+                .type("Validator", type -> type.dataFetcher("couponAmount",
+                        env -> allowed(env.getArgument("discountType"), env.<Integer>getArgument("amount"))))
+                .type("Tutor", type -> type
+                        .dataFetcher("coupon", env -> {
+                            Map<String, Object> coupon = find(env.getArgument("code"));
+                            return coupon == null ? null : shown(coupon);
+                        })
+                        .dataFetcher("coupons", env -> {
+                            List<Object> rows = new ArrayList<>();
+                            for (Map<String, Object> coupon : coupons) rows.add(row(coupon));
+                            return rows;
+                        })
+                        .dataFetcher("courses", this::priced))
+                .type("SavingTutor", type -> type.dataFetcher("saveCoupon", env -> shown(save(
+                        env.getArgument("coupon"), env.getArgument("courseIds"), env.<Boolean>getArgument("edit")))))
+                .build();
+        graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(SCHEMA), wiring))
+                // a refusal reaches the app as its own message
+                .defaultDataFetcherExceptionHandler(failed -> CompletableFuture.completedFuture(
+                        DataFetcherExceptionHandlerResult.newResult(GraphqlErrorBuilder.newError(failed.getDataFetchingEnvironment())
+                                .message(failed.getException().getMessage()).build()).build()))
+                .build();
+    }
+
     void reset() {
-        tutorToken = "tutor-token-1";
-        tutorName = "Asha Verma";
         maxPercentage = 90;
         courses.clear();
         addCourse(1, "Algebra Basics", 1000);
@@ -53,11 +117,11 @@ public class Coupons {
         welcome.put("visible", true);
         welcome.put("discountType", "PERCENTAGE");
         welcome.put("creditMode", "DISCOUNT");
-        welcome.put("amount", 10);
-        welcome.put("maxAmount", 150);
+        welcome.put("amount", 10.0);
+        welcome.put("maxAmount", 150.0);
         welcome.put("startDateTime", "1767225600000");
         welcome.put("endDateTime", "-1");
-        welcome.put("minimumCartValueAllowed", 500);
+        welcome.put("minimumCartValueAllowed", 500.0);
         welcome.put("isActive", true);
         save(welcome, Collections.emptyList(), false).put("used", 3);
     }
@@ -82,15 +146,19 @@ public class Coupons {
         backend.route("POST", "/graphql", request -> {
             JsonObject body = request.body.getAsJsonObject();
             String text = body.get("query").getAsString();
-            Map<?, ?> variables = body.has("variables") ? GSON.fromJson(body.get("variables"), Map.class) : new HashMap<>();
+            int mapperAt = text.indexOf("mapper<safejs-");
+            Map<String, Object> variables = body.has("variables")
+                    ? GSON.fromJson(body.get("variables"), new TypeToken<Map<String, Object>>() { }.getType()) : new HashMap<>();
+            ExecutionResult result = graphQL.execute(ExecutionInput.newExecutionInput()
+                    .query(mapperAt < 0 ? text : text.substring(0, mapperAt)).variables(variables).build());
             Map<String, Object> answer = new LinkedHashMap<>();
-            try {
-                int mapperAt = text.indexOf("mapper<safejs-");
-                Operation operation = new Operation(mapperAt < 0 ? text : text.substring(0, mapperAt), variables);
-                Object data = select(root(operation.mutation), operation.fields);
+            if (!result.getErrors().isEmpty()) {
+                List<Object> errors = new ArrayList<>();
+                for (GraphQLError error : result.getErrors()) errors.add(Collections.singletonMap("message", error.getMessage()));
+                answer.put("errors", errors);
+            } else {
+                Object data = result.getData();
                 answer.put("data", mapperAt < 0 ? data : map(text.substring(mapperAt), data));
-            } catch (GraphQLError error) {
-                answer.put("errors", Collections.singletonList(Collections.singletonMap("message", error.getMessage())));
             }
             return answer;
         });
@@ -98,57 +166,25 @@ public class Coupons {
 
     // What the queries can reach
 
-    /** A field worked out from its arguments. */
-    private interface Resolver {
-        Object resolve(Map<String, Object> args);
+    /** The signed-in tutor's part, for their token only. */
+    private Object auth(DataFetchingEnvironment env) {
+        boolean signedIn = tutor.name != null && tutor.token.equals(env.getArgument("token"));
+        return Collections.singletonMap("user", signedIn ? Collections.emptyMap() : null);
     }
 
-    private static class GraphQLError extends RuntimeException {
-        GraphQLError(String message) {
-            super(message);
+    /** The tutor's courses with the discount that the coupon would give on each. */
+    private List<Object> priced(DataFetchingEnvironment env) {
+        Double maxAmount = env.getArgument("maxAmount");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> course : courses) {
+            Map<String, Object> priced = new HashMap<>(course);
+            priced.put("discount", discount(env.getArgument("discountType"), env.<Double>getArgument("amount"),
+                    maxAmount == null ? -1 : maxAmount, number(course.get("price"))));
+            priced.put("thumbnail", null);
+            priced.put("createdBy", Collections.singletonMap("name", tutor.name));
+            list.add(priced);
         }
-    }
-
-    private Map<String, Object> root(boolean mutation) {
-        Map<String, Object> root = new HashMap<>();
-        root.put("withAuth", (Resolver) args -> Collections.singletonMap("user",
-                tutorToken.equals(args.get("token")) ? user(mutation) : null));
-        root.put("validator", Collections.singletonMap("couponAmount", (Resolver) args ->
-                allowed(String.valueOf(args.get("discountType")), number(args.get("amount")))));
-        return root;
-    }
-
-    private Map<String, Object> user(boolean mutation) {
-        Map<String, Object> user = new HashMap<>();
-        user.put("coupon", (Resolver) args -> {
-            Map<String, Object> coupon = find(String.valueOf(args.get("code")));
-            return coupon == null ? null : shown(coupon);
-        });
-        user.put("coupons", (Resolver) args -> {
-            List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> coupon : coupons) rows.add(row(coupon));
-            return rows;
-        });
-        user.put("courses", (Resolver) args -> {
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> course : courses) {
-                Map<String, Object> priced = new HashMap<>(course);
-                priced.put("discount", discount(String.valueOf(args.get("discountType")), number(args.get("amount")),
-                        args.get("maxAmount") == null ? -1 : number(args.get("maxAmount")), number(course.get("price"))));
-                priced.put("thumbnail", null);
-                priced.put("createdBy", Collections.singletonMap("name", tutorName));
-                list.add(priced);
-            }
-            return list;
-        });
-        if (mutation) {
-            user.put("saveCoupon", (Resolver) args -> {
-                List<Integer> courseIds = new ArrayList<>();
-                for (Object id : (List<?>) args.get("courseIds")) courseIds.add((int) number(id));
-                return shown(save((Map<?, ?>) args.get("coupon"), courseIds, Boolean.TRUE.equals(args.get("edit"))));
-            });
-        }
-        return user;
+        return list;
     }
 
     private boolean allowed(String discountType, double amount) {
@@ -167,13 +203,13 @@ public class Coupons {
         String code = String.valueOf(in.get("code")).trim().toUpperCase(Locale.ROOT);
         String discountType = String.valueOf(in.get("discountType"));
         Map<String, Object> coupon = find(code);
-        if (edit && coupon == null) throw new GraphQLError("There is no coupon " + code);
-        if (!edit && coupon != null) throw new GraphQLError("The coupon code " + code + " is already taken");
-        if (name.length() < 3 || code.length() < 5) throw new GraphQLError("The name or the code is too short");
-        if (!allowed(discountType, number(in.get("amount")))) throw new GraphQLError("This discount is not allowed");
+        if (edit && coupon == null) throw new Refused("There is no coupon " + code);
+        if (!edit && coupon != null) throw new Refused("The coupon code " + code + " is already taken");
+        if (name.length() < 3 || code.length() < 5) throw new Refused("The name or the code is too short");
+        if (!allowed(discountType, number(in.get("amount")))) throw new Refused("This discount is not allowed");
         long start = Long.parseLong(String.valueOf(in.get("startDateTime")));
         long end = Long.parseLong(String.valueOf(in.get("endDateTime")));
-        if (end != -1 && end <= start) throw new GraphQLError("The coupon must end after it starts");
+        if (end != -1 && end <= start) throw new Refused("The coupon must end after it starts");
         if (coupon == null) {
             coupon = new HashMap<>();
             coupon.put("id", coupons.size() + 1);
@@ -253,134 +289,14 @@ public class Coupons {
     }
 
     private static double number(Object value) {
-        if (value instanceof Number) return ((Number) value).doubleValue();
-        try {
-            return Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException notANumber) {
-            throw new GraphQLError("Not a number: " + value);
-        }
+        return ((Number) value).doubleValue();
     }
 
-    // Reading and running the operation
-
-    /** One selected field: its name, the name it answers under, its arguments and its fields. */
-    private static class Field {
-        String alias;
-        String name;
-        final Map<String, Object> args = new HashMap<>();
-        List<Field> fields;
-    }
-
-    /** [query|mutation] [name] [(variable definitions)] { fields }, with the variables' values. */
-    private static class Operation {
-        private static final Pattern TOKEN =
-                Pattern.compile("\\$?[_A-Za-z][_0-9A-Za-z]*|-?\\d+(\\.\\d+)?|\"(\\\\.|[^\"\\\\])*\"|[{}()\\[\\]:!=]");
-        private final List<String> tokens = new ArrayList<>();
-        private final Map<?, ?> variables;
-        private int at;
-        boolean mutation;
-        final List<Field> fields;
-
-        Operation(String text, Map<?, ?> variables) {
-            this.variables = variables;
-            Matcher matcher = TOKEN.matcher(text);
-            while (matcher.find()) tokens.add(matcher.group());
-            if (peek("query") || peek("mutation")) {
-                mutation = next().equals("mutation");
-                if (!peek("(") && !peek("{")) next();
-                if (peek("(")) {
-                    while (!next().equals(")")) {
-                        // the variables' types are not checked
-                    }
-                }
-            }
-            fields = selection();
-            if (at < tokens.size()) throw new GraphQLError("Unexpected " + tokens.get(at));
+    /** A change that the backend refuses, with the message the app shows. */
+    private static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
         }
-
-        private boolean peek(String token) {
-            return at < tokens.size() && tokens.get(at).equals(token);
-        }
-
-        private String next() {
-            if (at >= tokens.size()) throw new GraphQLError("The query ends too soon");
-            return tokens.get(at++);
-        }
-
-        private void expect(String token) {
-            String found = next();
-            if (!found.equals(token)) throw new GraphQLError("Expected " + token + " but found " + found);
-        }
-
-        private List<Field> selection() {
-            expect("{");
-            List<Field> list = new ArrayList<>();
-            while (!peek("}")) {
-                Field field = new Field();
-                field.alias = field.name = next();
-                if (peek(":")) {
-                    next();
-                    field.name = next();
-                }
-                if (peek("(")) {
-                    next();
-                    while (!peek(")")) {
-                        String arg = next();
-                        expect(":");
-                        field.args.put(arg, value());
-                    }
-                    next();
-                }
-                if (peek("{")) field.fields = selection();
-                list.add(field);
-            }
-            next();
-            return list;
-        }
-
-        private Object value() {
-            String token = next();
-            if (token.startsWith("$")) return variables.get(token.substring(1));
-            if (token.startsWith("\"")) return GSON.fromJson(token, String.class);
-            if (token.matches("-?\\d.*")) return Double.parseDouble(token);
-            if (token.equals("[")) {
-                List<Object> list = new ArrayList<>();
-                while (!peek("]")) list.add(value());
-                next();
-                return list;
-            }
-            if (token.equals("{")) {
-                Map<String, Object> object = new HashMap<>();
-                while (!peek("}")) {
-                    String key = next();
-                    expect(":");
-                    object.put(key, value());
-                }
-                next();
-                return object;
-            }
-            if (token.equals("true") || token.equals("false")) return Boolean.valueOf(token);
-            return token.equals("null") ? null : token;
-        }
-    }
-
-    /** The selected fields of value: of each element of a list, or of an object's entries. */
-    private static Object select(Object value, List<Field> fields) {
-        if (fields == null || value == null) return value;
-        if (value instanceof List) {
-            List<Object> list = new ArrayList<>();
-            for (Object element : (List<?>) value) list.add(select(element, fields));
-            return list;
-        }
-        Map<?, ?> object = (Map<?, ?>) value;
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Field field : fields) {
-            if (!object.containsKey(field.name)) throw new GraphQLError("Cannot query field " + field.name);
-            Object fieldValue = object.get(field.name);
-            if (fieldValue instanceof Resolver) fieldValue = ((Resolver) fieldValue).resolve(field.args);
-            out.put(field.alias, select(fieldValue, field.fields));
-        }
-        return out;
     }
 
     private static final Pattern MAPPER = Pattern.compile(
@@ -389,7 +305,7 @@ public class Coupons {
     /** Runs the mapper block, data = A ? B : null, where A and B are paths into the result. */
     private static Object map(String mapper, Object data) {
         Matcher matcher = MAPPER.matcher(mapper);
-        if (!matcher.matches()) throw new GraphQLError("The mapper is not understood");
+        if (!matcher.matches()) throw new Refused("The mapper is not understood");
         Map<String, Object> scope = Collections.singletonMap("data", data);
         return path(scope, matcher.group(1)) != null ? path(scope, matcher.group(2)) : null;
     }

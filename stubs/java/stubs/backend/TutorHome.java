@@ -18,6 +18,10 @@ public class TutorHome {
 
     /** The tutor's name; null when nobody is signed in. */
     public String name;
+    /** The token that signing in gave the tutor; the coupon calls send it. */
+    public String token;
+    /** Where the organization's help and support opens. */
+    public String helpDeeplink;
     public String image;
     public boolean pro;
     public boolean hideProLabel;
@@ -63,6 +67,8 @@ public class TutorHome {
 
     void reset() {
         name = "Asha Verma";
+        token = "tutor-token-1";
+        helpDeeplink = "valmera://help";
         image = null;
         pro = true;
         hideProLabel = false;
@@ -108,6 +114,10 @@ public class TutorHome {
             profile.put("pro", pro);
             profile.put("hideProLabel", hideProLabel);
             profile.put("canRecharge", canRecharge);
+            profile.put("token", token);
+            profile.put("user", Map.of("id", "1", "name", name, "type", "TUTOR"));
+            profile.put("organization", Map.of("id", 1, "name", "Valmera Academy",
+                    "helpAndSupport", Collections.singletonMap("deeplink", helpDeeplink)));
             return profile;
         });
         backend.route("GET", "/tutor/dashboard", request -> {

@@ -345,12 +345,10 @@ public class DataManager {
         preferences.edit().putString("current_user", gson.toJson(user)).apply();
     }
 
+    /** The org's help-and-support deeplink, once the signed-in user's org is loaded; else null. */
     public String getHelpAndSupportDeeplink() {
-        return preferences.getString("help_and_support_deeplink", null);
-    }
-
-    public void setHelpAndSupportDeeplink(String deeplink) {
-        preferences.edit().putString("help_and_support_deeplink", deeplink).apply();
+        OrganizationDetails org = organizationDetails;
+        return org == null || org.getHelpAndSupport() == null ? null : org.getHelpAndSupport().getDeeplink();
     }
 
     // batch students
@@ -398,9 +396,14 @@ public class DataManager {
     // tutor home
     private volatile TutorProfile tutorProfile;
 
-    /** Loads the signed-in tutor's profile and keeps it as the current user. */
+    /** Loads the signed-in tutor's profile and keeps it as the current user, with their token and org. */
     public Single<TutorProfile> fetchTutorProfile() {
-        return api.getTutorProfile().doOnSuccess(profile -> tutorProfile = profile);
+        return api.getTutorProfile().doOnSuccess(profile -> {
+            tutorProfile = profile;
+            accessToken = profile.getToken();
+            setCurrentUser(profile.getUser());
+            organizationDetails = profile.getOrganization();
+        });
     }
 
     /** The signed-in tutor, once fetchTutorProfile has loaded them; else null. */
@@ -508,13 +511,9 @@ public class DataManager {
     private String accessToken;
     private String currencySymbol = "\u20B9";
 
-    /** The signed-in user's token, which the GraphQL-style calls send; null before signing in. */
+    /** The signed-in user's token, which the GraphQL-style calls send; null until the user's profile is loaded. */
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 
     public String getCurrencySymbol() {
@@ -522,7 +521,7 @@ public class DataManager {
     }
 
     public Single<CouponBaseModel> fetchCoupon(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> validateCouponAmount(JsonObject query) {
@@ -530,15 +529,24 @@ public class DataManager {
     }
 
     public Single<CouponBaseModel> fetchCoupons(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> fetchCouponCourses(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> saveCoupon(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
+    }
+
+    /** Sends the query with the user's token, first loading the tutor's profile that gives it when none is held. */
+    private Single<CouponBaseModel> signedInQuery(JsonObject query) {
+        Single<String> token = accessToken != null ? Single.just(accessToken) : fetchTutorProfile().map(TutorProfile::getToken);
+        return token.flatMap(value -> {
+            query.getAsJsonObject("variables").addProperty("token", value);
+            return api.couponQuery(query);
+        });
     }
 
     // student home

@@ -1,5 +1,8 @@
 package co.valmera.app.data.model.tutordashboard;
 
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.user.User;
+
 /** The signed-in tutor, as the backend describes them. */
 public class TutorProfile {
 
@@ -8,6 +11,10 @@ public class TutorProfile {
     private boolean pro;
     private boolean hideProLabel;
     private boolean canRecharge;
+    /** The token that the tutor signed in with, as the tutor and the org they belong to. */
+    private String token;
+    private User user;
+    private OrganizationDetails organization;
 
     public String getName() {
         return name;
@@ -27,5 +34,17 @@ public class TutorProfile {
 
     public boolean isCanRecharge() {
         return canRecharge;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public OrganizationDetails getOrganization() {
+        return organization;
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,6 @@ import app.shared.core.ui.common.picker.dialog.DatePickerDialog;
 import app.shared.core.ui.common.picker.dialog.TimePickerDialog;
 import co.valmera.app.R;
 import co.valmera.app.Screen;
-import co.valmera.app.ValmeraApplication;
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails;
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
@@ -45,7 +45,7 @@ import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
 import co.valmera.app.utils.DateFormatter;
 import stubs.backend.BackendStub;
 
-/** A signed-in tutor makes and edits coupons through the steps, the course step and the list. */
+/** The backend's signed-in tutor makes and edits coupons through the steps, the course step and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCreationTest {
 
@@ -53,10 +53,8 @@ public class CouponCreationTest {
     private BackendStub backend;
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
         backend = Screen.backend();
-        ((ValmeraApplication) context).getApplicationComponent().getDataManager()
-                .setAccessToken(backend.coupons.tutorToken);
     }
 
     @Test
@@ -131,7 +129,7 @@ public class CouponCreationTest {
     }
 
     @Test
-    public void takenCodeIsReportedAndCannotBeSubmitted() {
+    public void takenCodeIsReportedAndACodeTakenMeanwhileIsRefusedAtSaving() {
         CreateCoupon step2 = stepTwo("100");
         type(step2, R.id.couponName, "Welcome again");
         type(step2, R.id.couponCode, "welcome10");
@@ -139,12 +137,26 @@ public class CouponCreationTest {
         assertTrue(Screen.settle(() -> text(step2, R.id.couponCodeError).equals(taken)
                 && step2.findViewById(R.id.couponCodeError).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, step2.findViewById(R.id.greenTick).getVisibility());
-        type(step2, R.id.couponName, "Welcome back");
         assertFalse(step2.findViewById(R.id.button).isEnabled());
 
         type(step2, R.id.couponCode, "welcome11");
         assertTrue(Screen.settle(() -> step2.findViewById(R.id.greenTick).getVisibility() == View.VISIBLE));
-        assertTrue(step2.findViewById(R.id.button).isEnabled());
+        click(step2, R.id.button);
+        CouponCourseDetails courses = next(step2, CouponCourseDetails.class);
+        assertTrue(Screen.settle(() -> Screen.texts(courses).contains("900/-")));
+        backend.coupons.coupons.add(new HashMap<>(Map.of("code", "WELCOME11")));
+        click(courses, R.id.b_save_coupon);
+        assertTrue(Screen.settle(() -> "The coupon code WELCOME11 is already taken".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(courses).getNextStartedActivity());
+    }
+
+    @Test
+    public void nobodySignedInGetsNoCoupons() {
+        backend.tutorHome.name = null;
+        CouponListing list = Robolectric.setupActivity(CouponListing.class);
+        String failed = context.getString(R.string.something_went_wrong);
+        assertTrue(Screen.settle(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Screen.texts(list).contains("WELCOME10"));
     }
 
     @Test

@@ -293,8 +293,8 @@ class CreateCoupon : BaseActivity(), CouponView {
     }
 
     /**
-     * A free code re-enables the button. A taken code disables it, and updateButtonState keeps it
-     * disabled while the code is reported taken.
+     * A free code re-enables the button. A taken code disables it until the next text change runs
+     * updateButtonState.
      */
     override fun showCodeAvailable(couponCode: String?) {
         greenTick.visibility = View.VISIBLE
@@ -505,12 +505,11 @@ class CreateCoupon : BaseActivity(), CouponView {
     }
 
     /**
-     * Unless the code is reported taken, the button stays enabled in both outcomes, and only the
-     * background shows validity. This lets a tap on submit reveal which fields are missing. The
-     * "unlimited" text counts as a valid non-zero limit for either count.
+     * The button stays enabled in both outcomes, and only the background shows validity. This lets
+     * a tap on submit reveal which fields are missing. The "unlimited" text counts as a valid
+     * non-zero limit for either count.
      */
     private fun updateButtonState() {
-        val codeTaken = couponCodeError.text.toString() == getString(R.string.coupon_code_not_available)
         if (couponName.text.toString().trim().length >= 3 && couponCode.text.toString()
                 .trim().length >= 5 && editStudentMaximum.text.toString()
                 .trim() != "" && (editStudentMaximum.text.toString()
@@ -527,11 +526,11 @@ class CreateCoupon : BaseActivity(), CouponView {
                 .trim().toInt() != 0)
         ) {
             validationState = 2
-            button.isEnabled = !codeTaken
+            button.isEnabled = true
             button.background = ContextCompat.getDrawable(this, R.drawable.bg_button_click_color_primary)
         } else {
             validationState = 1
-            button.isEnabled = !codeTaken
+            button.isEnabled = true
             button.background = ContextCompat.getDrawable(this, R.drawable.bg_rounded_grey)
         }
     }

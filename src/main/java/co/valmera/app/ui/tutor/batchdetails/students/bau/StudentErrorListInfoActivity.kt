@@ -180,8 +180,9 @@ class StudentErrorListInfoActivity : BaseActivity() {
     private fun setupClickListeners() {
         binding.btnCta.setOnClickListener {
             if (footer?.cta1?.type == "HELPANDSUPPORT") {
-                // Help opens only when the data manager holds the help deeplink.
-                if (viewModel.getDataManager().getHelpAndSupportDeeplink() != null)
+                // The org deeplink is only checked for presence. The link that opens comes from
+                // the data manager.
+                if (viewModel.getOrgDetails()?.helpAndSupport?.deeplink != null)
                     DeeplinkUtils.openHelpAndSupport(this, viewModel.getDataManager().getHelpAndSupportDeeplink(), viewModel.getCurrentUser().type)
             } else if (footer?.cta1?.type == "UPDATE") {
                 errorList?.let { it1 ->

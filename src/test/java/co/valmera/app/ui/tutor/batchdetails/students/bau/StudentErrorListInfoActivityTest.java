@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,27 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.DataManager;
+import co.valmera.app.R;
 import co.valmera.app.Screen;
-import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.student.ContactErrorModel;
 import co.valmera.app.data.model.student.Footer;
 import co.valmera.app.data.model.student.Header;
-import co.valmera.app.data.model.user.User;
+import co.valmera.app.ui.tutor.home.TutorHomeActivity;
 import stubs.backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentErrorListInfoActivityTest {
 
-    private static final String HELP = "valmera://help";
     private BackendStub backend;
-    private DataManager dataManager;
 
     @Before
     public void setUp() throws Exception {
         backend = Screen.backend();
-        dataManager = ((ValmeraApplication) RuntimeEnvironment.getApplication()).getApplicationComponent().getDataManager();
-        dataManager.setCurrentUser(new User("7", "Meera", "TUTOR"));
     }
 
     private StudentErrorListInfoActivity open(String ctaType) {
@@ -66,6 +62,9 @@ public class StudentErrorListInfoActivityTest {
         assertTrue(texts.contains("2 contacts could not be added"));
         assertTrue(texts.contains("Asha"));
         assertTrue(texts.contains("Fix the numbers and retry"));
+        View row = activity.binding.rvErrorList.getChildAt(0);
+        assertEquals(2, activity.binding.rvErrorList.getChildCount());
+        assertTrue(row.findViewById(R.id.tvUserName).getBottom() <= row.findViewById(R.id.tvUserType).getTop());
 
         activity.binding.btnCta.performClick();
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains("1 contacts could not be added")));
@@ -81,22 +80,23 @@ public class StudentErrorListInfoActivityTest {
     }
 
     @Test
-    public void helpOpensTheHelpDeeplinkOnlyWhenTheAppHoldsOne() {
+    public void helpOpensTheOrgsHelpOnceTheTutorsHomeHasLoadedIt() {
         StudentErrorListInfoActivity activity = open("HELPANDSUPPORT");
         activity.binding.btnCta.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        dataManager.setHelpAndSupportDeeplink(HELP);
+        TutorHomeActivity home = Robolectric.setupActivity(TutorHomeActivity.class);
+        assertTrue(Screen.settle(() -> home.pagerAdapter != null));
         activity.binding.btnCta.performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HELP, help.getDataString());
+        assertEquals(backend.tutorHome.helpDeeplink, help.getDataString());
         assertEquals("TUTOR", help.getStringExtra("userType"));
 
         Spanned header = (Spanned) activity.binding.tvHeader.getText();
         ClickableSpan link = header.getSpans(0, header.length(), ClickableSpan.class)[0];
         assertEquals("Help", header.subSequence(header.getSpanStart(link), header.getSpanEnd(link)).toString());
         link.onClick(activity.binding.tvHeader);
-        assertEquals(HELP, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(backend.tutorHome.helpDeeplink, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

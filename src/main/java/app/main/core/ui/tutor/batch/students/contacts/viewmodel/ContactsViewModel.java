@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import app.data.DataManager;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.student.ContactErrorModel;
 import co.valmera.app.data.model.user.User;
 import co.valmera.app.ui.base.Resource;
@@ -44,6 +45,10 @@ public class ContactsViewModel extends ViewModel {
 
     public User getCurrentUser() {
         return dataManager.getCurrentUser();
+    }
+
+    public OrganizationDetails getOrgDetails() {
+        return dataManager.getOrganizationDetails();
     }
 
     /** Sends the contacts again; on a partial failure the list is left holding the ones still rejected. */
