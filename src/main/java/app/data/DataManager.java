@@ -106,6 +106,12 @@ public class DataManager {
         @POST("batches/archive")
         Single<BatchSettings> archiveBatch(@Body JsonObject body);
 
+        @POST("batches/coOwner")
+        Single<BatchSettings> addCoOwner(@Body JsonObject body);
+
+        @POST("batches/update")
+        Single<BatchSettings> updateBatch(@Body JsonObject body);
+
         @POST("batches/students")
         Single<List<ContactErrorModel>> updateStudents(@Body JsonObject request);
 
@@ -328,6 +334,20 @@ public class DataManager {
         JsonObject body = batchBody(batchId);
         body.addProperty("archived", archived);
         return api.archiveBatch(body);
+    }
+
+    /** Adds the org's tutor with this mobile number as a co-owner. */
+    public Single<BatchSettings> addCoOwner(String batchId, String mobile) {
+        JsonObject body = batchBody(batchId);
+        body.addProperty("mobile", mobile);
+        return api.addCoOwner(body);
+    }
+
+    /** Changes what the changes name: name, startTime with endTime, or tabs (their new order). */
+    public Single<BatchSettings> updateBatch(String batchId, Map<String, Object> changes) {
+        JsonObject body = gson.toJsonTree(changes).getAsJsonObject();
+        body.addProperty("batchId", batchId);
+        return api.updateBatch(body);
     }
 
     private static JsonObject batchBody(String batchId) {

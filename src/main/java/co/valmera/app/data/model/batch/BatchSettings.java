@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A batch as its settings screen shows it: owner, co-owners, what co-owners may do, archived or not.
+ * A batch as its settings screen shows it: owner, co-owners, what co-owners may do, archived or not,
+ * its timings and the order of its tabs.
  */
 public class BatchSettings {
 
@@ -23,6 +24,10 @@ public class BatchSettings {
     private Faculty owner;
     private ArrayList<Faculty> coOwners = new ArrayList<>();
     private Map<String, Boolean> permissions = new HashMap<>();
+    /** HH:mm; null before they are set. */
+    private String startTime;
+    private String endTime;
+    private ArrayList<String> tabs = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -42,6 +47,18 @@ public class BatchSettings {
 
     public ArrayList<Faculty> getCoOwners() {
         return coOwners;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public ArrayList<String> getTabs() {
+        return tabs;
     }
 
     /** Whether co-owners have the permission; one the batch does not name is off. */

@@ -1,7 +1,9 @@
 package co.valmera.app.ui.tutor.batchdetails.settings;
 
-import android.content.Intent;
+import android.app.TimePickerDialog;
 import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,17 +11,25 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.inject.Inject;
 
+import app.databinding.InputBottomSheetBinding;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -29,18 +39,12 @@ import co.valmera.app.ui.base.BaseActivity;
 
 /**
  * A batch's settings for its owner: owner and co-owners, what co-owners may do, and the batch's
- * actions (edit, duplicate, delete, archive, tab order).
+ * actions (edit, duplicate, delete, archive, tab order), each change asked for in a dialog here.
  */
 public class BatchSettingsActivity extends BaseActivity implements BatchSettingsView {
 
     public static final String PARAM_BATCH_ID = "PARAM_BATCH_ID";
 
-    // Screens of the batch that this one opens by name, with PARAM_BATCH_ID; a RESULT_OK reloads.
-    public static final String ADD_FACULTY_SCREEN = "co.valmera.app.ui.tutor.batchdetails.faculty.AddFacultyActivity";
-    public static final String EDIT_BATCH_SCREEN = "co.valmera.app.ui.tutor.batchdetails.edit.EditBatchActivity";
-    public static final String BATCH_TIMINGS_SCREEN = "co.valmera.app.ui.tutor.batchdetails.timings.BatchTimingsActivity";
-    public static final String BATCH_TABS_SCREEN = "co.valmera.app.ui.tutor.batchdetails.tabs.BatchTabsOrderActivity";
-    public static final int REQUEST_BATCH_CHANGE = 9101;
 
     @BindView(R.id.iv_image)
     public CircularImageView iv_image_owner;
@@ -96,6 +100,8 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
 
     public TutorCownersAdapter adapter;
     private String batchId;
+    /** The batch as last shown. */
+    private BatchSettings shown;
     private final Map<String, Switch> permissionSwitches = new LinkedHashMap<>();
 
     @Override
@@ -135,6 +141,7 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
 
     @Override
     public void showSettings(BatchSettings settings) {
+        shown = settings;
         getSupportActionBar().setSubtitle(settings.getName());
         tv_name_owner.setText(settings.getOwner().getName());
         tv_number_owner.setText(settings.getOwner().getMobile());
@@ -145,6 +152,9 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
         }
         ll_archive.setVisibility(settings.isArchived() ? View.GONE : View.VISIBLE);
         ll_unarchive.setVisibility(settings.isArchived() ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.tv_batch_timings)).setText(settings.getStartTime() == null ? getString(R.string.batch_timings_not_set)
+                : getString(R.string.batch_timings, settings.getStartTime(), settings.getEndTime()));
+        ((TextView) findViewById(R.id.tv_batch_tabs)).setText(TextUtils.join(", ", settings.getTabs()));
     }
 
     @Override
@@ -177,17 +187,24 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
 
     @OnClick(R.id.tv_add_co_owner)
     public void addFaculty() {
-        openBatchScreen(ADD_FACULTY_SCREEN);
+        askInput(R.string.add_co_owner_by_mobile, "", InputType.TYPE_CLASS_PHONE, presenter::addCoOwner);
     }
 
     @OnClick(R.id.ll_edit_info)
     public void onEditBatchInfoClicked() {
-        openBatchScreen(EDIT_BATCH_SCREEN);
+        askInput(R.string.edit_batch_info, shown.getName(), InputType.TYPE_CLASS_TEXT,
+                name -> presenter.updateBatch(Collections.singletonMap("name", name)));
     }
 
+    /** The start, then the end, each on a clock. */
     @OnClick(R.id.ll_edit_timings)
     public void onEditBatchTimingsClicked() {
-        openBatchScreen(BATCH_TIMINGS_SCREEN);
+        pickTime(R.string.batch_starts_at, shown.getStartTime(), start -> pickTime(R.string.batch_ends_at, shown.getEndTime(), end -> {
+            Map<String, Object> timings = new HashMap<>();
+            timings.put("startTime", start);
+            timings.put("endTime", end);
+            presenter.updateBatch(timings);
+        }));
     }
 
     @OnClick(R.id.ll_duplicate)
@@ -210,22 +227,40 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
         presenter.setArchived(false);
     }
 
+    /** The tab chosen from the list moves to the front. */
     @OnClick(R.id.ll_reorder_tabs)
     public void onBatchTabsOderClicked() {
-        openBatchScreen(BATCH_TABS_SCREEN);
+        ArrayList<String> tabs = new ArrayList<>(shown.getTabs());
+        new AlertDialog.Builder(this).setTitle(R.string.reorder_tabs_hint)
+                .setItems(tabs.toArray(new String[0]), (dialog, which) -> {
+                    tabs.add(0, tabs.remove(which));
+                    presenter.updateBatch(Collections.singletonMap("tabs", tabs));
+                }).show();
     }
 
-    private void openBatchScreen(String screen) {
-        startActivityForResult(new Intent().setClassName(this, screen).putExtra(PARAM_BATCH_ID, batchId),
-                REQUEST_BATCH_CHANGE);
+    private void askInput(int heading, String text, int inputType, Consumer<String> onSubmit) {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        InputBottomSheetBinding input = InputBottomSheetBinding.inflate(getLayoutInflater(), null, false);
+        input.headingText.setText(heading);
+        input.inputField.setInputType(inputType);
+        input.inputField.setText(text);
+        input.submitButton.setText(R.string.save);
+        input.closeIcon.setOnClickListener(v -> sheet.dismiss());
+        input.submitButton.setOnClickListener(v -> {
+            sheet.dismiss();
+            onSubmit.accept(input.inputField.getText().toString());
+        });
+        sheet.setContentView(input.getRoot());
+        sheet.show();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_BATCH_CHANGE && resultCode == RESULT_OK) {
-            presenter.loadSettings(batchId);
-        }
+    /** time: HH:mm to start the clock at, or null for 17:00. */
+    private void pickTime(int title, String time, Consumer<String> onPicked) {
+        TimePickerDialog picker = new TimePickerDialog(this, (view, hour, minute) ->
+                onPicked.accept(String.format(Locale.ROOT, "%02d:%02d", hour, minute)),
+                time == null ? 17 : Integer.parseInt(time.substring(0, 2)), time == null ? 0 : Integer.parseInt(time.substring(3)), true);
+        picker.setTitle(title);
+        picker.show();
     }
 
     @Override

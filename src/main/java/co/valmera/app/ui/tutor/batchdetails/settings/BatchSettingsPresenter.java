@@ -1,5 +1,7 @@
 package co.valmera.app.ui.tutor.batchdetails.settings;
 
+import java.util.Map;
+
 import javax.inject.Inject;
 
 import app.data.DataManager;
@@ -43,6 +45,15 @@ public class BatchSettingsPresenter<V extends BatchSettingsView> extends BasePre
             onSettings(batch);
             getView().showBatchArchived(batch.isArchived());
         }, this::onActionError);
+    }
+
+    public void addCoOwner(String mobile) {
+        run(getDataManager().addCoOwner(batchId, mobile), this::onSettings, this::onActionError);
+    }
+
+    /** Sends the changes (see DataManager.updateBatch) and shows the batch as the backend keeps it. */
+    public void updateBatch(Map<String, Object> changes) {
+        run(getDataManager().updateBatch(batchId, changes), this::onSettings, this::onActionError);
     }
 
     public void deleteBatch() {

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -76,26 +83,59 @@ public class BatchSettingsActivityTest {
         assertTrue(reopened.switch_edit_batch.isChecked());
     }
 
-    @Test
-    public void batchScreensOpenWithTheBatchAndAnAddedCoOwnerShowsOnReturn() {
-        BatchSettingsActivity activity = openMaths();
-        View[] actions = {activity.ll_edit_info, activity.ll_edit_timings, activity.ll_reorder_tabs,
-                activity.tv_add_co_owner};
-        String[] screens = {BatchSettingsActivity.EDIT_BATCH_SCREEN, BatchSettingsActivity.BATCH_TIMINGS_SCREEN,
-                BatchSettingsActivity.BATCH_TABS_SCREEN, BatchSettingsActivity.ADD_FACULTY_SCREEN};
-        Intent started = null;
-        for (int i = 0; i < actions.length; i++) {
-            actions[i].performClick();
-            Screen.settle(() -> true);
-            started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(screens[i], started.getComponent().getClassName());
-            assertEquals("1", started.getStringExtra(BatchSettingsActivity.PARAM_BATCH_ID));
-        }
+    /** Types into the input sheet that the activity shows and submits it. */
+    private static void submit(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_input_data)).setText(text);
+        sheet.findViewById(R.id.btn_submit).performClick();
+    }
 
-        maths.coOwners.add(new Batches.Person("Ravi Kumar", "+91 90000 55566"));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void coOwnerIsAddedByMobileAndAnUnknownNumberIsRefused() {
+        BatchSettingsActivity activity = openMaths();
+        activity.tv_add_co_owner.performClick();
+        submit("90000 55566");
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Ravi Kumar")));
         assertTrue(Screen.texts(activity).contains("Co-owners (3)"));
+        assertEquals("Ravi Kumar", maths.coOwners.get(2).name);
+
+        Screen.settle(() -> true);
+        activity.tv_add_co_owner.performClick();
+        submit("91234 00000");
+        assertTrue(Screen.settle(() -> toastIs(R.string.batch_action_error)));
+        assertEquals(3, maths.coOwners.size());
+    }
+
+    @Test
+    public void infoTimingsAndTabOrderAreKeptAndShown() {
+        BatchSettingsActivity activity = openMaths();
+        assertTrue(Screen.texts(activity).containsAll(List.of("17:00 to 18:00", "Announcements, Attendance, Tests, Resources, Students")));
+        activity.ll_edit_info.performClick();
+        assertEquals("Class 10 Maths", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_data)).getText().toString());
+        submit("Class 10 Maths A");
+        assertTrue(Screen.settle(() -> "Class 10 Maths A".equals(activity.getSupportActionBar().getSubtitle())));
+        assertEquals("Class 10 Maths A", maths.name);
+
+        activity.ll_edit_timings.performClick();
+        pickTime(16, 30);
+        pickTime(18, 15);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("16:30 to 18:15")));
+        activity.ll_edit_timings.performClick();
+        pickTime(19, 0);
+        pickTime(18, 0);
+        assertTrue(Screen.settle(() -> toastIs(R.string.batch_action_error)));
+        assertEquals(List.of("16:30", "18:15"), List.of(maths.startTime, maths.endTime));
+
+        activity.ll_reorder_tabs.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Tests, Announcements, Attendance, Resources, Students")));
+        assertEquals("Tests", maths.tabs.get(0));
     }
 
     @Test
