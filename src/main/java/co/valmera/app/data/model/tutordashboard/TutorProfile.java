@@ -11,7 +11,7 @@ public class TutorProfile {
     private boolean pro;
     private boolean hideProLabel;
     private boolean canRecharge;
-    /** The token that the tutor signed in with, as the tutor and the org they belong to. */
+    /** The token that signing in gave the tutor, the tutor as a user, and the org they belong to. */
     private String token;
     private User user;
     private OrganizationDetails organization;

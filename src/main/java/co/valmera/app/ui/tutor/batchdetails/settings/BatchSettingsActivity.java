@@ -45,7 +45,6 @@ public class BatchSettingsActivity extends BaseActivity implements BatchSettings
 
     public static final String PARAM_BATCH_ID = "PARAM_BATCH_ID";
 
-
     @BindView(R.id.iv_image)
     public CircularImageView iv_image_owner;
     @BindView(R.id.tv_name)
