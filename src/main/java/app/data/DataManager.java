@@ -107,6 +107,12 @@ public class DataManager {
         @POST("batches/archive")
         Single<BatchSettings> archiveBatch(@Body JsonObject body);
 
+        @POST("batches/coOwner")
+        Single<BatchSettings> addCoOwner(@Body JsonObject body);
+
+        @POST("batches/update")
+        Single<BatchSettings> updateBatch(@Body JsonObject body);
+
         @POST("batches/students")
         Single<List<ContactErrorModel>> updateStudents(@Body JsonObject request);
 
@@ -337,6 +343,20 @@ public class DataManager {
         return api.archiveBatch(body);
     }
 
+    /** Adds the org's tutor with this mobile number as a co-owner. */
+    public Single<BatchSettings> addCoOwner(String batchId, String mobile) {
+        JsonObject body = batchBody(batchId);
+        body.addProperty("mobile", mobile);
+        return api.addCoOwner(body);
+    }
+
+    /** Changes what the changes name: name, startTime with endTime, or tabs (their new order). */
+    public Single<BatchSettings> updateBatch(String batchId, Map<String, Object> changes) {
+        JsonObject body = gson.toJsonTree(changes).getAsJsonObject();
+        body.addProperty("batchId", batchId);
+        return api.updateBatch(body);
+    }
+
     private static JsonObject batchBody(String batchId) {
         JsonObject body = new JsonObject();
         body.addProperty("batchId", batchId);
@@ -352,12 +372,10 @@ public class DataManager {
         preferences.edit().putString("current_user", gson.toJson(user)).apply();
     }
 
+    /** The org's help-and-support deeplink, once the signed-in user's org is loaded; else null. */
     public String getHelpAndSupportDeeplink() {
-        return preferences.getString("help_and_support_deeplink", null);
-    }
-
-    public void setHelpAndSupportDeeplink(String deeplink) {
-        preferences.edit().putString("help_and_support_deeplink", deeplink).apply();
+        OrganizationDetails org = organizationDetails;
+        return org == null || org.getHelpAndSupport() == null ? null : org.getHelpAndSupport().getDeeplink();
     }
 
     // batch students
@@ -405,9 +423,14 @@ public class DataManager {
     // tutor home
     private volatile TutorProfile tutorProfile;
 
-    /** Loads the signed-in tutor's profile and keeps it as the current user. */
+    /** Loads the signed-in tutor's profile and keeps it as the current user, with their token and org. */
     public Single<TutorProfile> fetchTutorProfile() {
-        return api.getTutorProfile().doOnSuccess(profile -> tutorProfile = profile);
+        return api.getTutorProfile().doOnSuccess(profile -> {
+            tutorProfile = profile;
+            accessToken = profile.getToken();
+            setCurrentUser(profile.getUser());
+            organizationDetails = profile.getOrganization();
+        });
     }
 
     /** The signed-in tutor, once fetchTutorProfile has loaded them; else null. */
@@ -528,13 +551,9 @@ public class DataManager {
     private String accessToken;
     private String currencySymbol = "\u20B9";
 
-    /** The signed-in user's token, which the GraphQL-style calls send; null before signing in. */
+    /** The signed-in user's token, which the GraphQL-style calls send; null until the user's profile is loaded. */
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 
     public String getCurrencySymbol() {
@@ -542,7 +561,7 @@ public class DataManager {
     }
 
     public Single<CouponBaseModel> fetchCoupon(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> validateCouponAmount(JsonObject query) {
@@ -550,15 +569,24 @@ public class DataManager {
     }
 
     public Single<CouponBaseModel> fetchCoupons(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> fetchCouponCourses(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
     }
 
     public Single<CouponBaseModel> saveCoupon(JsonObject query) {
-        return api.couponQuery(query);
+        return signedInQuery(query);
+    }
+
+    /** Sends the query with the user's token, first loading the tutor's profile that gives it when none is held. */
+    private Single<CouponBaseModel> signedInQuery(JsonObject query) {
+        Single<String> token = accessToken != null ? Single.just(accessToken) : fetchTutorProfile().map(TutorProfile::getToken);
+        return token.flatMap(value -> {
+            query.getAsJsonObject("variables").addProperty("token", value);
+            return api.couponQuery(query);
+        });
     }
 
     // student home
