@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStub): the signed-in student's profile and home tabs,
- * their batches and joining one by its code, the recent-course card with its checkout (coupons of
- * Coupons, payment gateways, orders), and the one-time feedback and category questions.
+ * their batches (joining one by its code, opening one), the recent-course card with its checkout
+ * (coupons of Coupons, payment gateways, orders), the web pages of a course and of a payment's end,
+ * and the one-time feedback and category questions.
  */
 package stubs.backend;
 
@@ -22,6 +23,21 @@ public class StudentHome {
 
     private static final Gson GSON = new Gson();
 
+    /** The signed-in student; mobile is the country code and number joined by "#". */
+    public String userId;
+    public String name;
+    public String mobile;
+    public boolean hideBatchesFab;
+    public int organizationId;
+    public String organizationName;
+    /** What sharing the app sends: the message and the link after it. */
+    public String shareMessage;
+    public String shareLink;
+    /** The recent course of the card (an id of Coupons' courses) and the coupon it offers, or null. */
+    public int recentCourseId;
+    public String recentCouponCode;
+    /** The payment methods offered for the card's course: gatewayCode, methodCode, name. */
+    public final List<Map<String, Object>> gateways = new ArrayList<>();
     /** The home tabs, in order; the app shows at most five. */
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     /** All batches: id, name, code; and the codes of those the student is in. */
@@ -39,12 +55,27 @@ public class StudentHome {
     public String category;
 
     private final Coupons coupons;
+    private BackendStub backend;
 
     StudentHome(Coupons coupons) {
         this.coupons = coupons;
     }
 
     void reset() {
+        userId = "7";
+        name = "Ravi Kumar";
+        mobile = "91#9876543210";
+        hideBatchesFab = false;
+        organizationId = 1;
+        organizationName = "Valmera Academy";
+        shareMessage = "Learn with me on Valmera:";
+        shareLink = "https://valmera.example/app";
+        recentCourseId = 2;
+        recentCouponCode = "WELCOME10";
+        gateways.clear();
+        gateways.add(map("gatewayCode", "RAZORPAY", "methodCode", "UPI", "name", "UPI"));
+        gateways.add(map("gatewayCode", "RAZORPAY", "methodCode", "CARD", "name", "Card"));
+        gateways.add(map("gatewayCode", "TAZAPAY", "methodCode", "CARD", "name", "International card"));
         tabs.clear();
         tab("SCREEN_HOME", "Home", 0, false);
         tab("SCREEN_BATCHES", "Batches", 1, false);
@@ -86,19 +117,19 @@ public class StudentHome {
     }
 
     void register(BackendStub backend) {
+        this.backend = backend;
         backend.route("GET", "/student/profile", request -> {
             Map<String, Object> profile = new HashMap<>();
-            profile.put("user", map("id", "7", "name", "Ravi Kumar", "type", "STUDENT"));
-            profile.put("mobile", "91#9876543210");
-            profile.put("hideBatchesFab", false);
-            profile.put("organization", map("id", 1, "name", "Valmera Academy"));
+            profile.put("user", map("id", userId, "name", name, "type", "STUDENT"));
+            profile.put("mobile", mobile);
+            profile.put("hideBatchesFab", hideBatchesFab);
+            profile.put("organization", map("id", organizationId, "name", organizationName));
             return profile;
         });
         backend.route("GET", "/student/tabs", request -> {
             Map<String, Object> data = new HashMap<>();
             data.put("tabs", tabs);
-            data.put("appSharing", map("source", "home", "message", "Learn with me on Valmera:",
-                    "link", "https://valmera.example/app"));
+            data.put("appSharing", map("source", "home", "message", shareMessage, "link", shareLink));
             return Collections.singletonMap("data", data);
         });
         backend.route("GET", "/student/batches", request -> {
@@ -108,6 +139,12 @@ public class StudentHome {
         });
         backend.route("GET", "/student/batches/lookup", request -> batchAnswer(request.query.get("code"), false));
         backend.route("POST", "/student/batches/join", request -> batchAnswer(text(request.body, "code"), true));
+        backend.route("GET", "/student/batches/details", request -> {
+            String code = String.valueOf(request.query.get("code")).toLowerCase(Locale.ROOT);
+            if (!memberOf.contains(code)) throw new BackendStub.HttpError(404, "You are not in a batch with the code " + code);
+            for (Map<String, Object> batch : batches) if (batch.get("code").equals(code)) return batch;
+            throw new BackendStub.HttpError(404, "No batch has the code " + code);
+        });
         backend.route("GET", "/student/stickyCard", request ->
                 cardDismissed ? Collections.emptyMap() : Collections.singletonMap("data", card()));
         backend.route("POST", "/student/stickyCard/dismiss", request -> {
@@ -122,15 +159,25 @@ public class StudentHome {
             return map("message", released ? "The coupon " + code + " was released" : null);
         });
         backend.route("GET", "/student/gateways", request -> {
-            if (!"course-2".equals(request.query.get("reference"))) throw new BackendStub.HttpError(404, "No such checkout");
-            List<Object> methods = Arrays.asList(
-                    map("gatewayCode", "RAZORPAY", "methodCode", "UPI", "name", "UPI"),
-                    map("gatewayCode", "RAZORPAY", "methodCode", "CARD", "name", "Card"),
-                    map("gatewayCode", "TAZAPAY", "methodCode", "CARD", "name", "International card"));
-            return Collections.singletonMap("response",
-                    map("showModal", showPaymentModal, "methods", methods, "defaultGatewayCode", "RAZORPAY"));
+            if (!("course-" + recentCourseId).equals(request.query.get("reference"))) throw new BackendStub.HttpError(404, "No such checkout");
+            return Collections.singletonMap("response", map("showModal", showPaymentModal, "methods", gateways,
+                    "defaultGatewayCode", gateways.isEmpty() ? null : gateways.get(0).get("gatewayCode")));
         });
         backend.route("POST", "/student/orders", request -> createOrder(request.body.getAsJsonObject()));
+        backend.route("GET", "/pages/course", request -> {
+            Map<String, Object> course = course((int) number(request.query.get("id")));
+            return page(String.valueOf(course.get("name")), "Price: \u20B9" + plain(number(course.get("price"))));
+        });
+        backend.route("GET", "/pages/payment/complete", request -> {
+            Map<String, Object> order = order(request.query.get("orderId"));
+            return page("Payment received", "Order " + order.get("orderId") + " of \u20B9" + plain(number(order.get("amount")))
+                    + " is paid (payment " + request.query.get("gatewayPaymentId") + ")");
+        });
+        backend.route("GET", "/pages/payment/error", request -> {
+            Map<String, Object> order = order(request.query.get("orderId"));
+            return page("Payment not completed", "Order " + order.get("orderId") + " of \u20B9"
+                    + plain(number(order.get("amount"))) + " was not paid");
+        });
         backend.route("GET", "/student/feedback", request -> map("pending", feedbackPending));
         backend.route("POST", "/student/feedback", request -> {
             String text = text(request.body, "text");
@@ -161,24 +208,32 @@ public class StudentHome {
         throw new BackendStub.HttpError(404, "No batch has the code " + code);
     }
 
-    /** The card of the student's recent course, the second of Coupons' courses, with its coupon. */
+    /** The card of the student's recent course, priced after the coupon it offers, if any. */
     private Map<String, Object> card() {
-        Map<String, Object> course = coupons.courses.get(1);
+        Map<String, Object> course = course(recentCourseId);
+        Map<String, Object> coupon = recentCouponCode == null ? null : coupons.find(recentCouponCode);
+        String code = coupon == null ? null : (String) coupon.get("code");
+        double price = number(course.get("price"));
+        String overview = address("course", "id=" + recentCourseId);
         Map<String, Object> info = new HashMap<>();
         info.put("courseName", course.get("name"));
         info.put("courseList", Collections.singletonList(course.get("id")));
         info.put("courseStringArray", Collections.singletonList(String.valueOf(course.get("id"))));
-        info.put("currentAmount", course.get("price"));
-        info.put("couponCode", "WELCOME10");
-        info.put("isCouponApplied", true);
-        info.put("returnUrl", "valmera://course/" + course.get("id"));
+        info.put("currentAmount", coupon == null ? price : price - off(coupon, price));
+        info.put("couponCode", code);
+        info.put("isCouponApplied", coupon != null);
+        info.put("returnUrl", overview);
         Map<String, Object> checkout = map("screen", "PAYMENT_CHECKOUT", "paramThree", "course-" + course.get("id"),
-                "paramFour", GSON.toJson(info), "paramFive", "WELCOME10");
+                "paramFour", GSON.toJson(info), "paramFive", code);
         Map<String, Object> card = new HashMap<>();
         card.put("title", course.get("name"));
         card.put("titleColor", "#FFFFFF");
-        card.put("emblem1", map("text", "10% off with WELCOME10", "color", "#FFD54F"));
-        card.put("cta", map("text", "View", "deeplink", map("screen", "COURSE_OVERVIEW", "paramOne", String.valueOf(course.get("id")))));
+        if (coupon != null) {
+            double amount = number(coupon.get("amount"));
+            String offer = "PERCENTAGE".equals(coupon.get("discountType")) ? plain(amount) + "%" : "\u20B9" + plain(amount);
+            card.put("emblem1", map("text", offer + " off with " + code, "color", "#FFD54F"));
+        }
+        card.put("cta", map("text", "View", "deeplink", map("screen", "COURSE_OVERVIEW", "paramOne", overview)));
         card.put("cta2", map("text", "Buy now", "color", "#FFFFFF", "bgColor", "#2E7D32", "deeplink", checkout));
         return map("card", card, "bgColor", "#37474F");
     }
@@ -213,9 +268,7 @@ public class StudentHome {
         if (redemptionId != null) {
             String code = redemptions.remove(redemptionId);
             if (code == null) throw new BackendStub.HttpError(400, "The coupon is no longer reserved");
-            Map<String, Object> coupon = coupons.find(code);
-            amount -= Coupons.discount((String) coupon.get("discountType"), number(coupon.get("amount")),
-                    number(coupon.get("maxAmount")), amount);
+            amount -= off(coupons.find(code), amount);
         }
         String orderId = "order_" + (orders.size() + 1);
         Map<String, Object> order = new HashMap<>();
@@ -227,11 +280,11 @@ public class StudentHome {
         order.put("gatewayOrderId", "gw_" + orderId);
         order.put("gatewayKey", "key_" + gateway.toLowerCase(Locale.ROOT));
         order.put("gatewayTimeout", 300);
-        order.put("completeUrl", "valmera://payment/complete?orderId=" + orderId);
-        order.put("errorUrl", "valmera://payment/error?orderId=" + orderId);
+        order.put("completeUrl", address("payment/complete", "orderId=" + orderId));
+        order.put("errorUrl", address("payment/error", "orderId=" + orderId));
+        // The other gateways' own pages cannot be had: their payment ends unpaid, on the error page.
         if (!"RAZORPAY".equals(gateway)) {
-            order.put("deepLink", map("screen", "COURSE_OVERVIEW_WEBVIEW",
-                    "paramOne", "valmera://payment/" + gateway.toLowerCase(Locale.ROOT) + "?orderId=" + orderId));
+            order.put("deepLink", map("screen", "COURSE_OVERVIEW_WEBVIEW", "paramOne", order.get("errorUrl")));
         }
         orders.add(order);
         return order;
@@ -240,6 +293,30 @@ public class StudentHome {
     private Map<String, Object> course(int id) {
         for (Map<String, Object> course : coupons.courses) if (number(course.get("id")) == id) return course;
         throw new BackendStub.HttpError(400, "No course " + id);
+    }
+
+    private Map<String, Object> order(String orderId) {
+        for (Map<String, Object> order : orders) if (order.get("orderId").equals(orderId)) return order;
+        throw new BackendStub.HttpError(404, "No order " + orderId);
+    }
+
+    /** What the coupon takes off the price. */
+    private static double off(Map<String, Object> coupon, double price) {
+        return Coupons.discount((String) coupon.get("discountType"), number(coupon.get("amount")),
+                number(coupon.get("maxAmount")), price);
+    }
+
+    /** The address of one of this server's pages. */
+    private String address(String page, String query) {
+        return backend.address() + "/pages/" + page + "?" + query;
+    }
+
+    private static BackendStub.Page page(String title, String text) {
+        return new BackendStub.Page("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
+    }
+
+    private static String plain(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private void unuse(String code) {
