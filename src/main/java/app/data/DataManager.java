@@ -182,6 +182,9 @@ public class DataManager {
         @POST("student/batches/join")
         Single<JsonObject> joinBatch(@Body JsonObject body);
 
+        @GET("student/batches/details")
+        Single<JsonObject> getStudentBatch(@Query("code") String code);
+
         @GET("student/stickyCard")
         Single<DynamicCardCommonResponseModel> getStickyCard();
 
@@ -586,6 +589,11 @@ public class DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         return api.joinBatch(body).map(answer -> answer.get("batchId").getAsString());
+    }
+
+    /** A batch the student is in, by its code: id, name, code. */
+    public Single<JsonObject> getStudentBatch(String code) {
+        return api.getStudentBatch(code);
     }
 
     public Single<DynamicCardCommonResponseModel> getStickyCard() {

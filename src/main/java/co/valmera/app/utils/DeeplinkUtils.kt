@@ -7,6 +7,8 @@ import android.net.Uri
 import app.core.main.utils.CurrencyUtils
 import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.batch.details.BatchDetailsActivity
+import co.valmera.app.ui.common.store.StoreCommonWebViewActivity
 
 /** Opens the app's deeplinks. */
 class DeeplinkUtils {
@@ -22,8 +24,13 @@ class DeeplinkUtils {
                         context.getString(R.string.youtube_watch_url, model.paramOne) else model.paramOne
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(address)))
                 }
-                // student home: a course's web page, such as the one a payment ends on
-                "COURSE_OVERVIEW_WEBVIEW" -> model.paramOne?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                // student home: a batch the student is in, by its code
+                "SCREEN_BATCH_DETAILS" -> context.startActivity(Intent(context, BatchDetailsActivity::class.java)
+                    .putExtra("PARAM_BATCH_CODE", model.paramOne))
+                // student home: a course's web page, or the one a payment ends on, at the address in paramOne
+                "COURSE_OVERVIEW", "COURSE_OVERVIEW_WEBVIEW" -> model.paramOne?.let {
+                    context.startActivity(Intent(context, StoreCommonWebViewActivity::class.java).putExtra("PARAM_URL", it))
+                }
                 else -> AppLogger.e("DeeplinkUtils", "No screen for the deeplink " + model.screen)
             }
         }
