@@ -174,6 +174,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         // The view model must be set before setupHomeUi or any homeViewModel access.
         setupViewModel()
         setupHomeUi()
+        binding.fabHome.setOnClickListener { showBatchCodeDialog(null) }
         studentHomeViewModel.fetchBottomTabs()
         handleIntentExtras()
         observeViewModel()
@@ -366,6 +367,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         if (batchId == 0) {
             openBatchDetails()
         } else {
+            // A batch just joined is listed at once.
+            refreshData()
             tabScreen = "SCREEN_HOME"
             scheduleTabSelection()
         }
@@ -610,6 +613,9 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 if (batchCode.hasText()) {
                     homeViewModel.validateBatchCode(batchCode)
                 }
+            } else if (batchCode.hasText()) {
+                // a batch notification's code
+                homeViewModel.validateBatchCode(batchCode)
             }
         }
 
@@ -881,7 +887,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                     EmptyFragment()
                 }
             }
-            pagerAdapter.addFragment(tabFragment, tab.screen)
+            pagerAdapter.addFragment(tabFragment, AppConstants.TabScreen.getInstance(tab.screen).getName())
 
             // A fragment is added for every tab, but menu items stop at five. Tabs beyond that
             // have no menu item, which is why selection code checks the menu size.
@@ -892,13 +898,15 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 // the normal icon.
                 loadMenuIcon(if (menu.size() == 1) tab.selectedImageUrl else tab.imageUrl, AppConstants.TabScreen.getInstance(tab.screen).value)
 
-                val menuView = binding.bottomView.getChildAt(0) as? BottomNavigationMenuView
-                if (tab.isNew == AppConstants.YesNo.YES.value) {
-                    val newBadgeView = LayoutInflater.from(this).inflate(co.valmera.app.R.layout.view_new_badge, menuView, false)
-                    (menuView?.getChildAt(menu.size() - 1) as? BottomNavigationItemView)?.addView(newBadgeView)
-                }
-
                 if (tab.isHighlighted.isTrue()) highlightTab(tab)
+            }
+        }
+        // The bar builds its item views anew on each menu.add, so the labels go on once all are in.
+        val menuView = binding.bottomView.getChildAt(0) as? BottomNavigationMenuView
+        for (tab in tabs) {
+            if (tab.isNew == AppConstants.YesNo.YES.value) {
+                val newBadgeView = LayoutInflater.from(this).inflate(co.valmera.app.R.layout.view_new_badge, menuView, false)
+                (menuView?.findItemView(AppConstants.TabScreen.getInstance(tab.screen).value) as? BottomNavigationItemView)?.addView(newBadgeView)
             }
         }
 
@@ -1296,7 +1304,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     }
 
     private fun openBatchDetails() {
-        val batchCode =  intent.getStringExtra("PARAM_BATCH_CODE")
+        // The code just checked: the intent's, a notification's or a typed one.
+        val batchCode = homeViewModel.checkedBatchCode
         var tabName =  intent.getStringExtra("PARAM_BATCH_TAB_NAME")
         val videoId =  intent.getStringExtra("PARAM_VIDEO_ID")
 

@@ -44,6 +44,8 @@ class StudentHomeViewModel @Inject constructor(
     val appSharingLiveData = MutableLiveData<LiveDataEvent<AppSharingData?>>()
     /** On success the batch answer (see DataManager.lookupBatch); on error the code that was tried. */
     val batchCodeLiveData = MutableLiveData<Resource<Any?>>()
+    /** The batch code checked or joined last. */
+    var checkedBatchCode: String? = null
     val feedbackLiveData = MutableLiveData<Resource<Boolean?>>()
     val stickyCardLiveData = MutableLiveData<Resource<DynamicCardCommonResponseModel?>>()
     val dismissStickyCardLiveData = MutableLiveData<Resource<BaseResponseModel?>>()
@@ -87,6 +89,7 @@ class StudentHomeViewModel @Inject constructor(
     fun joinBatchByCode(code: String) = findBatch(code, dataManager.joinBatch(code))
 
     private fun findBatch(code: String?, call: Single<String>) {
+        checkedBatchCode = code
         batchCodeLiveData.value = Resource.loading()
         disposables.add(call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe({ batchCodeLiveData.value = Resource.success(it) },

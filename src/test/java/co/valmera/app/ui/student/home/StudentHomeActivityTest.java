@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,13 +43,16 @@ import co.valmera.app.Screen;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.ui.base.Status;
 import co.valmera.app.data.model.chatV2.events.GlobalSocketEvent;
+import co.valmera.app.ui.batch.details.BatchDetailsActivity;
 import co.valmera.app.ui.batch.list.student.StudentBatchesFragment;
+import co.valmera.app.ui.common.EmptyFragment;
 import co.valmera.app.ui.common.chatV2.FeedbackActivity;
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
 import co.valmera.app.ui.common.home.HomeFragment;
 import co.valmera.app.ui.common.legacystore.LegacyStoreFragment;
 import co.valmera.app.ui.common.profile.ProfileFragment;
+import co.valmera.app.ui.common.store.StoreCommonWebViewActivity;
 import co.valmera.app.ui.common.store.StoreFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.utils.dialog.InputDialogFragment;
@@ -123,6 +127,7 @@ public class StudentHomeActivityTest {
     // J2
     @Test
     public void fiveOfTheServersTabsHostTheirPagesAndTheIntentsTabOpensFirst() {
+        backend.studentHome.organizationName = "Sunrise Tutorials";
         StudentHomeActivity activity = start("PARAM_TAB_NAME", "SCREEN_CHATS");
 
         assertEquals(5, activity.binding.bottomView.getMenu().size());
@@ -135,7 +140,7 @@ public class StudentHomeActivityTest {
 
         tap(activity, TabScreen.PROFILE);
         assertTrue(page(activity) instanceof ProfileFragment);
-        assertTrue(Screen.texts(activity).contains("Valmera Academy"));
+        assertTrue(Screen.texts(activity).contains("Sunrise Tutorials"));
         tap(activity, TabScreen.BATCHES);
         assertTrue(page(activity) instanceof StudentBatchesFragment);
         assertTrue(activity.binding.fabHome.isOrWillBeShown());
@@ -145,6 +150,19 @@ public class StudentHomeActivityTest {
         assertTrue(page(activity) instanceof StoreFragment);
         assertTrue(activity.binding.fabHome.isOrWillBeHidden());
         assertTrue(activity.binding.layoutStickyCard.stickyCardContainer.isShown());
+    }
+
+    @Test
+    public void theNewTabCarriesTheNewLabelAndAnUnknownTabShowsItsOwnPage() {
+        backend.studentHome.tabs.get(2).put("isNew", 1);
+        backend.studentHome.tabs.get(4).put("screen", "SCREEN_LIBRARY");
+        StudentHomeActivity activity = start();
+        assertNotNull(find(activity.binding.bottomView.findViewById(TabScreen.CHATS.value), TextView.class, "NEW"));
+        assertNull(find(activity.binding.bottomView.findViewById(TabScreen.HOME.value), TextView.class, "NEW"));
+
+        tap(activity, TabScreen.OTHER);
+        assertEquals(4, activity.binding.viewPagerHome.getCurrentItem());
+        assertTrue(page(activity) instanceof EmptyFragment);
     }
 
     @Test
@@ -158,9 +176,68 @@ public class StudentHomeActivityTest {
         Fragment batches = notified.getPagerAdapter().getItem(1);
         assertEquals("math10", batches.requireArguments().getString("batchCode"));
         assertEquals("AnnouncementHistoryFragment", batches.requireArguments().getString("tabScreen"));
+        assertTrue(Screen.texts(batchOpened(nextStarted())).contains("Class 10 Maths"));
+    }
+
+    /** The next activity that the app starts. */
+    private Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        assertTrue(Screen.settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** The batch screen that the home started, built and settled. */
+    private static BatchDetailsActivity batchOpened(Intent intent) {
+        assertEquals(BatchDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        BatchDetailsActivity batch = Robolectric.buildActivity(BatchDetailsActivity.class, intent).setup().get();
+        Screen.settle(() -> batch.isFinishing() || Screen.texts(batch).size() > 1);
+        return batch;
+    }
+
+    /** The in-app web page that the home started, and the page the stand-in serves at its address. */
+    private static String pageOpened(Intent intent) throws Exception {
+        assertEquals(StoreCommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        StoreCommonWebViewActivity page = Robolectric.buildActivity(StoreCommonWebViewActivity.class, intent).setup().get();
+        String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
+        assertEquals(intent.getStringExtra("PARAM_URL"), url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     // J3
+    @Test
+    public void theIntentsBatchOpensOnItsScreenAndAnotherStudentsBatchDoesNot() {
+        start("PARAM_BATCH_CODE", "math10", "PARAM_TAB_NAME", "SCREEN_BATCHES");
+        BatchDetailsActivity batch = batchOpened(nextStarted());
+        assertTrue(Screen.texts(batch).containsAll(Arrays.asList("Class 10 Maths", "math10")));
+
+        Intent other = new Intent(app, BatchDetailsActivity.class).putExtra("PARAM_BATCH_CODE", "phy12");
+        BatchDetailsActivity refused = Robolectric.buildActivity(BatchDetailsActivity.class, other).setup().get();
+        assertTrue(Screen.settle(refused::isFinishing));
+        assertEquals("You are not in a batch with the code phy12", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBatchesButtonJoinsABatchThatIsListedAtOnceAndOpensOneTheStudentIsIn() {
+        StudentHomeActivity activity = start();
+        tap(activity, TabScreen.BATCHES);
+        activity.binding.fabHome.performClick();
+        AlertDialog dialog = batchCodeDialog(activity);
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText("PHY12");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.settle(() -> page(activity) instanceof HomeFragment));
+        tap(activity, TabScreen.BATCHES);
+        assertTrue(Screen.settle(() -> Screen.texts(activity).contains("Physics Evening")));
+
+        started();
+        activity.binding.fabHome.performClick();
+        dialog = batchCodeDialog(activity);
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText("math10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("math10", nextStarted().getStringExtra("PARAM_BATCH_CODE"));
+    }
+
     @Test
     public void aBatchIsJoinedByItsCodeAndAnUnknownCodeIsAskedForAgain() {
         StudentHomeActivity activity = start("OPEN_BATCH_REQUEST", "PHY99", "PARAM_TAB_NAME", "SCREEN_BATCHES");
@@ -197,6 +274,7 @@ public class StudentHomeActivityTest {
         assertEquals(CommonOnlinePayActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("order_1", payIntent.getStringExtra("PARAM_ID"));
         CommonOnlinePayActivity payment = Robolectric.buildActivity(CommonOnlinePayActivity.class, payIntent).setup().get();
+        assertEquals(Arrays.asList("Paying for Physics for Class 12: 2350.0"), Screen.texts(payment));
         assertTrue(Screen.settle(payment::isFinishing));
         shadowOf(activity).receiveResult(payIntent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         return payment;
@@ -204,7 +282,7 @@ public class StudentHomeActivityTest {
 
     // J4
     @Test
-    public void theRecentCourseIsOrderedWithItsCouponAndAnUnpaidPaymentOpensTheErrorPage() {
+    public void theRecentCourseIsOrderedWithItsCouponAndAnUnpaidPaymentOpensTheErrorPage() throws Exception {
         StudentHomeActivity activity = start();
         assertTrue(Screen.texts(activity).containsAll(Arrays.asList("Physics for Class 12", "10% off with WELCOME10", "Buy now")));
 
@@ -222,13 +300,14 @@ public class StudentHomeActivityTest {
         started();
         CommonOnlinePayActivity payment = pay(activity);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, result.getAction());
-        assertEquals("valmera://payment/error?orderId=order_1", result.getDataString());
+        assertTrue(pageOpened(nextStarted()).contains("Order order_1 of \u20B92350 was not paid"));
+
+        activity.binding.layoutStickyCard.stickyCardContainer.performClick();
+        assertTrue(pageOpened(nextStarted()).contains("<h1>Physics for Class 12</h1>"));
     }
 
     @Test
-    public void thePaidCourseOpensItsCompletePageWithThePaymentAndTheCardGoes() {
+    public void thePaidCourseOpensItsCompletePageWithThePaymentAndTheCardGoes() throws Exception {
         backend.studentHome.showPaymentModal = false;
         StudentHomeActivity activity = start();
         activity.binding.layoutStickyCard.btnBuyNow.performClick();
@@ -238,13 +317,12 @@ public class StudentHomeActivityTest {
         Checkout.payNextWith("pay_1");
         CommonOnlinePayActivity payment = pay(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals("valmera://payment/complete?orderId=order_1&gatewayPaymentId=pay_1", result.getDataString());
+        assertTrue(pageOpened(nextStarted()).contains("Order order_1 of \u20B92350 is paid (payment pay_1)"));
         assertFalse(activity.binding.layoutStickyCard.stickyCardContainer.isShown());
     }
 
     @Test
-    public void aRefusedCouponSaysWhyTazapayOpensItsOwnPageAndTheCardCanBeClosed() {
+    public void aRefusedCouponSaysWhyTazapayEndsUnpaidAndTheCardCanBeClosed() {
         backend.coupons.find("WELCOME10").put("used", 50);
         StudentHomeActivity activity = start();
         activity.binding.layoutStickyCard.btnBuyNow.performClick();
@@ -257,9 +335,7 @@ public class StudentHomeActivityTest {
         assertTrue(Screen.settle(() -> activity.getSupportFragmentManager().findFragmentByTag("PaymentMethodBottomSheet") != null));
         find(activity.getSupportFragmentManager().findFragmentByTag("PaymentMethodBottomSheet").requireView(),
                 TextView.class, "International card").performClick();
-        Intent[] opened = new Intent[1];
-        assertTrue(Screen.settle(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals("valmera://payment/tazapay?orderId=order_1", opened[0].getDataString());
+        assertEquals(backend.address() + "/pages/payment/error?orderId=order_1", nextStarted().getStringExtra("PARAM_URL"));
 
         activity.binding.layoutStickyCard.ivClose.performClick();
         assertTrue(Screen.settle(() -> !activity.binding.layoutStickyCard.stickyCardContainer.isShown()));
@@ -267,9 +343,25 @@ public class StudentHomeActivityTest {
         assertTrue(backend.studentHome.cardDismissed);
     }
 
+    @Test
+    public void theCardIsTheStudentsRecentCourseAndWithoutACouponItIsOrderedAtItsPrice() {
+        backend.studentHome.recentCourseId = 1;
+        backend.studentHome.recentCouponCode = null;
+        backend.studentHome.showPaymentModal = false;
+        StudentHomeActivity activity = start();
+        assertTrue(Screen.texts(activity).contains("Algebra Basics"));
+        for (String text : Screen.texts(activity)) assertFalse(text.contains(" off with "));
+        activity.binding.layoutStickyCard.btnBuyNow.performClick();
+        assertTrue(Screen.settle(() -> backend.studentHome.orders.size() == 1));
+        assertEquals(1000.0, backend.studentHome.orders.get(0).get("amount"));
+        assertEquals(3, ((Number) backend.coupons.find("WELCOME10").get("used")).intValue());
+    }
+
     // J5
     @Test
     public void aChatMessageBadgesTheChatsTabAndTheHomeSharesTheAppAndBatchesSearch() {
+        backend.studentHome.shareMessage = "Join my class:";
+        backend.studentHome.shareLink = "https://valmera.example/ravi";
         StudentHomeActivity activity = start();
         app.getBus().send(new GlobalSocketEvent("chat", "message"));
         assertTrue(Screen.settle(() -> {
@@ -286,7 +378,7 @@ public class StudentHomeActivityTest {
         find(activity.getPagerAdapter().getItem(0).requireView(), TextView.class, "Share the app").performClick();
         AlertDialog sharing = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(sharing.isShowing());
-        assertEquals("Learn with me on Valmera: https://valmera.example/app",
+        assertEquals("Join my class: https://valmera.example/ravi",
                 ((TextView) sharing.findViewById(android.R.id.message)).getText().toString());
         started();
         sharing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
