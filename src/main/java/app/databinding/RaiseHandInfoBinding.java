@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import co.valmera.app.BR;
 import co.valmera.app.R;
 
 public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
@@ -35,7 +34,7 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
             // the new text.
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(BR.secondaryText);
+        notifyPropertyChanged(9);
         super.requestRebind();
     }
 
@@ -45,7 +44,7 @@ public class RaiseHandInfoBinding extends RaiseHandBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(BR.primaryText);
+        notifyPropertyChanged(10);
         super.requestRebind();
     }
 

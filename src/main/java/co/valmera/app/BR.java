@@ -8,8 +8,9 @@ public class BR {
     public static final int blockedCount = 1;
     public static final int key = 2;
     public static final int locale = 3;
+    public static final int secondaryText = 9;
+    /** Shared with primaryText: the participant and raise-hand bindings both notify 10. */
     public static final int participantName = 10;
+    public static final int primaryText = 10;
     public static final int participantType = 13;
-    public static final int primaryText = 14;
-    public static final int secondaryText = 15;
 }
