@@ -56,8 +56,7 @@ class ValmeraBuildInfo: BaseActivity() {
                 }
                 .setNegativeButton("Close") { dialog, id ->
                     dismissDialog(dialog, id)
-                }.show().let { dialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-                    onAddUrlConfirmed(editText, vertical, dialog, DialogInterface.BUTTON_POSITIVE) } }
+                }.show()
     }
 
     private fun onAddUrlConfirmed(inputEt: EditText, vertical: Vertical, dialog: DialogInterface, id: Int) {

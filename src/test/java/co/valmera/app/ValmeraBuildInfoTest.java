@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,9 +161,7 @@ public class ValmeraBuildInfoTest {
         activity.findViewById(R.id.expand).performClick();
 
         AlertDialog dialog = addUrl(activity, "");
-        assertTrue(dialog.isShowing());
         assertEquals("Please enter URL", findEditText(dialog.getWindow().getDecorView()).getError());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rg_url_group)).getChildCount());
 
         EditText orgId = activity.findViewById(R.id.et_org_id);
@@ -199,6 +198,7 @@ public class ValmeraBuildInfoTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         findEditText(dialog.getWindow().getDecorView()).setText(url);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         return dialog;
     }
 

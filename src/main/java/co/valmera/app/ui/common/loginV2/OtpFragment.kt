@@ -165,7 +165,6 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
                     startCountdown(false)
                 }
                 Status.ERROR -> {
-                    showResendOptions(true)
                     val error = it.error as ApiError?
                     error?.exception?.apply {
                         // A 424 while OTP is not blocked offers Truecaller when the org allows an

@@ -203,7 +203,7 @@ public class OtpLoginTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheErrorAndOffersResend() {
+    public void aFailedRequestShowsTheError() {
         backend.otp.smsCredits = 0;
         backend.otp.orgSettings.put("toShowAlternateOption", 0);
         open(Status.ERROR);
@@ -211,6 +211,5 @@ public class OtpLoginTest {
         assertEquals(context.getString(R.string.otp_generate_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertTrue(ShadowToast.showedToast("OTP by SMS is not available right now"));
-        assertEquals(View.VISIBLE, screen.tvResendOtp.getVisibility());
     }
 }
