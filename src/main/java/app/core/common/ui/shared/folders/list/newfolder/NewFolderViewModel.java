@@ -13,6 +13,7 @@ import javax.inject.Inject;
 import app.core.main.utils.DateUtils;
 import app.data.DataManager;
 import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.ui.base.ApiError;
 import co.valmera.app.ui.base.Resource;
 import co.valmera.app.utils.rx.SchedulerProvider;
 import io.reactivex.Single;
@@ -185,7 +186,7 @@ public class NewFolderViewModel extends ViewModel {
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(data -> state.setValue(Resource.success(data)),
-                        error -> state.setValue(Resource.error(error))));
+                        error -> state.setValue(Resource.error(ApiError.Companion.from(error)))));
     }
 
     @Override

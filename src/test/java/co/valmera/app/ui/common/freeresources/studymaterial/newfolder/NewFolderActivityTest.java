@@ -123,10 +123,10 @@ public class NewFolderActivityTest {
         assertEquals(List.of(1), folder.tags);
         assertEquals("Algebra basics", shadowOf(activity).getResultIntent().getStringExtra("PARAM_FOLDER_NAME"));
 
-        // a folder the backend does not hold: the error shows and the screen stays
+        // a folder the backend does not hold: the backend's message shows and the screen stays
         NewFolderActivity missing = open(new Intent(edit).putExtra("PARAM_ID", 99));
         shadowOf(missing).clickMenuItem(R.id.option_1);
-        assertTrue(Screen.settle(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(Screen.settle(() -> "No such folder".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(missing.isFinishing());
     }
 
