@@ -53,10 +53,10 @@ public class ValmeraApplication extends Application {
 
     // live session: the same bus under the names the live screens use
     public co.valmera.app.utils.rx.RxBus getRxBus() {
-        return bus;
+        return getBus();
     }
 
     public co.valmera.app.utils.rx.RxBus getEventBus() {
-        return bus;
+        return getBus();
     }
 }

@@ -21,8 +21,6 @@ public final class AppConstants {
     // live classes
     /** What a live class is held for. */
     public enum SessionType {
-        COURSE(2),
-        BATCH(3),
         MULTIPLE_COURSE(4);
 
         public final int value;

@@ -13,7 +13,7 @@ public final class AppLogger {
     }
 
     public static void debug(String tag, String message) {
-        Log.d(tag, message);
+        d(tag, message);
     }
 
     public static void e(String tag, String message) {
@@ -21,6 +21,6 @@ public final class AppLogger {
     }
 
     public static void error(String tag, String message) {
-        Log.e(tag, message);
+        e(tag, message);
     }
 }

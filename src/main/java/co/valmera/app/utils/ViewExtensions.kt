@@ -3,7 +3,6 @@ package co.valmera.app.utils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,9 +21,7 @@ fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int) {
     Glide.with(context).load(url).placeholder(placeholder).into(this)
 }
 
-fun logException(e: Throwable) {
-    AppLogger.e("Exception", Log.getStackTraceString(e))
-}
+fun logException(e: Throwable) = CrashLogger.logException(e)
 
 /** The colour of a hex text such as "#FF0000", or null when it is none. */
 private fun parseHex(hex: String?): Int? = try {

@@ -2,12 +2,11 @@ package core.mobile.app.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.Log;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.content.ContextCompat;
 
-import co.valmera.app.utils.AppLogger;
+import co.valmera.app.utils.CrashLogger;
+import co.valmera.app.utils.ViewExtensionsKt;
 
 public final class AppUtils2 {
 
@@ -15,10 +14,10 @@ public final class AppUtils2 {
     }
 
     public static void logException(Exception e) {
-        AppLogger.e("AppUtils2", Log.getStackTraceString(e));
+        CrashLogger.logException(e);
     }
 
     public static Drawable getDrawableFromRes(@DrawableRes int res, Context context) {
-        return ContextCompat.getDrawable(context, res);
+        return ViewExtensionsKt.loadDrawable(res, context);
     }
 }

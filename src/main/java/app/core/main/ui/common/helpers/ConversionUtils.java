@@ -1,6 +1,6 @@
 package app.core.main.ui.common.helpers;
 
-import co.valmera.app.ui.common.utils.AppUtils;
+import co.valmera.app.ui.common.utils.ExtensionsKt;
 
 public final class ConversionUtils {
 
@@ -9,6 +9,6 @@ public final class ConversionUtils {
 
     /** A backend flag (1 yes, 0 no) as a boolean. */
     public static boolean toBoolean(int flag) {
-        return flag == AppUtils.YesNo.YES.getValue();
+        return ExtensionsKt.isTrue(flag);
     }
 }

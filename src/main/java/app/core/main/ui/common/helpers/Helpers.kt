@@ -5,14 +5,15 @@ import android.view.View
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 
-import co.valmera.app.utils.AppConstants.YesNo
+import co.valmera.app.ui.common.utils.AppUtils
+import co.valmera.app.ui.common.utils.isTrue
 
 fun String?.isEmailAddress(): Boolean = this != null && Patterns.EMAIL_ADDRESS.matcher(this).matches()
 
 /** A backend flag that is set (1). */
-fun Int?.isFlagSet(): Boolean = this == YesNo.YES.value
+fun Int?.isFlagSet(): Boolean = isTrue()
 
-fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
+fun isNotEmpty(value: String?): Boolean = AppUtils.isNotEmpty(value)
 
 /** Enables the button, and dims it while it is disabled. */
 fun setButtonEnabled(view: View, enabled: Boolean) {

@@ -38,7 +38,7 @@ public final class AppUtils {
     }
 
     public static int toVisibility(boolean visible) {
-        return visible ? View.VISIBLE : View.GONE;
+        return getVisibility(visible);
     }
 
     public static boolean isNotEmpty(String value) {

@@ -1,13 +1,11 @@
 package co.valmera.app.ui.common.utils
 
-import android.view.View
-
 import co.valmera.app.utils.AppConstants.YesNo
 
 /** A backend flag that is set (1). */
 fun Int?.isTrue(): Boolean = this == YesNo.YES.value
 
-fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
+fun Boolean.toVisibility(): Int = AppUtils.getVisibility(this)
 
 // student home
 fun CharSequence?.hasText(): Boolean = !isNullOrBlank()
@@ -21,4 +19,4 @@ fun Int?.isValidIndex(): Boolean = this != null && this >= 0
 
 // live classes
 /** A backend 1/0 flag as a Boolean. */
-fun Int.asBoolean(): Boolean = this == YesNo.YES.value
+fun Int.asBoolean(): Boolean = isTrue()

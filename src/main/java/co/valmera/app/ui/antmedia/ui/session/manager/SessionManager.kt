@@ -129,8 +129,6 @@ class SessionManager private constructor() {
         tutorRejoined = rejoined
     }
 
-    fun isTutorRejoined() = tutorRejoined
-
     /** A peer joined: it is listed once, however often it joins. */
     fun addJoinSession(session: JoinSession, peer: HMSPeer) {
         participants.removeAll { it.hmsPeer?.peerID == peer.peerID }
