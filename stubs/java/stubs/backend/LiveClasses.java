@@ -32,6 +32,8 @@ public class LiveClasses {
     public String prefilledTitle;
     /** "hms" or "agora": where classes run when the app names no stack. */
     public String defaultStack;
+    /** The go-live screen's promo card: its text, colour, icon and deeplink; null shows none. */
+    public Map<String, Object> promo;
     public List<Map<String, Object>> courses;
     private int nextId;
 
@@ -40,6 +42,8 @@ public class LiveClasses {
         minutesLeft = 450;
         prefilledTitle = null;
         defaultStack = "hms";
+        promo = new LinkedHashMap<>(Map.of("text", "See how PRO tutors teach longer classes", "bgColor", "#E3F2FD",
+                "deeplink", Map.of("screen", "UTIL_VIDEO", "paramOne", "pro-live-classes", "paramTwo", "YOUTUBE_HTML")));
         courses = new ArrayList<>();
         addCourse(11, "Algebra", 20);
         addCourse(12, "Geometry", 15);
@@ -174,6 +178,7 @@ public class LiveClasses {
             data.put("rechargeMessage", minutesLeft <= 0 ? "Your live-class credits are used up" : "");
             Map<String, Object> course = course(Integer.parseInt(request.query.get("entityId")));
             data.put("maxStudents", course == null ? 0 : course.get("subscribers"));
+            data.put("liveCardPromo", promo);
             return java.util.Collections.singletonMap("data", data);
         });
         backend.route("POST", "/liveClasses/create", request -> {

@@ -266,7 +266,8 @@ public class StudentHome {
         for (Object id : courseIds) amount += number(course((int) number(id)).get("price"));
         String redemptionId = text(body, "redemptionId");
         if (redemptionId != null) {
-            String code = redemptions.remove(redemptionId);
+            // the coupon stays reserved with the order; the app releases it when the payment does not finish
+            String code = redemptions.get(redemptionId);
             if (code == null) throw new BackendStub.HttpError(400, "The coupon is no longer reserved");
             amount -= off(coupons.find(code), amount);
         }

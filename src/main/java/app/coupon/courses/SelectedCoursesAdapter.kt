@@ -77,9 +77,11 @@ class SelectedCoursesAdapter(context: Context) :
             subheading.text = "${context?.getString(R.string.created_by)}${courseDetails.createdBy?.name}"
             strikedPrice.text = PriceUtils.getInstance().formatPrice(courseDetails.price.toString()) + "/-"
             // Recycled views may carry the strike-through flag from an earlier bind, so this
-            // branch sets and then clears it, always ending with it off.
+            // branch sets and then clears it, always ending with it off. Without a discount only
+            // the discounted price, the same, shows.
             if (courseDetails.discount == 0f) {
                 courseDetails.price
+                strikedPrice.visibility = View.GONE
                 offPercent.visibility = View.GONE
                 strikedPrice.paintFlags = strikedPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 strikedPrice.paintFlags = strikedPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()

@@ -49,14 +49,16 @@ class ValmeraBuildInfo: BaseActivity() {
             editText.hint = "Enter URL"
             editText.height = 250
 
-            AlertDialog.Builder(this)
+            val addDialog = AlertDialog.Builder(this)
                 .setView(editText)
-                .setPositiveButton("Add") { dialog, id ->
-                    onAddUrlConfirmed(editText, vertical, dialog, id)
-                }
+                .setPositiveButton("Add", null)
                 .setNegativeButton("Close") { dialog, id ->
                     dismissDialog(dialog, id)
                 }.show()
+            // Set after show, so that the dialog stays open to show an empty URL's error.
+            addDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+                onAddUrlConfirmed(editText, vertical, addDialog, DialogInterface.BUTTON_POSITIVE)
+            }
     }
 
     private fun onAddUrlConfirmed(inputEt: EditText, vertical: Vertical, dialog: DialogInterface, id: Int) {

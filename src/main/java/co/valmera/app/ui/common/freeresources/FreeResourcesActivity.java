@@ -340,6 +340,10 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
                     default:
                         break;
                 }
+            } else if (fragment instanceof StudyMaterialFragment) {
+                studyMaterialFragment = (StudyMaterialFragment) fragment;
+            } else if (fragment instanceof VideosFragment) {
+                videosFragment = (VideosFragment) fragment;
             }
             // Pages are added in the order of the tabs list, which fixes each tab's pager
             // position.

@@ -212,8 +212,9 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                 liveCardPromo.icon,
                 ContextCompat.getDrawable(this, R.drawable.ic_no_connection)
             )
-            // The promo deeplink is followed as soon as the live data arrives, not on a tap.
-            liveCardPromo.deeplink?.let { DeeplinkUtils.navigate(this, it, presenter.getSessionInfo().type) }
+            // The promo deeplink is followed when the banner is tapped.
+            liveCardPromo.deeplink?.let { link ->
+                card_trial_banner.setOnClickListener { DeeplinkUtils.navigate(this, link, presenter.getSessionInfo().type) } }
         }
 
         // The exhaust message comes from the launching intent. It is bound again on every live

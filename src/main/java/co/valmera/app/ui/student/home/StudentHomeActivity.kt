@@ -202,6 +202,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
             DeeplinkUtils.openDeeplink(this, model, null)
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
             (applicationContext as ValmeraApplication).bus.send(PaymentResultEvent())
+            clearPendingCoupon()
             model.paramOne = cart?.errorUrl
             DeeplinkUtils.openDeeplink(this, model, null)
         }
@@ -561,8 +562,6 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 hideLoading()
                 val body = resource.data as DataCart?
                 this.cart = body
-                // Runs on every successful order, whichever gateway follows.
-                clearPendingCoupon()
                 // Razorpay and any unrecognised gateway code use the in-app payment screen;
                 // Tazapay and Rapidpay only open the cart's own deeplink and do nothing if it is
                 // absent.

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.freeresources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +86,16 @@ public class FreeResourcesActivityTest {
 
         activity.tab_layout.getTabAt(1).select();
         assertTrue(activity.pagerAdapter.getItem(activity.view_pager.getCurrentItem()) instanceof VideosFragment);
+    }
+
+    @Test
+    public void aRecreatedScreenWorksOnThePagesThatItKeeps() {
+        ActivityController<FreeResourcesActivity> controller =
+                Robolectric.buildActivity(FreeResourcesActivity.class, new Intent(context, FreeResourcesActivity.class)).setup();
+        controller.recreate();
+        FreeResourcesActivity activity = controller.get();
+        assertSame(activity.pagerAdapter.getItem(1), activity.videosFragment);
+        assertTrue(Screen.settle(() -> !rows(activity.studyMaterialFragment).isEmpty()));
     }
 
     @Test

@@ -180,6 +180,17 @@ public class AgoraLiveClassesActivityTest {
         assertTrue(Screen.settle(() -> events().contains("Batch tab go live click")));
     }
 
+    @Test
+    public void thePromoCardOpensItsLinkWhenTappedNotBefore() {
+        AgoraLiveClassesActivity activity = open(AgoraLiveClassesActivity.Companion.createCourseIntent(app, "2", "11", -1, "Algebra", 1, "batch"));
+        assertTrue(Screen.texts(activity).contains("See how PRO tutors teach longer classes"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(activity, R.id.card_trial_banner);
+        assertEquals(app.getString(R.string.youtube_watch_url, "pro-live-classes"),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     private java.util.List<String> events() {
         java.util.List<String> names = new ArrayList<>();
         synchronized (backend) {

@@ -301,6 +301,8 @@ public class StudentHomeActivityTest {
         CommonOnlinePayActivity payment = pay(activity);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
         assertTrue(pageOpened(nextStarted()).contains("Order order_1 of \u20B92350 was not paid"));
+        // the unpaid checkout gives the coupon back
+        assertTrue(Screen.settle(() -> ((Number) backend.coupons.find("WELCOME10").get("used")).intValue() == 3));
 
         activity.binding.layoutStickyCard.stickyCardContainer.performClick();
         assertTrue(pageOpened(nextStarted()).contains("<h1>Physics for Class 12</h1>"));
@@ -319,6 +321,7 @@ public class StudentHomeActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         assertTrue(pageOpened(nextStarted()).contains("Order order_1 of \u20B92350 is paid (payment pay_1)"));
         assertFalse(activity.binding.layoutStickyCard.stickyCardContainer.isShown());
+        assertEquals(4, ((Number) backend.coupons.find("WELCOME10").get("used")).intValue());
     }
 
     @Test

@@ -138,6 +138,10 @@ public class CouponCreationTest {
                 && step2.findViewById(R.id.couponCodeError).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, step2.findViewById(R.id.greenTick).getVisibility());
         assertFalse(step2.findViewById(R.id.button).isEnabled());
+        type(step2, R.id.couponName, "Welcome back");
+        click(step2, R.id.button);
+        assertTrue(Screen.settle(() -> step2.findViewById(R.id.couponCodeError).getVisibility() == View.VISIBLE));
+        assertNull(shadowOf(step2).getNextStartedActivity());
 
         type(step2, R.id.couponCode, "welcome11");
         assertTrue(Screen.settle(() -> step2.findViewById(R.id.greenTick).getVisibility() == View.VISIBLE));
@@ -199,6 +203,24 @@ public class CouponCreationTest {
 
         assertEquals(context.getString(R.string.end_time_should_after_start), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(step1, R.id.endDateTime));
+    }
+
+    @Test
+    public void switchingTheDiscountTypeStartsTheCouponNowAsTheFieldShows() {
+        CouponCreateDiscountType step1 = Robolectric.setupActivity(CouponCreateDiscountType.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        click(step1, R.id.startDateTime);
+        pickDate(step1, day);
+        pickTime(step1, 10, 0);
+        click(step1, R.id.flatDiscount);
+        type(step1, R.id.discountAmount, "100");
+        click(step1, R.id.tv_checkbox);
+        click(step1, R.id.button);
+
+        String bundle = next(step1, CreateCoupon.class).getIntent().getStringExtra("PARAM_COUPON_BUNDLE");
+        long start = com.google.gson.JsonParser.parseString(bundle).getAsJsonObject().get("startDateTime").getAsLong();
+        assertTrue(Math.abs(System.currentTimeMillis() - start) < 60_000);
     }
 
     @Test

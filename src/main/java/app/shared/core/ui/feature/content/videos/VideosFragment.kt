@@ -62,7 +62,8 @@ class VideosFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? VideosFragmentListener)?.refreshVisibleFragments()
+        // Posted, so that a page restored with its screen is on the window when the host checks.
+        view?.post { (activity as? VideosFragmentListener)?.refreshVisibleFragments() }
     }
 
     override fun onDestroy() {

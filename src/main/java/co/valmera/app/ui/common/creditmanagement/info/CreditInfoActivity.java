@@ -63,6 +63,12 @@ public class CreditInfoActivity extends BaseActivity implements CreditInfoView {
         presenter.onAttach(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+
 
     public final void setupToolbar() {
         Toolbar toolbar = findViewById(co.valmera.doctor.R.id.toolbar);

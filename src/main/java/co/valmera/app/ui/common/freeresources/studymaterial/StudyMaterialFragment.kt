@@ -52,7 +52,8 @@ class StudyMaterialFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? StudyMaterialFragmentListener)?.refreshVisibleFragments()
+        // Posted, so that a page restored with its screen is on the window when the host checks.
+        view?.post { (activity as? StudyMaterialFragmentListener)?.refreshVisibleFragments() }
     }
 
     override fun onDestroy() {

@@ -374,7 +374,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
 
     /**
      * Switching type clears every input and ticks off unlimited. The unlimited listener then also
-     * clears the end text and re-enables its picker. The start text returns to now.
+     * clears the end text and re-enables its picker. The start returns to now.
      */
     private fun resetToFlatDiscount() {
         setDiscountLengthFilter(true)
@@ -394,6 +394,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         minOrderValue.setSelection(1)
         minOrderValue.clearFocus()
         minOrderValueError.visibility = View.GONE
+        startCalendar = Calendar.getInstance()
+        startTimeMillis = startCalendar.timeInMillis
         startDateTime.setText(DateFormatter.formatDateTime(Calendar.getInstance().time.time))
     }
 
@@ -413,6 +415,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         minOrderValue.setSelection(1)
         minOrderValue.clearFocus()
         minOrderValueError.visibility = View.GONE
+        startCalendar = Calendar.getInstance()
+        startTimeMillis = startCalendar.timeInMillis
         startDateTime.setText(DateFormatter.formatDateTime(Calendar.getInstance().time.time))
     }
 

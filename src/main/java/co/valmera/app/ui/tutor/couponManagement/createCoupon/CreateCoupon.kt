@@ -189,7 +189,7 @@ class CreateCoupon : BaseActivity(), CouponView {
         when {
             // validationState starts at 0 and is 2 only after updateButtonState has accepted every
             // field. Any other value marks each failing field and shows a toast instead of moving
-            // on.
+            // on. A valid form moves on only once its code was found free (the tick shows).
             validationState != 2 -> {
                 if (couponName.text.toString().trim() == "") {
                     couponNameError.visibility = View.VISIBLE
@@ -243,7 +243,7 @@ class CreateCoupon : BaseActivity(), CouponView {
             // The total limit must be at least the per-student limit. For example, total 10 with
             // per-student 20 is rejected, while 20 and 10 passes. The check is skipped when the
             // total is unlimited, because the field then holds the "unlimited" text, not a number.
-            validationState == 2 -> {
+            validationState == 2 && greenTick.visibility == View.VISIBLE -> {
                 if (!(chk_coupon_unlimited.isChecked) && editCodeMaximum.text.isNotBlank() && editStudentMaximum.text.isNotBlank()
                 ) {
                     if (editCodeMaximum.text.toString()

@@ -234,6 +234,7 @@ class NewFolderActivity : BaseActivity() {
             Status.ERROR -> {
                 hideLoading()
                 hideKeyboard()
+                showError(resource.error?.localizedMessage)
             }
             else -> {
             }
@@ -252,6 +253,7 @@ class NewFolderActivity : BaseActivity() {
             Status.ERROR -> {
                 hideLoading()
                 hideKeyboard()
+                showError(resource.error?.localizedMessage)
             }
             else -> {
             }
@@ -339,7 +341,7 @@ class NewFolderActivity : BaseActivity() {
 
 
     fun finishWithBatchFolder() {
-        AppUtils.sendEvent(this, "Batch videos subfolder added")
+        AppUtils.sendEvent(this, "Batch videos folder added")
         setResult(RESULT_OK, Intent().putExtra("IS_BATCH_NEW_FOLDER", true))
         finish()
     }

@@ -51,7 +51,11 @@ public class YoutubeAnalyticsService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        // Runs on every intent, even a null one, and replaces the presenter each time.
+        // Runs on every intent, even a null one, and replaces the presenter each time, after
+        // releasing the one before.
+        if (presenter != null) {
+            presenter.onDetach();
+        }
         injectMembers();
         if (intent != null) {
             try {
