@@ -396,7 +396,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         minOrderValueError.visibility = View.GONE
         startCalendar = Calendar.getInstance()
         startTimeMillis = startCalendar.timeInMillis
-        startDateTime.setText(DateFormatter.formatDateTime(Calendar.getInstance().time.time))
+        startDateTime.setText(DateFormatter.formatDateTime(startTimeMillis))
     }
 
     private fun resetToPercentageDiscount() {
@@ -417,7 +417,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         minOrderValueError.visibility = View.GONE
         startCalendar = Calendar.getInstance()
         startTimeMillis = startCalendar.timeInMillis
-        startDateTime.setText(DateFormatter.formatDateTime(Calendar.getInstance().time.time))
+        startDateTime.setText(DateFormatter.formatDateTime(startTimeMillis))
     }
 
     private fun openCreateCoupon() {

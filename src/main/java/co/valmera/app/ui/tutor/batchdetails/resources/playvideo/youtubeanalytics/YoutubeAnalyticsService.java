@@ -51,12 +51,8 @@ public class YoutubeAnalyticsService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        // Runs on every intent, even a null one, and replaces the presenter each time, after
-        // releasing the one before.
-        if (presenter != null) {
-            presenter.onDetach();
-        }
-        injectMembers();
+        // The first intent, even a null one, builds the presenter; onDestroy releases it.
+        if (presenter == null) injectMembers();
         if (intent != null) {
             try {
                 sourceId = intent.getStringExtra("PARAM_SOURCE_ID");
