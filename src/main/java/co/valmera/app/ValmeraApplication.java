@@ -25,7 +25,6 @@ public class ValmeraApplication extends Application {
         return applicationComponent;
     }
 
-    // student home
     private final co.valmera.app.utils.rx.RxBus bus = new co.valmera.app.utils.rx.RxBus();
     /** The feedback and category screens open once in a run of the app, when the backend asks. */
     private boolean shouldOpenFeedback = true;

@@ -44,7 +44,6 @@ public final class ViewUtils {
         drawable.mutate().setTint(color);
     }
 
-    // live classes
     /** Paints the view's background with color, or with fallback when color is missing or no colour. */
     public static void applyBackgroundColor(android.view.View view, String color, String fallback) {
         int parsed;
@@ -64,7 +63,6 @@ public final class ViewUtils {
         }
     }
 
-    // live session
     public static float dpToPx(float dp, android.content.Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

@@ -16,6 +16,5 @@ public interface ApplicationComponent {
 
     SchedulerProvider getSchedulerProvider();
 
-    // buildinfo
     EnvironmentHolder getEnvironmentHolder();
 }

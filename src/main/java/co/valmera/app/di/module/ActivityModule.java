@@ -33,7 +33,6 @@ public class ActivityModule {
         return new CompositeDisposable();
     }
 
-    // coupons
     @Provides
     MvpPresenter<CouponView> provideCreateCouponPresenter(CreateCouponPresenter<CouponView> presenter) {
         return presenter;

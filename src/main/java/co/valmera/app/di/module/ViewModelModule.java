@@ -25,27 +25,22 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ContactsViewModel.class)
     abstract ViewModel bindContactsViewModel(ContactsViewModel viewModel);
-    // buildinfo
     @Binds
     @IntoMap
     @ViewModelKey(EnvViewModel.class)
     abstract ViewModel bindEnvViewModel(EnvViewModel viewModel);
-    // freeresources
     @Binds
     @IntoMap
     @ViewModelKey(NewFolderViewModel.class)
     abstract ViewModel bindNewFolderViewModel(NewFolderViewModel viewModel);
-    // otp login
     @Binds
     @IntoMap
     @ViewModelKey(OtpViewModel.class)
     abstract ViewModel bindOtpViewModel(OtpViewModel viewModel);
-    // student home
     @Binds
     @IntoMap
     @ViewModelKey(co.valmera.app.ui.student.home.StudentHomeViewModel.class)
     abstract ViewModel bindStudentHomeViewModel(co.valmera.app.ui.student.home.StudentHomeViewModel viewModel);
-    // live session
     @Binds
     @IntoMap
     @ViewModelKey(co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel.class)

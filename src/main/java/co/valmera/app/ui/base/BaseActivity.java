@@ -102,7 +102,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    // freeresources
     public void showMessageRes(@StringRes int message) {
         showMessage(message);
     }
@@ -111,7 +110,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (message != null) showToast(message);
     }
 
-    // coupons
     public void showToast(@StringRes int message) {
         showToastRes(message);
     }
@@ -120,7 +118,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         showMessage(message);
     }
 
-    // live classes
     public ActivityComponent activityComponent() {
         return getActivityComponent();
     }
@@ -130,7 +127,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
-    // live session
     /** The package names of apps (screen recorders, ...) that may not run beside this screen. */
     public void onBlockedPackagesFetched(java.util.ArrayList<String> blockedPackages) {
     }

@@ -59,7 +59,6 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    // freeresources
     /** A page that loads its data lazily overrides this and loadData. */
     public boolean isDataLoaded() {
         return true;
@@ -68,7 +67,6 @@ public abstract class BaseFragment extends Fragment {
     public void loadData() {
     }
 
-    // tutor home
     /** Whether the fragment was made to do its API work (load its data) when its views are set up. */
     public boolean toPerformApiWork;
     private boolean apiWorkDone;
@@ -91,7 +89,6 @@ public abstract class BaseFragment extends Fragment {
         setupUi(view);
     }
 
-    // otp login
     public ActivityComponent activityComponent() {
         return getActivityComponent();
     }

@@ -19,12 +19,11 @@ abstract class BaseHomeActivity : BaseActivity() {
 
     /** Told the titles of the page being shown. */
     fun interface PageTitleListener {
-        fun onPageTitle(title: String, title2: String)
+        fun onPageTitle(title: String, secondTitle: String)
     }
 
     var pageTitleListener: PageTitleListener? = null
 
-    // student home
     /** The screen's view model, once it is set up. */
     open val homeViewModel: ViewModel? get() = null
 

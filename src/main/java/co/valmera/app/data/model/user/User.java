@@ -22,7 +22,6 @@ public class User {
         return type;
     }
 
-    // live session
     public String getName() {
         return name;
     }

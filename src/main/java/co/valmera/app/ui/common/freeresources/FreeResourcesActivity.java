@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -190,8 +189,7 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu_single_option, menu);
+        getMenuInflater().inflate(R.menu.menu_single_option, menu);
         MenuItem menuItem = menu.findItem(R.id.option_1);
         menuItem.setTitle("");
         if (hasSelectedTags()) {
@@ -223,16 +221,16 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
     }
 
     public final void fetchDeeplinkVideo() {
-        String videID = getIntent().getStringExtra("PARAM_VIDEO_ID");
+        String videoId = getIntent().getStringExtra("PARAM_VIDEO_ID");
         // The raw value is parsed only when needsParsing says so. Otherwise it is used as given.
-        if (AppUtils.needsParsing(videID)) {
-            videID = AppUtils.parseVideoId(videID);
+        if (AppUtils.needsParsing(videoId)) {
+            videoId = AppUtils.parseVideoId(videoId);
         }
 
-        if (!TextUtils.isEmpty(videID)) {
+        if (!TextUtils.isEmpty(videoId)) {
             // The org id string resource must be numeric, or parseInt throws
             // NumberFormatException.
-            presenter.fetchResourceStatus(videID, Integer.parseInt(getString(R.string.valmera_org_id)));
+            presenter.fetchResourceStatus(videoId, Integer.parseInt(getString(R.string.valmera_org_id)));
         }
     }
 
@@ -393,12 +391,12 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
     }
 
     /**
-     * tabPosition is a tab name, matched in selectInitialTab. videoPath may be null, in which case
-     * no video is opened.
+     * tabName is matched in selectInitialTab. videoPath may be null, in which case no video is
+     * opened.
      */
-    public static void launch(Context context, String tabPosition, String videoPath) {
+    public static void launch(Context context, String tabName, String videoPath) {
         Intent intent = new Intent(context, FreeResourcesActivity.class);
-        intent.putExtra("PARAM_TAB_NAME", tabPosition);
+        intent.putExtra("PARAM_TAB_NAME", tabName);
         intent.putExtra("PARAM_VIDEO_ID", videoPath);
         context.startActivity(intent);
     }

@@ -6,8 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.DrawableRes;
 
 import co.valmera.app.utils.AppLogger;
+import co.valmera.app.utils.CrashLogger;
+import co.valmera.app.utils.ViewExtensionsKt;
 
 /** Small helpers the screens share. */
 public final class AppUtils {
@@ -20,7 +25,6 @@ public final class AppUtils {
         return Boolean.TRUE.equals(shown) ? View.VISIBLE : View.GONE;
     }
 
-    // buildinfo
     /** Digits only. */
     public static boolean isNumeric(String text) {
         return text.matches("\\d+");
@@ -35,6 +39,14 @@ public final class AppUtils {
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         activity.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
         activity.finishAffinity();
+    }
+
+    public static void logException(Exception e) {
+        CrashLogger.logException(e);
+    }
+
+    public static Drawable getDrawableFromRes(@DrawableRes int res, Context context) {
+        return ViewExtensionsKt.loadDrawable(res, context);
     }
 
     public static int toVisibility(boolean visible) {
@@ -139,7 +151,6 @@ public final class AppUtils {
         }
     }
 
-    // live session
     public enum UserType {
         TUTOR(1), STUDENT(2);
 

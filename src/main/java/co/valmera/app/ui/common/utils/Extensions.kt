@@ -7,7 +7,6 @@ fun Int?.isTrue(): Boolean = this == YesNo.YES.value
 
 fun Boolean.toVisibility(): Int = AppUtils.getVisibility(this)
 
-// student home
 fun CharSequence?.hasText(): Boolean = !isNullOrBlank()
 
 fun Int?.isGreaterThan(other: Int): Boolean = this != null && this > other
@@ -17,6 +16,5 @@ fun Boolean?.isTrue(): Boolean = this == true
 /** A found index: not null and not -1. */
 fun Int?.isValidIndex(): Boolean = this != null && this >= 0
 
-// live classes
 /** A backend 1/0 flag as a Boolean. */
 fun Int.asBoolean(): Boolean = isTrue()

@@ -124,7 +124,6 @@ public class StudentHomeActivityTest {
         return fragment == null ? null : (AlertDialog) fragment.getDialog();
     }
 
-    // J2
     @Test
     public void fiveOfTheServersTabsHostTheirPagesAndTheIntentsTabOpensFirst() {
         backend.studentHome.organizationName = "Sunrise Tutorials";
@@ -205,7 +204,6 @@ public class StudentHomeActivityTest {
         }
     }
 
-    // J3
     @Test
     public void theIntentsBatchOpensOnItsScreenAndAnotherStudentsBatchDoesNot() {
         start("PARAM_BATCH_CODE", "math10", "PARAM_TAB_NAME", "SCREEN_BATCHES");
@@ -280,7 +278,6 @@ public class StudentHomeActivityTest {
         return payment;
     }
 
-    // J4
     @Test
     public void theRecentCourseIsOrderedWithItsCouponAndAnUnpaidPaymentOpensTheErrorPage() throws Exception {
         StudentHomeActivity activity = start();
@@ -360,7 +357,6 @@ public class StudentHomeActivityTest {
         assertEquals(3, ((Number) backend.coupons.find("WELCOME10").get("used")).intValue());
     }
 
-    // J5
     @Test
     public void aChatMessageBadgesTheChatsTabAndTheHomeSharesTheAppAndBatchesSearch() {
         backend.studentHome.shareMessage = "Join my class:";

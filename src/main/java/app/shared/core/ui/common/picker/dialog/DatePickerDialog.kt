@@ -45,7 +45,6 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
         this.listener = listener
     }
 
-    // live classes
     fun setListener(listener: OnDateSetListener) = setOnDateSetListener(listener)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

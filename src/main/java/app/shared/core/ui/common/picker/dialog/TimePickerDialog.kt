@@ -23,7 +23,6 @@ class TimePickerDialog : DialogFragment() {
         this.listener = listener
     }
 
-    // live classes
     fun setListener(listener: (Int, Int) -> Unit) = setOnTimeSetListener(listener)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -40,7 +40,6 @@ public class DeeplinkModel {
         this.paramThree = paramThree;
     }
 
-    // student home
     private String paramFour;
     private String paramFive;
 

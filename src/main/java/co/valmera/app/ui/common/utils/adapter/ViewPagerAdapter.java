@@ -39,7 +39,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         return titles.get(position);
     }
 
-    // student home
     /** The position of the page with this title (a tab's screen), or -1. */
     public int getTabPosition(String title) {
         return titles.indexOf(title);

@@ -131,7 +131,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
         // setDate receives Calendar.MONTH, which is zero-based. setReceiptDate writes the picked
         // month straight back into Calendar.MONTH, so the picker must use the same zero-based
         // months.
-        dpd.setOnDateSetListener((year, monthOfYear, dayOfMonth) -> setReceiptDate(year, monthOfYear, dayOfMonth));
+        dpd.setOnDateSetListener(this::setReceiptDate);
         dpd.show(getSupportFragmentManager(), DatePickerDialog.TAG);
     }
 
@@ -179,8 +179,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
 
     public final void setupPaymentModeSpinner() {
         final ArrayList<String> paymentModes = getPaymentModeNames();
-        final ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<>(RecordPaymentActivity.this, android.R.layout.simple_spinner_dropdown_item, paymentModes);
-        spinner_payment_mode.setAdapter(paymentModeAdapter);
+        spinner_payment_mode.setAdapter(new ArrayAdapter<>(RecordPaymentActivity.this, android.R.layout.simple_spinner_dropdown_item, paymentModes));
         spinner_payment_mode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -275,13 +274,13 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
     }
 
     /**
-     * b selects which SMS event is logged and b1 selects which invoice event is logged. Both are
-     * sent to each logger before the activity finishes with RESULT_OK.
+     * sendSms selects which SMS event is logged and sendInvoice selects which invoice event is
+     * logged. Both are sent to each logger before the activity finishes with RESULT_OK.
      */
     @Override
-    public void onPaymentSaved(boolean b, boolean b1) {
+    public void onPaymentSaved(boolean sendSms, boolean sendInvoice) {
 
-        if (b) {
+        if (sendSms) {
             AppUtils.logEvent("Payment recorded SMS");
             AppUtils.logFirebaseEvent(RecordPaymentActivity.this, "Payment recorded SMS");
         } else {
@@ -289,7 +288,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
             AppUtils.logFirebaseEvent(RecordPaymentActivity.this, "Payment recorded Non SMS");
         }
 
-        if (b1) {
+        if (sendInvoice) {
             AppUtils.logEvent("Payment record invoice");
             AppUtils.logFirebaseEvent(RecordPaymentActivity.this, "Payment record invoice");
         } else {
@@ -298,8 +297,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
         }
 
         // The result intent carries no extras; only the result code is set.
-        Intent intent = new Intent();
-        setResult(Activity.RESULT_OK, intent);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 }

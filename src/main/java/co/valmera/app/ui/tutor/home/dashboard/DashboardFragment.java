@@ -1,5 +1,6 @@
 package co.valmera.app.ui.tutor.home.dashboard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,15 +21,14 @@ import co.valmera.app.R;
 import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
 import co.valmera.app.ui.base.BaseHomeActivity;
 import co.valmera.app.ui.common.userprofile.UserProfileActivity;
+import co.valmera.app.ui.common.utils.AppUtils;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
 import co.valmera.app.ui.base.BaseFragment;
-import co.valmera.app.ui.base.BasePresenter;
 import core.mobile.app.ui.tutor.home.dashboard.DashboardView;
 import core.mobile.app.ui.tutor.home.dashboard.Presenter;
-import core.mobile.app.utils.AppUtils2;
 import app.core.main.utils.DateUtils;
 import app.shared.core.utils.ViewUtils;
 
@@ -120,8 +120,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
     @Override
     public boolean isRefreshIdle() {
         // The field is null before binding and after unbind, and this then reports false.
-        SwipeRefreshLayout swipeRefreshLayout = this.swipe_refresh_layout;
-        return swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing();
+        return this.swipe_refresh_layout != null && !this.swipe_refresh_layout.isRefreshing();
     }
 
     private void openLiveSmsRecharge(View view) {
@@ -147,23 +146,23 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         this.tv_name.setText(this.presenter.getUserName());
     }
 
-    private void matchesDashboardTitle(String titleFragment0, String titleFragment1) {
-        titleFragment0.equals(getString(R.string.view_pager_home_dashboard));
+    private void matchesDashboardTitle(String title, String secondTitle) {
+        title.equals(getString(R.string.view_pager_home_dashboard));
     }
 
     public void registerPageTitleListener() {
         try {
-            ((BaseHomeActivity) getActivity()).setPageTitleListener((str, str2) -> matchesDashboardTitle(str, str2));
-        } catch (Exception e2) {
-            AppUtils2.logException(e2);
+            ((BaseHomeActivity) getActivity()).setPageTitleListener(this::matchesDashboardTitle);
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
-        // -1 is Activity.RESULT_OK. A cancelled recharge leaves the dashboard data as it was.
-        if (i2 == 9098 && i3 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled recharge leaves the dashboard data as it was.
+        if (requestCode == 9098 && resultCode == Activity.RESULT_OK) {
             this.presenter.fetchDashboard();
         }
     }
@@ -179,17 +178,16 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View viewInflate = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
-        setupView(viewInflate);
-        return viewInflate;
+        View view = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
+        setupView(view);
+        return view;
     }
 
     @Override
     public void onDestroy() {
         // Null when onCreateView never ran, since injection happens only in setupView.
-        BasePresenter presenter = this.presenter;
-        if (presenter != null) {
-            presenter.onDetach();
+        if (this.presenter != null) {
+            this.presenter.onDetach();
         }
         super.onDestroy();
     }
@@ -208,21 +206,21 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
     }
 
     @Override
-    public void setupUi(View currentType) {
+    public void setupUi(View view) {
         updateProfile();
         if (this.presenter.isProTutor()) {
-            // 0 is View.VISIBLE. These views are only ever shown here, never hidden.
-            this.tv_pro.setVisibility(0);
-            this.tv_sms_header.setVisibility(0);
-            this.layout_sms.setVisibility(0);
-            this.layout_live.setVisibility(0);
-            this.tv_profile.setVisibility(0);
+            // These views are only ever shown here, never hidden.
+            this.tv_pro.setVisibility(View.VISIBLE);
+            this.tv_sms_header.setVisibility(View.VISIBLE);
+            this.layout_sms.setVisibility(View.VISIBLE);
+            this.layout_live.setVisibility(View.VISIBLE);
+            this.tv_profile.setVisibility(View.VISIBLE);
         }
-        // Runs after the pro block, so it overrides the visible tv_pro set there. 8 is View.GONE.
+        // Runs after the pro block, so it overrides the visible tv_pro set there.
         if (this.presenter.shouldHideProLabel()) {
-            this.tv_pro.setVisibility(8);
+            this.tv_pro.setVisibility(View.GONE);
         }
-        this.swipe_refresh_layout.setOnRefreshListener(() -> refreshDashboard());
+        this.swipe_refresh_layout.setOnRefreshListener(this::refreshDashboard);
         // The fetch runs only when the fragment was created through newInstanceForApiWork(true).
         if (this.toPerformApiWork && !isApiWorkDone()) {
             openReports();
@@ -247,7 +245,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         // casts to Integer.MAX_VALUE.
         double signedUpStudents = model.getTutorDashboard().getSignedUpStudents();
         double students = model.getTutorDashboard().getStudents();
-        this.tv_signed_up_students_text.setText(getString(R.string.label_students_on_app, Integer.valueOf((int) ((signedUpStudents / students) * 100.0d))));
+        this.tv_signed_up_students_text.setText(getString(R.string.label_students_on_app, (int) ((signedUpStudents / students) * 100.0d)));
         this.tv_classes_conducted.setText(DateUtils.formatNumber(model.getTutorDashboard().getAttendances()));
         this.tv_total_classes.setText(DateUtils.formatNumber(model.getTutorDashboard().getClasses()));
         this.tv_tests_conducted.setText(DateUtils.formatNumber(model.getTutorDashboard().getTests()));
@@ -259,31 +257,25 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         this.tv_projected_coins.setText(DateUtils.formatNumber((long) model.getTutorDashboard().getProjectedCoins()));
         // Only a trend of exactly 1 shows the up arrow. Every other value shows the down arrow.
         if (model.getTutorDashboard().getProjectedTrend() == 1) {
-            ImageView imageView = this.iv_projected_coins;
-            ViewUtils.loadImage(imageView, null, AppUtils2.getDrawableFromRes(R.drawable.ic_arrow_up_green, getActivity()));
+            ViewUtils.loadImage(this.iv_projected_coins, null, AppUtils.getDrawableFromRes(R.drawable.ic_arrow_up_green, getActivity()));
         } else {
-            ImageView imageView2 = this.iv_projected_coins;
-            ViewUtils.loadImage(imageView2, null, AppUtils2.getDrawableFromRes(R.drawable.ic_arrow_down_red, getActivity()));
+            ViewUtils.loadImage(this.iv_projected_coins, null, AppUtils.getDrawableFromRes(R.drawable.ic_arrow_down_red, getActivity()));
         }
         // Any nonzero value counts as enabled.
         if (model.getTutorDashboard().getIsLiveClassEnabled() == 0) {
-            this.layout_live.setVisibility(8);
+            this.layout_live.setVisibility(View.GONE);
         } else {
-            this.layout_live.setVisibility(0);
+            this.layout_live.setVisibility(View.VISIBLE);
             this.tv_live_left.setText(getString(R.string.label_xs_left, model.getTutorDashboard().getLiveVideoCreditLeft()));
         }
-        TextView textView = this.tv_sms_left;
-        int i2 = R.string.label_xd_left;
-        Object[] objArr = new Object[1];
         // Remaining SMS is total minus sent, for example 500 - 120 gives 380. It goes negative if
         // sent exceeds total.
-        objArr[0] = Long.valueOf(model.getTutorDashboard().getTotalSMS() - model.getTutorDashboard().getSms());
-        textView.setText(getString(i2, objArr));
+        this.tv_sms_left.setText(getString(R.string.label_xd_left, model.getTutorDashboard().getTotalSMS() - model.getTutorDashboard().getSms()));
         // Recharge taps are wired only for pro tutors who can recharge. Otherwise this call adds
         // no listeners.
         if (this.presenter.canRecharge() && this.presenter.isProTutor()) {
-            this.layout_sms.setOnClickListener(view -> openSmsRecharge(view));
-            this.layout_live.setOnClickListener(view -> openLiveSmsRecharge(view));
+            this.layout_sms.setOnClickListener(this::openSmsRecharge);
+            this.layout_live.setOnClickListener(this::openLiveSmsRecharge);
         }
     }
 

@@ -71,14 +71,14 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
                     .concat(" ")
                     .concat(transaction.getTransactionName()));
         else {
-            String trackPathName = context.getString(R.string.instalment)
+            String instalmentLabel = context.getString(R.string.instalment)
                     .concat(String.valueOf(transaction.getInstalmentNumber()))
                     .concat(" ")
                     .concat(transaction.getTransactionName())
                     .concat(" (")
                     .concat(AppUtils.Status.INACTIVE.getName())
                     .concat(")");
-            holder.tv_installment_name.setText(trackPathName);
+            holder.tv_installment_name.setText(instalmentLabel);
         }
 
         double totalAmount;

@@ -173,7 +173,6 @@ public class LiveSessionActivityTest {
         return player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    // J9
     @Test
     public void aStudentJoinsTheClassAndWatchesItsStream() {
         tutorStreams();
@@ -216,7 +215,6 @@ public class LiveSessionActivityTest {
         return activity;
     }
 
-    // J10
     @Test
     public void aStudentChatsAndAnswersAPoll() {
         Device tutor = tutorStreams();
@@ -247,7 +245,6 @@ public class LiveSessionActivityTest {
         assertTrue(Screen.settle(() -> Screen.texts(activity).contains("100%")));
     }
 
-    // J10
     @Test
     public void aRaisedHandIsAcceptedOnStageThenEndedOrRejected() {
         Device tutor = tutorStreams();
@@ -292,7 +289,6 @@ public class LiveSessionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // J11
     @Test
     public void theTutorHostsTheClassHandlesAHandAndEndsIt() {
         signIn("1", "Mr Rao", "TUTOR");
@@ -359,7 +355,6 @@ public class LiveSessionActivityTest {
         }
     }
 
-    // J12
     @Test
     public void aStudentSeesTheClassFrameAndLivesThroughANetworkLoss() {
         Device tutor = tutorStreams();
@@ -400,7 +395,6 @@ public class LiveSessionActivityTest {
         return names;
     }
 
-    // J12
     @Test
     public void theTutorsTimerCountsAndTheTimeLimitDialogShows() {
         LiveSessions.Session session = backend.liveSessions.sessions.get(101);
