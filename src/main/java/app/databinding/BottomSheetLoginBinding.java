@@ -18,13 +18,13 @@ public final class BottomSheetLoginBinding implements androidx.viewbinding.ViewB
     public final NonSwipableViewPager viewPager;
     public final View viewBackground;
 
-    public BottomSheetLoginBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, View view, ImageView imageView, NonSwipableViewPager nonSwipableViewPager, View view2) {
-        this.rootView = constraintLayout;
-        this.clLevel = constraintLayout2;
-        this.emptyView = view;
-        this.ivBack = imageView;
-        this.viewPager = nonSwipableViewPager;
-        this.viewBackground = view2;
+    public BottomSheetLoginBinding(ConstraintLayout rootView, ConstraintLayout clLevel, View emptyView, ImageView ivBack, NonSwipableViewPager viewPager, View viewBackground) {
+        this.rootView = rootView;
+        this.clLevel = clLevel;
+        this.emptyView = emptyView;
+        this.ivBack = ivBack;
+        this.viewPager = viewPager;
+        this.viewBackground = viewBackground;
     }
 
     @Override // ViewBinding
@@ -49,31 +49,31 @@ public final class BottomSheetLoginBinding implements androidx.viewbinding.ViewB
     }
 
     /**
-     * Stops at the first missing child and reports its ID through i. The root is cast to
+     * Stops at the first missing child and reports its ID through id. The root is cast to
      * ConstraintLayout only after all five lookups succeed.
      */
     public static BottomSheetLoginBinding bind(View view) {
-        int i = R.id.cl_lvl;
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.cl_lvl);
-        if (constraintLayout != null) {
-            i = co.valmera.doctor.R.id.emptyView;
-            View findViewById = view.findViewById(co.valmera.doctor.R.id.emptyView);
-            if (findViewById != null) {
-                i = co.valmera.doctor.R.id.iv_back;
-                ImageView imageView = (ImageView) view.findViewById(co.valmera.doctor.R.id.iv_back);
-                if (imageView != null) {
-                    i = R.id.login_viewPager;
-                    NonSwipableViewPager nonSwipableViewPager = (NonSwipableViewPager) view.findViewById(R.id.login_viewPager);
-                    if (nonSwipableViewPager != null) {
-                        i = R.id.view_background;
-                        View findViewById2 = view.findViewById(R.id.view_background);
-                        if (findViewById2 != null) {
-                            return new BottomSheetLoginBinding((ConstraintLayout) view, constraintLayout, findViewById, imageView, nonSwipableViewPager, findViewById2);
+        int id = R.id.cl_lvl;
+        ConstraintLayout clLevel = view.findViewById(R.id.cl_lvl);
+        if (clLevel != null) {
+            id = co.valmera.doctor.R.id.emptyView;
+            View emptyView = view.findViewById(co.valmera.doctor.R.id.emptyView);
+            if (emptyView != null) {
+                id = co.valmera.doctor.R.id.iv_back;
+                ImageView ivBack = view.findViewById(co.valmera.doctor.R.id.iv_back);
+                if (ivBack != null) {
+                    id = R.id.login_viewPager;
+                    NonSwipableViewPager viewPager = view.findViewById(R.id.login_viewPager);
+                    if (viewPager != null) {
+                        id = R.id.view_background;
+                        View viewBackground = view.findViewById(R.id.view_background);
+                        if (viewBackground != null) {
+                            return new BottomSheetLoginBinding((ConstraintLayout) view, clLevel, emptyView, ivBack, viewPager, viewBackground);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -19,12 +19,12 @@ public final class BottomSheetVideoOptionsBinding implements androidx.viewbindin
     public final VideoActionButtonBinding shareVideo;
     public final VideoActionButtonBinding whatsappShare;
 
-    public BottomSheetVideoOptionsBinding(CardView cardView, VideoActionButtonBinding videoActionButtonBinding, VideoActionButtonBinding videoActionButtonBinding2, VideoActionButtonBinding videoActionButtonBinding3, VideoActionButtonBinding videoActionButtonBinding4) {
-        this.rootView = cardView;
-        this.deleteVideo = videoActionButtonBinding;
-        this.downloadVideo = videoActionButtonBinding2;
-        this.shareVideo = videoActionButtonBinding3;
-        this.whatsappShare = videoActionButtonBinding4;
+    public BottomSheetVideoOptionsBinding(CardView rootView, VideoActionButtonBinding deleteVideo, VideoActionButtonBinding downloadVideo, VideoActionButtonBinding shareVideo, VideoActionButtonBinding whatsappShare) {
+        this.rootView = rootView;
+        this.deleteVideo = deleteVideo;
+        this.downloadVideo = downloadVideo;
+        this.shareVideo = shareVideo;
+        this.whatsappShare = whatsappShare;
     }
 
     @Override // ViewBinding
@@ -45,28 +45,28 @@ public final class BottomSheetVideoOptionsBinding implements androidx.viewbindin
      * fails in VideoActionButtonBinding.bind before the later include IDs here are checked.
      */
     public static BottomSheetVideoOptionsBinding bind(View view) {
-        int i = R.id.delete_video;
-        View findViewById = view.findViewById(R.id.delete_video);
-        if (findViewById != null) {
-            VideoActionButtonBinding bind = VideoActionButtonBinding.bind(findViewById);
-            i = R.id.download_video;
-            View findViewById2 = view.findViewById(R.id.download_video);
-            if (findViewById2 != null) {
-                VideoActionButtonBinding bind2 = VideoActionButtonBinding.bind(findViewById2);
-                i = R.id.share_video;
-                View findViewById3 = view.findViewById(R.id.share_video);
-                if (findViewById3 != null) {
-                    VideoActionButtonBinding bind3 = VideoActionButtonBinding.bind(findViewById3);
-                    i = R.id.whatsapp_share;
-                    View findViewById4 = view.findViewById(R.id.whatsapp_share);
-                    if (findViewById4 != null) {
+        int id = R.id.delete_video;
+        View deleteVideoView = view.findViewById(R.id.delete_video);
+        if (deleteVideoView != null) {
+            VideoActionButtonBinding deleteVideo = VideoActionButtonBinding.bind(deleteVideoView);
+            id = R.id.download_video;
+            View downloadVideoView = view.findViewById(R.id.download_video);
+            if (downloadVideoView != null) {
+                VideoActionButtonBinding downloadVideo = VideoActionButtonBinding.bind(downloadVideoView);
+                id = R.id.share_video;
+                View shareVideoView = view.findViewById(R.id.share_video);
+                if (shareVideoView != null) {
+                    VideoActionButtonBinding shareVideo = VideoActionButtonBinding.bind(shareVideoView);
+                    id = R.id.whatsapp_share;
+                    View whatsappShareView = view.findViewById(R.id.whatsapp_share);
+                    if (whatsappShareView != null) {
                         // The root must be a CardView. The cast happens only after all four
                         // includes were found.
-                        return new BottomSheetVideoOptionsBinding((CardView) view, bind, bind2, bind3, VideoActionButtonBinding.bind(findViewById4));
+                        return new BottomSheetVideoOptionsBinding((CardView) view, deleteVideo, downloadVideo, shareVideo, VideoActionButtonBinding.bind(whatsappShareView));
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

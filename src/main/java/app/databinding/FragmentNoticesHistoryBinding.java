@@ -33,17 +33,17 @@ public final class FragmentNoticesHistoryBinding implements androidx.viewbinding
      * Positional: rootView and swipeRefresh are separate parameters, but bind passes the same view
      * for both.
      */
-    public FragmentNoticesHistoryBinding(SwipeRefreshLayout swipeRefreshLayout, Button button, SearchLayoutBinding searchLayoutBinding, HelpVideosBinding helpVideosBinding, LinearLayout linearLayout, RecyclerView recyclerView, RelativeLayout relativeLayout, SwipeRefreshLayout swipeRefreshLayout2, TextView textView, TextView textView2) {
-        this.rootView = swipeRefreshLayout;
-        this.btnMakeAnnouncement = button;
-        this.layoutSearch = searchLayoutBinding;
-        this.llHelpVideos = helpVideosBinding;
-        this.llNoAnnouncements = linearLayout;
-        this.recyclerviewNotices = recyclerView;
-        this.rlRecyclerParent = relativeLayout;
-        this.swipeRefresh = swipeRefreshLayout2;
-        this.tvEmptySubMsg = textView;
-        this.tvEmptyTitle = textView2;
+    public FragmentNoticesHistoryBinding(SwipeRefreshLayout rootView, Button btnMakeAnnouncement, SearchLayoutBinding layoutSearch, HelpVideosBinding llHelpVideos, LinearLayout llNoAnnouncements, RecyclerView recyclerviewNotices, RelativeLayout rlRecyclerParent, SwipeRefreshLayout swipeRefresh, TextView tvEmptySubMsg, TextView tvEmptyTitle) {
+        this.rootView = rootView;
+        this.btnMakeAnnouncement = btnMakeAnnouncement;
+        this.layoutSearch = layoutSearch;
+        this.llHelpVideos = llHelpVideos;
+        this.llNoAnnouncements = llNoAnnouncements;
+        this.recyclerviewNotices = recyclerviewNotices;
+        this.rlRecyclerParent = rlRecyclerParent;
+        this.swipeRefresh = swipeRefresh;
+        this.tvEmptySubMsg = tvEmptySubMsg;
+        this.tvEmptyTitle = tvEmptyTitle;
     }
 
     @Override // ViewBinding
@@ -62,42 +62,42 @@ public final class FragmentNoticesHistoryBinding implements androidx.viewbinding
     }
 
     /**
-     * Stops at the first missing child, and i names it in the exception. The two included layouts
+     * Stops at the first missing child, and id names it in the exception. The two included layouts
      * are bound as soon as they are found, so a view missing inside one of them fails in that
      * nested bind first.
      */
     public static FragmentNoticesHistoryBinding bind(View view) {
-        int i = R.id.btn_make_announcement;
-        Button button = (Button) view.findViewById(R.id.btn_make_announcement);
-        if (button != null) {
-            i = co.valmera.doctor.R.id.layout_search;
-            View findViewById = view.findViewById(co.valmera.doctor.R.id.layout_search);
-            if (findViewById != null) {
-                SearchLayoutBinding bind = SearchLayoutBinding.bind(findViewById);
-                i = co.valmera.doctor.R.id.ll_help_videos;
-                View findViewById2 = view.findViewById(co.valmera.doctor.R.id.ll_help_videos);
-                if (findViewById2 != null) {
-                    HelpVideosBinding bind2 = HelpVideosBinding.bind(findViewById2);
-                    i = R.id.ll_no_announcements;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_no_announcements);
-                    if (linearLayout != null) {
-                        i = R.id.recyclerviewNotices;
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewNotices);
-                        if (recyclerView != null) {
-                            i = R.id.rl_recycler_parent;
-                            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_recycler_parent);
-                            if (relativeLayout != null) {
+        int id = R.id.btn_make_announcement;
+        Button btnMakeAnnouncement = view.findViewById(R.id.btn_make_announcement);
+        if (btnMakeAnnouncement != null) {
+            id = co.valmera.doctor.R.id.layout_search;
+            View layoutSearchView = view.findViewById(co.valmera.doctor.R.id.layout_search);
+            if (layoutSearchView != null) {
+                SearchLayoutBinding layoutSearch = SearchLayoutBinding.bind(layoutSearchView);
+                id = co.valmera.doctor.R.id.ll_help_videos;
+                View llHelpVideosView = view.findViewById(co.valmera.doctor.R.id.ll_help_videos);
+                if (llHelpVideosView != null) {
+                    HelpVideosBinding llHelpVideos = HelpVideosBinding.bind(llHelpVideosView);
+                    id = R.id.ll_no_announcements;
+                    LinearLayout llNoAnnouncements = view.findViewById(R.id.ll_no_announcements);
+                    if (llNoAnnouncements != null) {
+                        id = R.id.recyclerviewNotices;
+                        RecyclerView recyclerviewNotices = view.findViewById(R.id.recyclerviewNotices);
+                        if (recyclerviewNotices != null) {
+                            id = R.id.rl_recycler_parent;
+                            RelativeLayout rlRecyclerParent = view.findViewById(R.id.rl_recycler_parent);
+                            if (rlRecyclerParent != null) {
                                 // The root is cast only after six lookups succeeded. A root of
                                 // another type fails with ClassCastException rather than the
                                 // missing-view message.
-                                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
-                                i = R.id.tv_empty_sub_msg;
-                                TextView textView = (TextView) view.findViewById(R.id.tv_empty_sub_msg);
-                                if (textView != null) {
-                                    i = co.valmera.doctor.R.id.tv_empty_title;
-                                    TextView textView2 = (TextView) view.findViewById(co.valmera.doctor.R.id.tv_empty_title);
-                                    if (textView2 != null) {
-                                        return new FragmentNoticesHistoryBinding(swipeRefreshLayout, button, bind, bind2, linearLayout, recyclerView, relativeLayout, swipeRefreshLayout, textView, textView2);
+                                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view;
+                                id = R.id.tv_empty_sub_msg;
+                                TextView tvEmptySubMsg = view.findViewById(R.id.tv_empty_sub_msg);
+                                if (tvEmptySubMsg != null) {
+                                    id = co.valmera.doctor.R.id.tv_empty_title;
+                                    TextView tvEmptyTitle = view.findViewById(co.valmera.doctor.R.id.tv_empty_title);
+                                    if (tvEmptyTitle != null) {
+                                        return new FragmentNoticesHistoryBinding(swipeRefresh, btnMakeAnnouncement, layoutSearch, llHelpVideos, llNoAnnouncements, recyclerviewNotices, rlRecyclerParent, swipeRefresh, tvEmptySubMsg, tvEmptyTitle);
                                     }
                                 }
                             }
@@ -106,6 +106,6 @@ public final class FragmentNoticesHistoryBinding implements androidx.viewbinding
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -16,9 +16,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 public abstract class InlineVideoBinding extends ViewDataBinding {
     public final PlayerView playerView;
 
-    public InlineVideoBinding(Object _bindingComponent, View _root, int _localFieldCount, PlayerView playerView2) {
+    public InlineVideoBinding(Object _bindingComponent, View _root, int _localFieldCount, PlayerView playerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.playerView = playerView2;
+        this.playerView = playerView;
     }
 
     @Deprecated

@@ -20,13 +20,13 @@ public final class ItemGrowSceneBinding implements androidx.viewbinding.ViewBind
     public final TextView tvSerialNumber;
     public final TextView verticalRuler;
 
-    public ItemGrowSceneBinding(ConstraintLayout constraintLayout, CardView cardView, ImageView imageView, RecyclerView recyclerView, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.cvBackground = cardView;
-        this.ivBackground = imageView;
-        this.rvSceneElements = recyclerView;
-        this.tvSerialNumber = textView;
-        this.verticalRuler = textView2;
+    public ItemGrowSceneBinding(ConstraintLayout rootView, CardView cvBackground, ImageView ivBackground, RecyclerView rvSceneElements, TextView tvSerialNumber, TextView verticalRuler) {
+        this.rootView = rootView;
+        this.cvBackground = cvBackground;
+        this.ivBackground = ivBackground;
+        this.rvSceneElements = rvSceneElements;
+        this.tvSerialNumber = tvSerialNumber;
+        this.verticalRuler = verticalRuler;
     }
 
     @Override // ViewBinding
@@ -47,31 +47,31 @@ public final class ItemGrowSceneBinding implements androidx.viewbinding.ViewBind
     }
 
     /**
-     * Every child is required, and the first null lookup leaves its ID in i for the message. The
+     * Every child is required, and the first null lookup leaves its ID in id for the message. The
      * root must be a ConstraintLayout, cast only after all five lookups succeed.
      */
     public static ItemGrowSceneBinding bind(View view) {
-        int i = R.id.cv_background;
-        CardView cardView = (CardView) view.findViewById(R.id.cv_background);
-        if (cardView != null) {
-            i = R.id.iv_background;
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_background);
-            if (imageView != null) {
-                i = R.id.rv_scene_elements;
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_scene_elements);
-                if (recyclerView != null) {
-                    i = R.id.tv_serial_number;
-                    TextView textView = (TextView) view.findViewById(R.id.tv_serial_number);
-                    if (textView != null) {
-                        i = R.id.vertical_ruler;
-                        TextView textView2 = (TextView) view.findViewById(R.id.vertical_ruler);
-                        if (textView2 != null) {
-                            return new ItemGrowSceneBinding((ConstraintLayout) view, cardView, imageView, recyclerView, textView, textView2);
+        int id = R.id.cv_background;
+        CardView cvBackground = view.findViewById(R.id.cv_background);
+        if (cvBackground != null) {
+            id = R.id.iv_background;
+            ImageView ivBackground = view.findViewById(R.id.iv_background);
+            if (ivBackground != null) {
+                id = R.id.rv_scene_elements;
+                RecyclerView rvSceneElements = view.findViewById(R.id.rv_scene_elements);
+                if (rvSceneElements != null) {
+                    id = R.id.tv_serial_number;
+                    TextView tvSerialNumber = view.findViewById(R.id.tv_serial_number);
+                    if (tvSerialNumber != null) {
+                        id = R.id.vertical_ruler;
+                        TextView verticalRuler = view.findViewById(R.id.vertical_ruler);
+                        if (verticalRuler != null) {
+                            return new ItemGrowSceneBinding((ConstraintLayout) view, cvBackground, ivBackground, rvSceneElements, tvSerialNumber, verticalRuler);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

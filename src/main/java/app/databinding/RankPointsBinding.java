@@ -112,25 +112,25 @@ public final class RankPointsBinding implements androidx.viewbinding.ViewBinding
     // return inside it.
     missingId: {
       id = R.id.ivBottomPoints;
-      ImageView ivBottomPoints = (ImageView) rootView.findViewById(id);
+      ImageView ivBottomPoints = rootView.findViewById(id);
       if (ivBottomPoints == null) {
         break missingId;
       }
 
       id = R.id.ivNext;
-      ImageView ivNext = (ImageView) rootView.findViewById(id);
+      ImageView ivNext = rootView.findViewById(id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.ivPoints;
-      ImageView ivPoints = (ImageView) rootView.findViewById(id);
+      ImageView ivPoints = rootView.findViewById(id);
       if (ivPoints == null) {
         break missingId;
       }
 
       id = R.id.ivRank;
-      ImageView ivRank = (ImageView) rootView.findViewById(id);
+      ImageView ivRank = rootView.findViewById(id);
       if (ivRank == null) {
         break missingId;
       }
@@ -140,19 +140,19 @@ public final class RankPointsBinding implements androidx.viewbinding.ViewBinding
       LinearLayout llContainer = (LinearLayout) rootView;
 
       id = R.id.llPoints;
-      LinearLayout llPoints = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPoints = rootView.findViewById(id);
       if (llPoints == null) {
         break missingId;
       }
 
       id = R.id.llRank;
-      LinearLayout llRank = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llRank = rootView.findViewById(id);
       if (llRank == null) {
         break missingId;
       }
 
       id = R.id.rlBackgroundImage;
-      RelativeLayout rlBackgroundImage = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlBackgroundImage = rootView.findViewById(id);
       if (rlBackgroundImage == null) {
         break missingId;
       }
@@ -160,55 +160,55 @@ public final class RankPointsBinding implements androidx.viewbinding.ViewBinding
       // The resource id is rl_main while the field is rlMain; renaming the id in the layout needs
       // this line changed too.
       id = R.id.rl_main;
-      RelativeLayout rlMain = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlMain = rootView.findViewById(id);
       if (rlMain == null) {
         break missingId;
       }
 
       id = R.id.rlWinPoints;
-      RelativeLayout rlWinPoints = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlWinPoints = rootView.findViewById(id);
       if (rlWinPoints == null) {
         break missingId;
       }
 
       id = R.id.textPoints;
-      TextView textPoints = (TextView) rootView.findViewById(id);
+      TextView textPoints = rootView.findViewById(id);
       if (textPoints == null) {
         break missingId;
       }
 
       id = R.id.textRank;
-      TextView textRank = (TextView) rootView.findViewById(id);
+      TextView textRank = rootView.findViewById(id);
       if (textRank == null) {
         break missingId;
       }
 
       id = R.id.tvMissingOut;
-      TextView tvMissingOut = (TextView) rootView.findViewById(id);
+      TextView tvMissingOut = rootView.findViewById(id);
       if (tvMissingOut == null) {
         break missingId;
       }
 
       id = R.id.tvPoints;
-      TextView tvPoints = (TextView) rootView.findViewById(id);
+      TextView tvPoints = rootView.findViewById(id);
       if (tvPoints == null) {
         break missingId;
       }
 
       id = R.id.tvRank;
-      TextView tvRank = (TextView) rootView.findViewById(id);
+      TextView tvRank = rootView.findViewById(id);
       if (tvRank == null) {
         break missingId;
       }
 
       id = R.id.tvScoreboard;
-      TextView tvScoreboard = (TextView) rootView.findViewById(id);
+      TextView tvScoreboard = rootView.findViewById(id);
       if (tvScoreboard == null) {
         break missingId;
       }
 
       id = R.id.tvWinPoints;
-      TextView tvWinPoints = (TextView) rootView.findViewById(id);
+      TextView tvWinPoints = rootView.findViewById(id);
       if (tvWinPoints == null) {
         break missingId;
       }
