@@ -61,9 +61,9 @@ public class ChatsListFragment_ViewBinding implements Unbinder {
         chatsListFragment.tvSearch = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_search, "field 'tvSearch'", TextView.class);
         // The description names only a method: this view triggers onSearchClicked and is not
         // stored on the fragment.
-        View view2 = Utils.findRequiredView(view, co.valmera.doctor.R.id.layout_search, "method 'onSearchClicked'");
-        this.layoutSearchView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View layoutSearch = Utils.findRequiredView(view, co.valmera.doctor.R.id.layout_search, "method 'onSearchClicked'");
+        this.layoutSearchView = layoutSearch;
+        layoutSearch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 chatsListFragment.onSearchClicked();

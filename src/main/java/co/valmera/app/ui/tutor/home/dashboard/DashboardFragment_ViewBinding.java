@@ -41,12 +41,12 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         dashboardFragment.tv_num_batches = Utils.findRequiredViewAsType(view, R.id.tv_num_batches, "field 'tv_num_batches'", TextView.class);
         // This view serves both as the iv_dp field and as a click target, so it is looked up
         // untyped first and then cast.
-        View view1 = Utils.findRequiredView(view, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp' and method 'openProfile'");
+        View ivDp = Utils.findRequiredView(view, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp' and method 'openProfile'");
         // castView fails if the view is not a CircularImageView, so the layout's type must match
         // the field.
-        dashboardFragment.iv_dp = Utils.castView(view1, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp'", CircularImageView.class);
-        this.ivDpView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        dashboardFragment.iv_dp = Utils.castView(ivDp, co.valmera.doctor.R.id.iv_dp, "field 'iv_dp'", CircularImageView.class);
+        this.ivDpView = ivDp;
+        ivDp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 dashboardFragment.openProfile();
@@ -73,10 +73,10 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         dashboardFragment.tv_sms_left = Utils.findRequiredViewAsType(view, co.valmera.doctor.R.id.tv_sms_left, "field 'tv_sms_left'", TextView.class);
         dashboardFragment.tv_live_left = Utils.findRequiredViewAsType(view, R.id.tv_live_left, "field 'tv_live_left'", TextView.class);
         // tv_profile is a second entry point to openProfile, alongside iv_dp.
-        View view2 = Utils.findRequiredView(view, R.id.tv_profile, "field 'tv_profile' and method 'openProfile'");
-        dashboardFragment.tv_profile = Utils.castView(view2, R.id.tv_profile, "field 'tv_profile'", TextView.class);
-        this.tvProfileView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View tvProfile = Utils.findRequiredView(view, R.id.tv_profile, "field 'tv_profile' and method 'openProfile'");
+        dashboardFragment.tv_profile = Utils.castView(tvProfile, R.id.tv_profile, "field 'tv_profile'", TextView.class);
+        this.tvProfileView = tvProfile;
+        tvProfile.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 dashboardFragment.openProfile();
