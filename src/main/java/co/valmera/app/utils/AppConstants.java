@@ -6,7 +6,6 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    // otp login
     /** Why an OTP is asked for; the backend gets eventType. */
     public enum OtpEventType {
         LOGIN("login");
@@ -18,7 +17,6 @@ public final class AppConstants {
         }
     }
 
-    // live classes
     /** What a live class is held for. */
     public enum SessionType {
         MULTIPLE_COURSE(4);
@@ -46,7 +44,6 @@ public final class AppConstants {
         }
     }
 
-    // student home
     public enum PlayerAction {
         PLAYER_ACTION_PAUSE, PLAYER_ACTION_STOP, PLAYER_ACTION_RESUME
     }

@@ -123,20 +123,6 @@ public final class AppUtils {
         }
     }
 
-    public enum YesNo {
-        NO(0), YES(1);
-
-        private final int value;
-
-        YesNo(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
-    }
-
     public enum Status {
         ACTIVE("Active"), INACTIVE("Inactive");
 

@@ -13,7 +13,7 @@ import java.util.List;
 import app.core.main.utils.CurrencyUtils;
 import co.valmera.app.R;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
-import co.valmera.app.ui.common.utils.AppUtils;
+import co.valmera.app.utils.AppConstants;
 import co.valmera.app.utils.DateFormatter;
 
 /** One row a fee transaction: student, instalment, amount, and when it was paid or is due. */
@@ -57,7 +57,7 @@ public class FeeTransactionsAdapter extends RecyclerView.Adapter<FeeTransactions
                 .concat(" · ").concat(transaction.getBatchName()));
         holder.amount.setText(CurrencyUtils.Companion.get().format(String.valueOf(transaction.getTotalAmount())));
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        if (transaction.getIsPaid() == AppUtils.YesNo.YES.getValue()) {
+        if (transaction.getIsPaid() == AppConstants.YesNo.YES.getValue()) {
             holder.date.setText(row.getContext().getString(R.string.paid_on,
                     DateFormatter.Companion.format(transaction.getReceiptDate(), pattern, DateFormatter.defaultLocale),
                     transaction.getPaymentMode()));

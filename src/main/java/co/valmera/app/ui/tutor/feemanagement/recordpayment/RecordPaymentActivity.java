@@ -71,7 +71,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
     public CheckBox cb_send_sms_payment_mode;
 
     @BindView(R.id.cb_send_invoice_receipt)
-    public CheckBox cb_send_sms_receipt;
+    public CheckBox cb_send_invoice_receipt;
 
     /**
      * Requires the "param_fee_transaction" extra. Without it, an error is shown and the activity
@@ -155,7 +155,7 @@ public class RecordPaymentActivity extends BaseActivity implements RecordPayment
         // The checkbox states must be copied onto the transaction before getPaymentRequest()
         // builds the request on the next line.
         presenter.getFeeTransaction().setSendSMS(cb_send_sms_payment_mode.isChecked());
-        presenter.getFeeTransaction().setSendInvoice(cb_send_sms_receipt.isChecked());
+        presenter.getFeeTransaction().setSendInvoice(cb_send_invoice_receipt.isChecked());
         presenter.savePayment(presenter.getPaymentRequest());
     }
 

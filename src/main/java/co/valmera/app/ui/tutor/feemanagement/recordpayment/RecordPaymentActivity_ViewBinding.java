@@ -53,9 +53,7 @@ public class RecordPaymentActivity_ViewBinding implements Unbinder {
             }
         });
         target.cb_send_sms_payment_mode = Utils.findRequiredViewAsType(source, R.id.cb_send_sms_payment_mode, "field 'cb_send_sms_payment_mode'", CheckBox.class);
-        // The field named cb_send_sms_receipt is bound to the cb_send_invoice_receipt view, and
-        // the activity feeds it to setSendInvoice.
-        target.cb_send_sms_receipt = Utils.findRequiredViewAsType(source, R.id.cb_send_invoice_receipt, "field 'cb_send_sms_receipt'", CheckBox.class);
+        target.cb_send_invoice_receipt = Utils.findRequiredViewAsType(source, R.id.cb_send_invoice_receipt, "field 'cb_send_invoice_receipt'", CheckBox.class);
         // b_done has no field on the activity. Only its click handler is bound, so viewBDone is
         // the only reference unbind() can use to detach it.
         view = Utils.findRequiredView(source, co.valmera.doctor.R.id.b_done, "method 'onDoneClicked'");
@@ -82,7 +80,7 @@ public class RecordPaymentActivity_ViewBinding implements Unbinder {
         target.spinner_payment_mode = null;
         target.tv_receipt_date = null;
         target.cb_send_sms_payment_mode = null;
-        target.cb_send_sms_receipt = null;
+        target.cb_send_invoice_receipt = null;
 
         // The listeners capture the target, so they are removed to stop the views from keeping the
         // activity reachable.

@@ -85,7 +85,7 @@ public class RecordPaymentActivityTest {
 
         activity.et_notes.setText("Paid at the centre");
         activity.cb_send_sms_payment_mode.setChecked(true);
-        activity.cb_send_sms_receipt.setChecked(false);
+        activity.cb_send_invoice_receipt.setChecked(false);
         click(activity.findViewById(R.id.b_done));
 
         assertTrue(Screen.settle(activity::isFinishing));

@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import co.valmera.app.R;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.ui.base.BaseActivity;
-import co.valmera.app.ui.common.utils.AppUtils;
+import co.valmera.app.utils.AppConstants;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentPresenter;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentView;
@@ -77,7 +77,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements Payme
 
     @Override
     public void onInstalmentClicked(FeeTransaction transaction) {
-        if (transaction.getIsPaid() != AppUtils.YesNo.YES.getValue()) recordPayment(transaction);
+        if (transaction.getIsPaid() != AppConstants.YesNo.YES.getValue()) recordPayment(transaction);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class StudentPaymentDetailsAdapter$StudentPaymentDetailsViewHolder_ViewBi
             }
         });
         target.tv_total_amount = Utils.findRequiredViewAsType(source, R.id.tv_total_amount, "field 'tv_total_amount'", TextView.class);
-        target.tv_receipt_date = Utils.findRequiredViewAsType(source, R.id.tv_datevalue, "field 'tv_receipt_date'", TextView.class);
+        target.tv_date_value = Utils.findRequiredViewAsType(source, R.id.tv_datevalue, "field 'tv_date_value'", TextView.class);
         target.tv_date_heading = Utils.findRequiredViewAsType(source, R.id.tv_date_heading, "field 'tv_date_heading'", TextView.class);
     }
 
@@ -63,7 +63,7 @@ public class StudentPaymentDetailsAdapter$StudentPaymentDetailsViewHolder_ViewBi
         target.iv_edit_installment = null;
         target.cv_instalment = null;
         target.tv_total_amount = null;
-        target.tv_receipt_date = null;
+        target.tv_date_value = null;
         target.tv_date_heading = null;
 
         viewIvEditInstalment.setOnClickListener(null);

@@ -22,6 +22,7 @@ import shared.app.main.ui.base.BaseViewHolder;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentPresenter;
 import shared.app.main.ui.tutor.feemanagement.students.paymentdetails.PaymentView;
 import co.valmera.app.ui.common.utils.AppUtils;
+import co.valmera.app.utils.AppConstants;
 import co.valmera.app.utils.DateFormatter;
 import app.core.main.utils.CurrencyUtils;
 
@@ -65,7 +66,7 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
         FeeTransaction transaction = transactions.get(position);
         // The label is the instalment string, then the number with no separator, a space and the
         // transaction name. Inactive instalments also get the inactive status name in brackets.
-        if (transaction.getIsActive() == AppUtils.YesNo.YES.getValue())
+        if (transaction.getIsActive() == AppConstants.YesNo.YES.getValue())
             holder.tv_installment_name.setText(context.getString(R.string.instalment)
                     .concat(String.valueOf(transaction.getInstalmentNumber()))
                     .concat(" ")
@@ -84,7 +85,7 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
         double totalAmount;
         if (transaction.getTaxType() == AppUtils.TaxType.FEES_EXCLUDING_TAX.getValue()) {
             // Fees exclude tax, so the tax share is added on top of the discounted amount
-            double taxValueToConsider = transaction.getIsPaid() == AppUtils.YesNo.YES.getValue() ? transaction.getTaxValue() : presenter.getCurrentTaxValue();
+            double taxValueToConsider = transaction.getIsPaid() == AppConstants.YesNo.YES.getValue() ? transaction.getTaxValue() : presenter.getCurrentTaxValue();
             double tax = (taxValueToConsider * transaction.getDiscountedAmount()) / 100.0;
             totalAmount = transaction.getDiscountedAmount() + tax;
             // The amount goes through String.valueOf first, so formatAmount receives text such as
@@ -96,32 +97,32 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
 
         // Colours are set in both branches because holders are recycled. A reused row would
         // otherwise keep the previous item's colour.
-        if (transaction.getIsActive() == AppUtils.YesNo.YES.getValue()) {
+        if (transaction.getIsActive() == AppConstants.YesNo.YES.getValue()) {
             holder.tv_installment_name.setTextColor(ContextCompat.getColor(context, R.color.black));
             holder.tv_total_amount.setTextColor(ContextCompat.getColor(context, R.color.black));
-            holder.tv_receipt_date.setTextColor(ContextCompat.getColor(context, R.color.black));
+            holder.tv_date_value.setTextColor(ContextCompat.getColor(context, R.color.black));
 
         } else {
             holder.tv_installment_name.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
             holder.tv_total_amount.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
-            holder.tv_receipt_date.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
+            holder.tv_date_value.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
 
 
         }
 
         // Status text, background, heading and date are set on every path for the same recycling
         // reason. Paid rows show the receipt date and unpaid rows show the due date.
-        if (transaction.getIsPaid() == AppUtils.YesNo.YES.getValue()) {
+        if (transaction.getIsPaid() == AppConstants.YesNo.YES.getValue()) {
             holder.tv_instalment_status.setText(R.string.paid_caps);
             holder.tv_instalment_status.setBackgroundColor(ContextCompat.getColor(context, R.color.present_green));
             holder.tv_date_heading.setText(R.string.receipt_date);
             // The stored date must match this pattern, including milliseconds and a literal Z.
-            holder.tv_receipt_date.setText(presenter.formatDate(transaction.getReceiptDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_MONTH_YEAR_FORMAT));
+            holder.tv_date_value.setText(presenter.formatDate(transaction.getReceiptDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_MONTH_YEAR_FORMAT));
 
         } else {
             holder.tv_date_heading.setText(R.string.due_date);
 
-            holder.tv_receipt_date.setText(presenter.formatDate(transaction.getDueDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_MONTH_YEAR_FORMAT));
+            holder.tv_date_value.setText(presenter.formatDate(transaction.getDueDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_MONTH_YEAR_FORMAT));
 
             // An unpaid instalment whose due date has passed shows as unpaid in red. Otherwise it
             // shows as upcoming.
@@ -172,7 +173,7 @@ public class StudentPaymentDetailsAdapter extends RecyclerView.Adapter<StudentPa
         public TextView tv_total_amount;
 
         @BindView(R.id.tv_datevalue)
-        public TextView tv_receipt_date;
+        public TextView tv_date_value;
 
         @BindView(R.id.tv_date_heading)
         public TextView tv_date_heading;
