@@ -114,14 +114,14 @@ class StudentErrorListInfoActivity : BaseActivity() {
     }
 
     private fun setupHelpText() {
-        val text1: String? = header?.text1
-        val text2: String? = header?.text2
+        val headerText: String? = header?.text1
+        val linkText: String? = header?.text2
 
-        if (text1 != null && text2 != null) {
-            // The link is drawn only when text2 appears inside text1. Otherwise text1 is shown as
-            // plain text.
-            if (text1.contains(text2)) {
-                val s = SpannableStringBuilder(text1)
+        if (headerText != null && linkText != null) {
+            // The link is drawn only when the link text appears inside the header text. Otherwise
+            // the header text is shown as plain text.
+            if (headerText.contains(linkText)) {
+                val spannable = SpannableStringBuilder(headerText)
 
                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(textView: View) {
@@ -135,10 +135,10 @@ class StudentErrorListInfoActivity : BaseActivity() {
                     }
                 }
 
-                // The span covers only the first match of text2. For example, text1 "Contact Help
-                // now" with text2 "Help" gives the range 8 to 12.
-                s.setSpan(clickableSpan, text1.indexOf(text2), text1.indexOf(text2) + text2.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                binding.tvHeader.text = s
+                // The span covers only the first match of the link text. For example, header text
+                // "Contact Help now" with link text "Help" gives the range 8 to 12.
+                spannable.setSpan(clickableSpan, headerText.indexOf(linkText), headerText.indexOf(linkText) + linkText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                binding.tvHeader.text = spannable
                 // A transparent highlight stops the link area from flashing with a background
                 // colour when tapped.
                 binding.tvHeader.highlightColor = Color.TRANSPARENT
@@ -146,7 +146,7 @@ class StudentErrorListInfoActivity : BaseActivity() {
                 binding.tvHeader.movementMethod = LinkMovementMethod.getInstance()
 
             } else {
-                binding.tvHeader.text = text1
+                binding.tvHeader.text = headerText
             }
         }
     }
@@ -185,9 +185,9 @@ class StudentErrorListInfoActivity : BaseActivity() {
                 if (viewModel.getOrgDetails()?.helpAndSupport?.deeplink != null)
                     DeeplinkUtils.openHelpAndSupport(this, viewModel.getDataManager().getHelpAndSupportDeeplink(), viewModel.getCurrentUser().type)
             } else if (footer?.cta1?.type == "UPDATE") {
-                errorList?.let { it1 ->
+                errorList?.let { errors ->
                     viewModel.updateStudents(
-                        it1
+                        errors
                     )
                 }
             } else {
