@@ -84,15 +84,14 @@ class ValmeraBuildInfo: BaseActivity() {
         dialog.dismiss()
     }
 
-    private fun onEnvironmentChecked(radioIdBase: Int, environment: EnvironmentHolder,
+    private fun onEnvironmentChecked(urlRadioIdBase: Int, environment: EnvironmentHolder,
                                      compoundButton: CompoundButton, isChecked: Boolean) {
         val vertical = compoundButton.tag as Vertical
         if (isChecked) {
             // The list index is recovered from the view id. For example, with a base of 1200, the
             // button with id 1203 selects URL 3. Unchecking a button leaves selectedIndex as it
             // is, because the newly checked button sets it.
-            val updatedIndex = compoundButton.id - radioIdBase
-            vertical.selectedIndex = updatedIndex
+            vertical.selectedIndex = compoundButton.id - urlRadioIdBase
         }
         // This logs on every check change, whether the button was checked or unchecked.
         AppLogger.e(logTag, "Config: \n${vertical}\nComplete == \n${environment.config}")
@@ -101,8 +100,7 @@ class ValmeraBuildInfo: BaseActivity() {
     private fun setVerticalRadiosEnabled(dependentRadioGroups: List<RadioGroup>, compoundButton: CompoundButton?, isChecked: Boolean) {
         dependentRadioGroups.forEach {
             for (j in 0 until it.childCount) {
-                val childAt = it.getChildAt(j)
-                (childAt as RadioButton).isEnabled = isChecked
+                (it.getChildAt(j) as RadioButton).isEnabled = isChecked
             }
         }
     }
@@ -159,8 +157,7 @@ class ValmeraBuildInfo: BaseActivity() {
             when (status.action) {
                 updateAction -> {
                     AppLogger.e(logTag, "Saving Config: \n${environment.config}")
-                    val finalConfig = environment.config.copy()
-                    environment.saveConfig(finalConfig)
+                    environment.saveConfig(environment.config.copy())
                     AppUtils.showMessage(this,
                         "Saved Updated Config!")
                 }
