@@ -96,7 +96,7 @@ class NewFolderActivity : BaseActivity() {
         // Tapping the tags row opens the picker at once if tags are already loaded; otherwise it
         // fetches them first, and onTagsLoaded opens the picker.
         binding.layoutTags.setOnClickListener {
-            onSaveClick( it)
+            onTagsClick(it)
         }
     }
 
@@ -197,7 +197,7 @@ class NewFolderActivity : BaseActivity() {
 
     ////////////  Button click listeners  ////////////
 
-    private fun onSaveClick(view: View) {
+    private fun onTagsClick(view: View) {
         if (viewModel.getTags().size > 0) {
             openSelectTags()
         } else
@@ -320,14 +320,14 @@ class NewFolderActivity : BaseActivity() {
 
     fun finishWithFolderAndTags() {
         // Only tags flagged as selected are returned to the caller.
-        val list = arrayListOf<NameId>()
+        val selectedTags = arrayListOf<NameId>()
         viewModel.getTags().forEach {
-            if (it.isSelected()) list.add(it)
+            if (it.isSelected()) selectedTags.add(it)
         }
         setResult(
             RESULT_OK,
             Intent().putExtra("PARAM_FOLDER_NAME", viewModel.getFolderName())
-                .putParcelableArrayListExtra("PARAM_FOLDER_TAGS", list)
+                .putParcelableArrayListExtra("PARAM_FOLDER_TAGS", selectedTags)
         )
         finish()
     }
@@ -382,10 +382,10 @@ class NewFolderActivity : BaseActivity() {
             viewModel.setTags(tagsList)
             openSelectTags()
         } else {
-            tagsList.forEach { nameId ->
+            tagsList.forEach { fetchedTag ->
                 viewModel.getSelectedTags().forEach { selectedTag ->
-                    if (selectedTag.getId() == nameId.getId()) {
-                        nameId.setIsSelected(true)
+                    if (selectedTag.getId() == fetchedTag.getId()) {
+                        fetchedTag.setIsSelected(true)
                         // This ends only the current inner iteration, so the remaining selected
                         // tags are still compared.
                         return@forEach
