@@ -157,8 +157,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
         viewModel.otpResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    val otpResponse = it.data as GenerateOtpResponse?
-                    otpResponse?.let { response -> handleGenerateOtpResponse(response) }
+                    it.data?.let { response -> handleGenerateOtpResponse(response) }
                     // Every successful generate or resend resets the timer to 46 and starts a new
                     // one-second chain.
                     setCountdownDuration(false)
@@ -334,16 +333,14 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
     }
 
     private fun credentialHint(): String? {
-        val provider = CredentialsProvider(requireContext())
-        return provider.getCredentials().firstOrNull()
+        return CredentialsProvider(requireContext()).getCredentials().firstOrNull()
     }
 
     /**
      * Starts listening for the incoming OTP SMS
      */
     private fun startSmsRetriever() {
-        val client = SmsRetriever.getClient(requireActivity())
-        val task = client.startSmsRetriever()
+        val task = SmsRetriever.getClient(requireActivity()).startSmsRetriever()
         task.addOnSuccessListener {
             Log.e("SMS", "success")
         }
@@ -361,9 +358,9 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
     }
 
     private fun verifyEnteredOtp() {
-        // Manual entry is blocked only for mobile OTP when the flag is 0; email codes can always
+        // Manual entry is blocked only for mobile OTP when the flag is NO; email codes can always
         // be typed.
-        if (manualOtpFlag == 0 && otpMode == 0) {
+        if (manualOtpFlag == YesNo.NO.value && otpMode == 0) {
             showMessage(R.string.manual_entry_otp_has_been_disabled_by_app_owner)
             return
         }
@@ -454,8 +451,8 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
         }
     }
 
-    private fun setCountdownDuration(req: Boolean) {
-        countdown = if (req) 16 else 46
+    private fun setCountdownDuration(forCall: Boolean) {
+        countdown = if (forCall) 16 else 46
     }
 
     /**
@@ -478,23 +475,23 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
         }
     }
 
-    private fun showResendOptions(req: Boolean) {
+    private fun showResendOptions(show: Boolean) {
         // Once resends reach the org's retry limit the alternate option is shown; nothing here
         // hides it again.
         if (resendCount >= retryLimit) {
             otpBinding.llAlternateOption.visibility = VISIBLE
         }
-        // With req true the timer is replaced by the resend option; with req false resend and call
-        // are hidden.
-        if (req) otpBinding.tvResendTimer.visibility = GONE
-        otpBinding.tvResendOtp.visibility = req.toVisibility()
+        // With show true the timer is replaced by the resend option; with show false resend and
+        // call are hidden.
+        if (show) otpBinding.tvResendTimer.visibility = GONE
+        otpBinding.tvResendOtp.visibility = show.toVisibility()
         if (callOptionFlag == YesNo.YES.value) {
-            otpBinding.llCallOtp.visibility = req.toVisibility()
-            otpBinding.tvOrCall.visibility = req.toVisibility()
+            otpBinding.llCallOtp.visibility = show.toVisibility()
+            otpBinding.tvOrCall.visibility = show.toVisibility()
         }
     }
 
-    private fun startCountdown(req: Boolean) {
+    private fun startCountdown(forCall: Boolean) {
         countdown--
         pendingCallback?.let { handler?.removeCallbacks(it) }
         pendingCallback = Runnable {
@@ -507,9 +504,9 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
                 } else {
                     otpBinding.tvResendTimer.visibility = VISIBLE
                     otpBinding.tvResendTimer.setTextColor(resources.getColor(R.color.gray100))
-                    if (req) otpBinding.tvResendTimer.text = getString(R.string.retry_via_call_in_seconds, countdown.toString())
+                    if (forCall) otpBinding.tvResendTimer.text = getString(R.string.retry_via_call_in_seconds, countdown.toString())
                     else otpBinding.tvResendTimer.text = getString(R.string.resend_code_in, countdown.toString())
-                    startCountdown(req)
+                    startCountdown(forCall)
                 }
             }
         }
