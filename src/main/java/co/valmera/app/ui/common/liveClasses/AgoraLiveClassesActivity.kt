@@ -548,11 +548,11 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                 set(Calendar.HOUR_OF_DAY, hour)
                 set(Calendar.MINUTE, minute)
             }
-            calendar?.time?.let { cal ->
+            calendar?.time?.let { pickedDate ->
                 if(isUpdate){
-                    tv_update_schedule_time?.text = DateFormatter.formatDateTime(cal.time)
+                    tv_update_schedule_time?.text = DateFormatter.formatDateTime(pickedDate.time)
                 }else
-                    tvTimeDisplay?.text = DateFormatter.formatDateTime(cal.time)
+                    tvTimeDisplay?.text = DateFormatter.formatDateTime(pickedDate.time)
 
             }
             calendar?.apply {
@@ -686,7 +686,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
                 // Maps entity type names to session type codes. Unknown names give -1, and an
                 // absent type leaves courseType unchanged.
                 courseType = when (it) {
-                    "multiple courses" -> 4
+                    "multiple courses" -> AppConstants.SessionType.MULTIPLE_COURSE.value
                     "course" -> 2
                     "batch" -> 3
                     else -> -1
@@ -869,25 +869,25 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
      */
     fun launchAgoraSession(response: CreateLiveSessionResponseModel) {
         val intent = Intent(this, GoLiveActivity::class.java)
-        intent.putExtra("EXTRA_USER_ID", response?.data?.tutorUserId)
-        intent.putExtra("EXTRA_CHANNEL_NAME", response?.data?.agora?.channelName)
-        intent.putExtra("EXTRA_APP_ID", response?.data?.agora?.appId)
-        intent.putExtra("EXTRA_RTC_TOKEN", response?.data?.agora?.agoraId)
-        intent.putExtra("EXTRA_RTM_TOKEN", response?.data?.agora?.chatId)
-        intent.putExtra("EXTRA_LIVE_SESSION_ID", response?.data?.sessionId)
-        intent.putExtra("EXTRA_TITLE", response?.data?.title)
-        intent.putExtra("EXTRA_NAME", response?.data?.tutorName)
-        intent.putExtra("EXTRA_DURATION", response?.data?.expectedDuration)
+        intent.putExtra("EXTRA_USER_ID", response.data?.tutorUserId)
+        intent.putExtra("EXTRA_CHANNEL_NAME", response.data?.agora?.channelName)
+        intent.putExtra("EXTRA_APP_ID", response.data?.agora?.appId)
+        intent.putExtra("EXTRA_RTC_TOKEN", response.data?.agora?.agoraId)
+        intent.putExtra("EXTRA_RTM_TOKEN", response.data?.agora?.chatId)
+        intent.putExtra("EXTRA_LIVE_SESSION_ID", response.data?.sessionId)
+        intent.putExtra("EXTRA_TITLE", response.data?.title)
+        intent.putExtra("EXTRA_NAME", response.data?.tutorName)
+        intent.putExtra("EXTRA_DURATION", response.data?.expectedDuration)
         intent.putExtra("EXTRA_IS_TUTOR", presenter.isTutor())
-        intent.putExtra("EXTRA_ENTITY_TYPE", response?.data?.entityType)
-        intent.putExtra("EXTRA_ENTITY_ID", response?.data?.entityIds?.get(0))
-        intent.putExtra("EXTRA_BATCH_CODE", response?.data?.batchCode)
-        intent.putExtra("EXTRA_IS_LIVE_PRO", response?.data?.showVideo)
-        intent.putExtra("EXTRA_SHOW_ASPECT_RATIO", response?.data?.agora?.showAspectRatio)
-        intent.putExtra("EXTRA_SHOW_FACE_DETECTION", response?.data?.agora?.showFaceDetection)
-        intent.putExtra("EXTRA_ORIENTATION_MODE", response?.data?.agora?.orientationMode)
-        intent.putExtra("EXTRA_LOW_QUALITY", response?.data?.agora?.lowQuality)
-        intent.putExtra("EXTRA_CAMERA_PROFILE_MOBILE", response?.data?.agora?.cameraProfileMobile)
+        intent.putExtra("EXTRA_ENTITY_TYPE", response.data?.entityType)
+        intent.putExtra("EXTRA_ENTITY_ID", response.data?.entityIds?.get(0))
+        intent.putExtra("EXTRA_BATCH_CODE", response.data?.batchCode)
+        intent.putExtra("EXTRA_IS_LIVE_PRO", response.data?.showVideo)
+        intent.putExtra("EXTRA_SHOW_ASPECT_RATIO", response.data?.agora?.showAspectRatio)
+        intent.putExtra("EXTRA_SHOW_FACE_DETECTION", response.data?.agora?.showFaceDetection)
+        intent.putExtra("EXTRA_ORIENTATION_MODE", response.data?.agora?.orientationMode)
+        intent.putExtra("EXTRA_LOW_QUALITY", response.data?.agora?.lowQuality)
+        intent.putExtra("EXTRA_CAMERA_PROFILE_MOBILE", response.data?.agora?.cameraProfileMobile)
         intent.putExtra("PARAM_LIST", paramListStr)
         startActivity(intent)
         finish()
@@ -919,11 +919,11 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             updateStudentCountLabel()
             scheduleType = 1
             scheduleTime = DateFormatter.parseToMillis(response.scheduleTime)
-            val cal = Calendar.getInstance().time
+            val scheduledDate = Calendar.getInstance().time
             // A scheduleTime that cannot be parsed becomes 0 millis.
-            cal.time = scheduleTime?: 0L
-            calendar?.time = cal
-            tv_update_schedule_time.text = DateFormatter.formatDateTime(cal.time)
+            scheduledDate.time = scheduleTime?: 0L
+            calendar?.time = scheduledDate
+            tv_update_schedule_time.text = DateFormatter.formatDateTime(scheduledDate.time)
             courseType = response.type?: -1
             response.courses?.forEach {
                 selectedCourses.add(LiveCourseModel().apply {
@@ -947,10 +947,10 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             switchToggleSchedule.isChecked = isScheduled
             if (switchToggleSchedule.isChecked) {
                 scheduleTime = DateFormatter.parseToMillis(response.scheduleTime)
-                val cal = Calendar.getInstance().time
-                cal.time = scheduleTime?: 0L
-                calendar?.time = cal
-                tvTimeDisplay.text = DateFormatter.formatDateTime(cal.time)
+                val scheduledDate = Calendar.getInstance().time
+                scheduledDate.time = scheduleTime?: 0L
+                calendar?.time = scheduledDate
+                tvTimeDisplay.text = DateFormatter.formatDateTime(scheduledDate.time)
             }
             switchToggleView.isChecked = canAttendFromWeb
             switchToggleView_web.isChecked = isRecordingShownOnWeb
@@ -983,10 +983,10 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             updateStudentCountLabel()
             scheduleType = 1
             scheduleTime = response.scheduleTime
-            val cal = Calendar.getInstance().time
-            cal.time = scheduleTime?: 0L
-            calendar?.time = cal
-            tv_update_schedule_time.text = DateFormatter.formatDateTime(cal.time)
+            val scheduledDate = Calendar.getInstance().time
+            scheduledDate.time = scheduleTime?: 0L
+            calendar?.time = scheduledDate
+            tv_update_schedule_time.text = DateFormatter.formatDateTime(scheduledDate.time)
 
             courseType = response.type
             response.courses?.forEach { course ->
@@ -1010,10 +1010,10 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             switchToggleSchedule.isChecked = response.isSchedule == 1
             if (switchToggleSchedule.isChecked) {
                 scheduleTime = response.scheduleTime
-                val cal = Calendar.getInstance().time
-                cal.time = scheduleTime?: 0L
-                calendar?.time = cal
-                tvTimeDisplay.text = DateFormatter.formatDateTime(cal.time)
+                val scheduledDate = Calendar.getInstance().time
+                scheduledDate.time = scheduleTime?: 0L
+                calendar?.time = scheduledDate
+                tvTimeDisplay.text = DateFormatter.formatDateTime(scheduledDate.time)
             }
             switchToggleView.isChecked = response.isWeb == 1
             switchToggleView_web.isChecked = response.showVideoOnWeb == 1
@@ -1047,7 +1047,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         val title = getString(R.string.reschedule_confirmation)
         val msg = getString(R.string.reschedule_confirmation_msg)
         val positiveButton = getString(R.string.yes_reschedule)
-        val aDialog2 = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_publish_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
+        val rescheduleDialog = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_publish_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
             override fun onPositiveClick(id: Int) {
                 if(presenter.getUserPrefs().getLiveMode() == 1){
                     presenter.scheduleLiveSession(
@@ -1082,7 +1082,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
 
             override fun onNegativeClick(id: Int) {}
         })
-        aDialog2.show()
+        rescheduleDialog.show()
     }
 
     fun showSnackbarMessage(message: String?) {
@@ -1124,7 +1124,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         val title = getString(R.string.remove_confirmation)
         val msg = getString(R.string.cancel_this_live_session_msg)
         val positiveButton = getString(R.string.yes_remove)
-        val aDialog2 = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_delete_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
+        val cancelDialog = AlertDialog2(this@AgoraLiveClassesActivity, 3, R.drawable.ic_delete_dialog, title, msg, positiveButton,object : AlertDialog2.AlertDialogListener{
             override fun onPositiveClick(id: Int) {
                 if(presenter.getUserPrefs().getLiveMode() == 1){
                     presenter.cancelHmsSession(paramList)
@@ -1136,7 +1136,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
             override fun onNegativeClick(id: Int) {}
 
         })
-        aDialog2.show()
+        cancelDialog.show()
 
     }
 
@@ -1146,8 +1146,8 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
      */
     fun getSelectedCourseIds(): IntArray =
         mutableListOf<Int>().apply {
-            selectedCourses.forEach { model ->
-                if (model.selected == 1) model.courseId?.let { add(it.toInt()) }
+            selectedCourses.forEach { course ->
+                if (course.selected == 1) course.courseId?.let { add(it.toInt()) }
             }
         }.toIntArray()
 }
