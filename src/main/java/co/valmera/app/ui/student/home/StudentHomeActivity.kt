@@ -286,7 +286,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
     private fun onToolbarItemsResource(event: LiveDataEvent<ArrayList<ToolbarItem>?>) {
         if (event.isAvailable) {
-            onToolbarItemsLoaded(event.content as ArrayList<ToolbarItem>?)
+            onToolbarItemsLoaded(event.content)
         }
     }
 
@@ -298,7 +298,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
     private fun onAppSharingResource(event: LiveDataEvent<AppSharingData?>) {
         if (event.isAvailable) {
-            showAppSharing(event.content as AppSharingData?)
+            showAppSharing(event.content)
         }
     }
 
@@ -386,7 +386,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 binding.layoutStickyCard.stickyCardContainer.visibility = View.GONE
                 stickyCardVisible = false
                 if (resource.data?.data != null) {
-                    showStickyCard((resource.data as DynamicCardCommonResponseModel).data)
+                    showStickyCard(resource.data?.data)
                 }
             }
             Status.ERROR -> {
@@ -401,7 +401,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         if (resource.status == Status.SUCCESS) {
             stickyCardVisible = false
             // The toast is shown only when the message has text; the card is hidden either way.
-            val response = resource.data as BaseResponseModel?
+            val response = resource.data
             if (response?.message.hasText()) {
                 showToast(resource.data?.message)
             }
@@ -424,8 +424,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                     if (errors[0].message.hasText()) showToast(errors[0].message)
                     openFallbackDeeplink()
                 } else {
-                    val body = resource.data as CourseCouponApplyModel?
-                    redemptionId = body?.data?.redemptionId
+                    redemptionId = response?.data?.redemptionId
                     homeViewModel.fetchPaymentGateways(checkoutDeeplink)
                 }
             }
@@ -451,8 +450,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
 
             Status.SUCCESS -> {
                 hideLoading()
-                val body = resource.data as GatewaysPayloadData?
-                onPaymentMethodsLoaded(body)
+                onPaymentMethodsLoaded(resource.data)
             }
 
             Status.ERROR -> {
@@ -535,8 +533,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                     // BottomNavigationView accepts at most five items, so extra tabs are dropped.
                     // For example, 7 tabs keep indices 0 to 4.
                     if (tabs.size.isGreaterThan(5)) {
-                        val next5Tabs = ArrayList<BottomTabs>(tabs.subList(0, 5))
-                        setupBottomTabs(next5Tabs, resource.data?.data?.subscription)
+                        val firstFiveTabs = ArrayList<BottomTabs>(tabs.subList(0, 5))
+                        setupBottomTabs(firstFiveTabs, resource.data?.data?.subscription)
                     } else {
                         setupBottomTabs(tabs, resource.data?.data?.subscription)
                     }
@@ -560,7 +558,7 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
             }
             Status.SUCCESS -> {
                 hideLoading()
-                val body = resource.data as DataCart?
+                val body = resource.data
                 this.cart = body
                 // Razorpay and any unrecognised gateway code use the in-app payment screen;
                 // Tazapay and Rapidpay only open the cart's own deeplink and do nothing if it is
@@ -628,8 +626,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
             pageChangeListener.onPageSelected(binding.viewPagerHome.currentItem)
         }
 
-        val tabs = bottomTabs?.get(binding.viewPagerHome.currentItem)
-        binding.bottomView.selectedItemId = AppConstants.TabScreen.getInstance(tabs?.screen).value
+        val currentTab = bottomTabs?.get(binding.viewPagerHome.currentItem)
+        binding.bottomView.selectedItemId = AppConstants.TabScreen.getInstance(currentTab?.screen).value
     }
 
     private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -743,12 +741,12 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
             }
         }
 
-        val activity_name = intent.getStringExtra("PARAM_ACTIVITY_NAME")
+        val activityName = intent.getStringExtra("PARAM_ACTIVITY_NAME")
         lastFunnelAction = intent.getStringExtra("LAST_FUNNEL_ACTION")
         // A missing or empty value becomes "default"; it is passed to the store funnel event.
         if (lastFunnelAction.isNullOrEmpty()) lastFunnelAction = "default"
         // Checked case-insensitively, and it opens free resources straight away.
-        if (activity_name != null && activity_name.equals("SCREEN_MATERIAL", ignoreCase = true)) {
+        if (activityName != null && activityName.equals("SCREEN_MATERIAL", ignoreCase = true)) {
             FreeResourcesActivity.launch(this, intent.getStringExtra("PARAM_TAB_NAME"), intent.getStringExtra("PARAM_VIDEO_ID"))
         }
     }
@@ -759,10 +757,10 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
         }
     }
 
-    private fun setTabBadgeState(tabIndex: Int, state: Boolean) {
+    private fun setTabBadgeState(tabIndex: Int, visible: Boolean) {
         // menu.getItem throws for an index outside the menu.
         val tabItemId: Int = binding.bottomView.menu.getItem(tabIndex).itemId
-        binding.bottomView.getOrCreateBadge(tabItemId).isVisible = state
+        binding.bottomView.getOrCreateBadge(tabItemId).isVisible = visible
         binding.bottomView.getOrCreateBadge(tabItemId).backgroundColor = Color.GREEN
     }
 
@@ -819,10 +817,10 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     }
 
     override fun saveBlockedPackages(items: ArrayList<String?>?) {
-        val prefsManager: SharedPreferences = getSharedPreferences("blocked_packages", Context.MODE_PRIVATE)
+        val prefs: SharedPreferences = getSharedPreferences("blocked_packages", Context.MODE_PRIVATE)
         // Gson writes a null list as the text "null"; apply() saves asynchronously.
         val jsonString = Gson().toJson(items)
-        prefsManager.edit().putString("packages", jsonString).apply()
+        prefs.edit().putString("packages", jsonString).apply()
     }
 
     override fun getPermissionStatuses(vararg permissions: String?) =
@@ -988,9 +986,9 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
     private fun onStickyCardBuyNowClick(cardData: CardResponseModel, view: View) {
         // With cta2, the checkout starts and cta becomes the fallback; without it, the button just
         // opens cta like a card tap.
-        cardData.cta2?.deeplink?.let { cta2 ->
+        cardData.cta2?.deeplink?.let { checkoutLink ->
             trackStickyCardEvent("course_sticky_card_buy_now_click")
-            onPaymentCheckout(cardData.cta?.deeplink, cta2)
+            onPaymentCheckout(cardData.cta?.deeplink, checkoutLink)
         } ?: cardData.cta?.deeplink?.run {
             trackStickyCardEvent("course_overview_sticky_card")
             DeeplinkUtils.openDeeplink(this@StudentHomeActivity, this, null)
@@ -1164,9 +1162,8 @@ class StudentHomeActivity : BaseHomeActivity(), StudentBatchesFragment.Listener,
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     // retry the same icon over plain http
-                    val validUrl = imageUrl.replace("https://", "http://")
                     Glide.with(baseContext).asBitmap()
-                        .load(validUrl)
+                        .load(imageUrl.replace("https://", "http://"))
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 binding.bottomView.menu.findItem(menuItemId)
