@@ -80,7 +80,6 @@ class SelectedCoursesAdapter(context: Context) :
             // branch sets and then clears it, always ending with it off. Without a discount only
             // the discounted price, the same, shows.
             if (courseDetails.discount == 0f) {
-                courseDetails.price
                 strikedPrice.visibility = View.GONE
                 offPercent.visibility = View.GONE
                 strikedPrice.paintFlags = strikedPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -89,8 +88,6 @@ class SelectedCoursesAdapter(context: Context) :
                 strikedPrice.visibility = View.VISIBLE
                 offPercent.visibility = View.VISIBLE
                 strikedPrice.paintFlags = strikedPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                courseDetails.price
-                courseDetails.discount
             }
             // Example: price 1000 and discount 250 show 750/-.
             discountedPrice.text =

@@ -69,7 +69,7 @@ class CouponListAdapter(val couponListAdapterInteraction: CouponListAdapterInter
     inner class CouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         @SuppressLint("SetTextI18n")
-        fun bind(user: CouponListingModel) {
+        fun bind(coupon: CouponListingModel) {
             val couponListItem = itemView.findViewById<View>(R.id.couponlistitem) as CardView
             val discountAmount = itemView.findViewById<View>(co.valmera.doctor.R.id.discountAmount) as TextView
             val studentType = itemView.findViewById<View>(co.valmera.doctor.R.id.studentType) as TextView
@@ -81,27 +81,27 @@ class CouponListAdapter(val couponListAdapterInteraction: CouponListAdapterInter
             val imgThreeDots = itemView.findViewById<View>(R.id.imgThreeDots) as ImageView
             val llLabel = itemView.findViewById<View>(co.valmera.doctor.R.id.llLabel) as LinearLayout
 
-            discountAmount.text = user.discount
-            studentType.text = user.studentType?.text
+            discountAmount.text = coupon.discount
+            studentType.text = coupon.studentType?.text
             // Falls back to black when the student type or its colour is missing.
-            ViewUtils.setTextColor(studentType, user.studentType?.color, "#000000")
-            couponStatus.text = user.status?.text
+            ViewUtils.setTextColor(studentType, coupon.studentType?.color, "#000000")
+            couponStatus.text = coupon.status?.text
             // Color.parseColor throws on a malformed colour string. The green default applies only
             // when status or its colour is null.
-            ViewUtils.tintDrawable(llLabel.background, Color.parseColor(user.status?.color ?: "#52B062"))
-            couponName.text = user.name
+            ViewUtils.tintDrawable(llLabel.background, Color.parseColor(coupon.status?.color ?: "#52B062"))
+            couponName.text = coupon.name
             // A missing couponCode renders the label as the text null.
-            couponCodeText.text = "${user.couponCode?.label} : "
-            couponCode.text = user.couponCode?.code
-            couponUsageHistory.text = user.usageHistory
+            couponCodeText.text = "${coupon.couponCode?.label} : "
+            couponCode.text = coupon.couponCode?.code
+            couponUsageHistory.text = coupon.usageHistory
 
             // Listeners are reset on every bind so a recycled holder reports the coupon it now
             // shows.
             imgThreeDots.setOnClickListener {
-                couponListAdapterInteraction.onMoreOptionsClicked(user)
+                couponListAdapterInteraction.onMoreOptionsClicked(coupon)
             }
             couponListItem.setOnClickListener {
-                couponListAdapterInteraction.onCouponClicked(user)
+                couponListAdapterInteraction.onCouponClicked(coupon)
             }
         }
     }

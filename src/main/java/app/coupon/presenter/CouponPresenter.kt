@@ -56,22 +56,22 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
      * A null code is added as JSON null rather than left out.
      */
     fun buildCouponQuery(code: String?): JsonObject {
-        val jsonObject = JsonObject()
+        val query = JsonObject()
         val variables = JsonObject()
         variables.addProperty("token", dataManager.accessToken)
         variables.addProperty("code", code)
-        jsonObject.addProperty("query", couponQuery)
-        jsonObject.add("variables", variables)
-        return jsonObject
+        query.addProperty("query", couponQuery)
+        query.add("variables", variables)
+        return query
     }
 
     fun buildCouponAmountQuery(amount: Int): JsonObject {
-        val jsonObject = JsonObject()
+        val query = JsonObject()
         val variables = JsonObject()
         variables.addProperty("amount", amount)
-        jsonObject.addProperty("query", couponAmountQuery)
-        jsonObject.add("variables", variables)
-        return jsonObject
+        query.addProperty("query", couponAmountQuery)
+        query.add("variables", variables)
+        return query
     }
 
     override fun fetchCouponDetails(code: String) {

@@ -69,10 +69,10 @@ class CouponCourseDetailsPresenter<V : CouponCourseDetailsView> @Inject construc
 
     private fun buildQuery(query: String, variables: JsonObject): JsonObject {
         variables.addProperty("token", dataManager.accessToken)
-        val jsonObject = JsonObject()
-        jsonObject.addProperty("query", query)
-        jsonObject.add("variables", variables)
-        return jsonObject
+        val request = JsonObject()
+        request.addProperty("query", query)
+        request.add("variables", variables)
+        return request
     }
 
     /** The first error's message, or what the data holds; no data at all is a generic failure. */

@@ -191,7 +191,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
      * Ticking sets endTimeMillis to 0 so the model gets "-1" as its end. Unticking clears the end
      * text, so an end date must be picked again.
      */
-    fun onUnlimitedCheckChanged(v: CompoundButton ,isChecked: Boolean) {
+    fun onUnlimitedCheckChanged(buttonView: CompoundButton ,isChecked: Boolean) {
         if (isChecked) {
             ivEndDateTimePicker.isEnabled = false
             endDateTime.setText(getString(R.string.unlimited))
@@ -463,8 +463,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
     private fun setupBottomSheet() {
         bottomSheetDialog = BottomSheetDialog(this)
         val sheetView = layoutInflater.inflate(R.layout.coupon_bottom_create0, null)
-        val button: Button = sheetView.findViewById(co.valmera.doctor.R.id.tv_apply)
-        button.setOnClickListener { onApplyClicked(it) }
+        val applyButton: Button = sheetView.findViewById(co.valmera.doctor.R.id.tv_apply)
+        applyButton.setOnClickListener { onApplyClicked(it) }
         bottomSheetDialog?.setContentView(sheetView)
     }
 
@@ -482,28 +482,28 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
 
     private fun showEndDatePicker() {
         val calendar = Calendar.getInstance()
-        val builder = DatePickerDialog()
-        builder.setDialogTitle(getString(R.string.end_date))
+        val datePicker = DatePickerDialog()
+        datePicker.setDialogTitle(getString(R.string.end_date))
         // The end picker opens on the start date and cannot go before startTimeMillis.
-        builder.setSelectedDate(startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH], startCalendar[Calendar.DATE])
-        builder.setMinDate(startTimeMillis)
-        builder.setOnDateSetListener { year, monthOfYear, dayOfMonth -> onEndDateSet(calendar, year, monthOfYear, dayOfMonth) }
-        builder.show(supportFragmentManager, DatePickerDialog.TAG)
+        datePicker.setSelectedDate(startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH], startCalendar[Calendar.DATE])
+        datePicker.setMinDate(startTimeMillis)
+        datePicker.setOnDateSetListener { year, monthOfYear, dayOfMonth -> onEndDateSet(calendar, year, monthOfYear, dayOfMonth) }
+        datePicker.show(supportFragmentManager, DatePickerDialog.TAG)
     }
 
     private fun showStartDatePicker() {
         datePickerDialogFragment.setDialogTitle(getString(R.string.start_date))
         // In edit mode the picker opens on, and is bounded by, the coupon's existing start.
-        // Otherwise it uses now. calendar2 keeps the current time fields until the time picker
+        // Otherwise it uses now. pickedCalendar keeps the current time fields until the time picker
         // overwrites hour and minute.
-        val calender = if (isEditMode) startCalendar else Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
+        val openingCalendar = if (isEditMode) startCalendar else Calendar.getInstance()
+        val pickedCalendar = Calendar.getInstance()
         datePickerDialogFragment.setSelectedDate(
-            calender[Calendar.YEAR], calender[Calendar.MONTH],
-            calender[Calendar.DATE]
+            openingCalendar[Calendar.YEAR], openingCalendar[Calendar.MONTH],
+            openingCalendar[Calendar.DATE]
         )
-        datePickerDialogFragment.setMinDate(calender.timeInMillis)
-        datePickerDialogFragment.setOnDateSetListener { year, monthOfYear, dayOfMonth -> onStartDateSet(calendar2, year, monthOfYear, dayOfMonth) }
+        datePickerDialogFragment.setMinDate(openingCalendar.timeInMillis)
+        datePickerDialogFragment.setOnDateSetListener { year, monthOfYear, dayOfMonth -> onStartDateSet(pickedCalendar, year, monthOfYear, dayOfMonth) }
         datePickerDialogFragment.show(supportFragmentManager, DatePickerDialog.TAG)
     }
 
@@ -518,13 +518,13 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
             timePicker.setOnTimeSetListener { hourOfDay, minute -> onStartTimeSet(calendar, isStart, hourOfDay, minute) }
         } else {
             // End time starts one minute after the start time
-            val calendar1 = Calendar.getInstance()
+            val defaultEnd = Calendar.getInstance()
             // For example, a start at 10:59 opens the picker at 11:00. A start at 23:59 shows
             // 00:00, and only the hour and minute are passed on.
-            calendar1.setTimeInMillis(startCalendar.timeInMillis + 1 * 60000)
+            defaultEnd.setTimeInMillis(startCalendar.timeInMillis + 1 * 60000)
             timePicker.setTime(
-                calendar1[Calendar.HOUR_OF_DAY],
-                calendar1[Calendar.MINUTE],
+                defaultEnd[Calendar.HOUR_OF_DAY],
+                defaultEnd[Calendar.MINUTE],
                 false
             )
             timePicker.setOnTimeSetListener { hourOfDay, minute ->
@@ -542,9 +542,9 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
     }
 
     override fun onCouponLoaded(couponModel: CouponBaseModel?) {
-        val courierModel = couponModel?.data?.coupon
-        if(courierModel != null) {
-            populateCouponData(courierModel)
+        val coupon = couponModel?.data?.coupon
+        if(coupon != null) {
+            populateCouponData(coupon)
         }
         else {
             showMessage(R.string.something_went_wrong)
@@ -740,8 +740,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         percentageDisc.setOnClickListener { onPercentageDiscountClicked(it) }
         ivMinimumOrderInfo.setOnClickListener { onMinimumOrderInfoClicked(it) }
         discountLL.setOnClickListener { onDiscountLayoutClicked(it) }
-        unlimitedCheckListener = CompoundButton.OnCheckedChangeListener { v, isChecked ->
-            onUnlimitedCheckChanged(v, isChecked)
+        unlimitedCheckListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            onUnlimitedCheckChanged(buttonView, isChecked)
         }
         checkbox1.setOnCheckedChangeListener(unlimitedCheckListener)
         tv_checkbox.setOnClickListener { onUnlimitedTextClicked(it) }
@@ -800,18 +800,18 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         }
 
         //set start time - millis
-        val sTimeLong = couponModel.startDateTime?.toLong() ?: 0L
-        val sCalender = Calendar.getInstance()
-        sCalender.setTimeInMillis(sTimeLong)
-        startDateTime.setText(DateFormatter.formatDateTime(sCalender.getTime().getTime()))
+        val startMillis = couponModel.startDateTime ?: 0L
+        val loadedStart = Calendar.getInstance()
+        loadedStart.setTimeInMillis(startMillis)
+        startDateTime.setText(DateFormatter.formatDateTime(loadedStart.getTime().getTime()))
 
         //set end time millis or unlimited (-1)
-        val eTimeLong = couponModel.endDateTime?.toLong() ?: 0L
-        Log.d("endTime", "check : $eTimeLong")
+        val endMillis = couponModel.endDateTime ?: 0L
+        Log.d("endTime", "check : $endMillis")
         // The stored end of -1 marks an unlimited coupon. The listener is detached while the box
         // is ticked so onUnlimitedCheckChanged does not show its toast. It is reattached straight
         // after so later user taps still work.
-        if(eTimeLong == -1L) {
+        if(endMillis == -1L) {
             checkbox1.setOnCheckedChangeListener(null)
             checkbox1.isChecked = true
             endDateTime.setText(getString(R.string.unlimited))
@@ -819,24 +819,24 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
             endTimeMillis = 0
         }
         else {
-            val eCalender = Calendar.getInstance()
-            eCalender.timeInMillis = eTimeLong
-            endDateTime.setText(DateFormatter.formatDateTime(eCalender.getTime().getTime()))
-            endTimeMillis = eCalender.timeInMillis
+            val loadedEnd = Calendar.getInstance()
+            loadedEnd.timeInMillis = endMillis
+            endDateTime.setText(DateFormatter.formatDateTime(loadedEnd.getTime().getTime()))
+            endTimeMillis = loadedEnd.timeInMillis
         }
 
         //set min order value
-        val minOrderValueCal = couponModel.minimumCartValueAllowed
-        if(minOrderValueCal != null) {
-            val minValueFloat = minOrderValueCal.toFloat()
+        val storedMinOrder = couponModel.minimumCartValueAllowed
+        if(storedMinOrder != null) {
+            val minValueFloat = storedMinOrder.toFloat()
             minOrderValue.setText(minValueFloat.roundToInt().toString())
             minOrderValue.setSelection(minOrderValue.text.toString().length)
         }
 
         //set max discount upto
-        val maxDiscountCal = couponModel.maxAmount
-        if(maxDiscountCal != null) {
-            val maxValueFloat = maxDiscountCal.toFloat()
+        val storedMaxDiscount = couponModel.maxAmount
+        if(storedMaxDiscount != null) {
+            val maxValueFloat = storedMaxDiscount.toFloat()
             // For example, a stored maxAmount of -1.0 rounds to -1 and leaves the field empty.
             if(maxValueFloat.roundToInt() == -1) {
                 maximumDiscountUpto.setText("")
@@ -848,8 +848,8 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         }
         // Start state is committed last, so the pickers open on the loaded start. The end picker
         // also uses it as its minimum date.
-        startTimeMillis = sCalender.timeInMillis
-        startCalendar = sCalender
+        startTimeMillis = loadedStart.timeInMillis
+        startCalendar = loadedStart
     }
 
     companion object

@@ -144,7 +144,7 @@ class CreateCoupon : BaseActivity(), CouponView {
     /**
      * The label toggles the checkbox, which also fires its change listener.
      */
-    private fun onUnlimitedLabelClicked(it: View) {
+    private fun onUnlimitedLabelClicked(view: View) {
         chk_coupon_unlimited.isChecked = !chk_coupon_unlimited.isChecked
     }
 
@@ -174,7 +174,7 @@ class CreateCoupon : BaseActivity(), CouponView {
     /**
      * The label toggles the checkbox, which also fires its change listener.
      */
-    private fun onPerStudentLabelClicked(it: View) {
+    private fun onPerStudentLabelClicked(view: View) {
         chk_per_student.isChecked = !chk_per_student.isChecked
     }
 
@@ -261,26 +261,26 @@ class CreateCoupon : BaseActivity(), CouponView {
 
     }
 
-    private fun onCourseSelectionInfoClicked(it: View) {
+    private fun onCourseSelectionInfoClicked(view: View) {
         setBottomSheetText(getBottomSheetStrings(couponMinimumInfoTag))
         bottomSheetDialog?.show()
     }
 
-    private fun onCouponTypeInfoClicked(it: View) {
+    private fun onCouponTypeInfoClicked(view: View) {
         setBottomSheetText(getBottomSheetStrings(couponTypeInfoTag))
         bottomSheetDialog?.show()
     }
 
-    private fun onBottomSheetDoneClicked(v: View) {
+    private fun onBottomSheetDoneClicked(view: View) {
         bottomSheetDialog?.dismiss()
     }
 
     /**
      * A blank code hides the tick and the error, and no check is sent.
      */
-    private fun onCouponCodeDebounced(s: String) {
-        if (s.isNotBlank()) {
-            presenter.checkCouponCode(s)
+    private fun onCouponCodeDebounced(code: String) {
+        if (code.isNotBlank()) {
+            presenter.checkCouponCode(code)
         } else {
             greenTick.visibility = View.GONE
             couponCodeError.text = getString(R.string.field_required)
@@ -340,8 +340,8 @@ class CreateCoupon : BaseActivity(), CouponView {
     }
 
     private fun setIconListeners() {
-        ivCouponType.setOnClickListener { it -> onCouponTypeInfoClicked(it) }
-        ivCourseSelectionInfo.setOnClickListener { it -> onCourseSelectionInfoClicked(it) }
+        ivCouponType.setOnClickListener { onCouponTypeInfoClicked(it) }
+        ivCourseSelectionInfo.setOnClickListener { onCourseSelectionInfoClicked(it) }
     }
 
     /**
@@ -349,7 +349,7 @@ class CreateCoupon : BaseActivity(), CouponView {
      * view. The array must hold at least three entries, in that order. Nothing happens before the
      * sheet is inflated.
      */
-    private fun setBottomSheetText(stringArray: Array<String>) {
+    private fun setBottomSheetText(texts: Array<String>) {
         if (bottomSheetView != null) {
 
             val parent = bottomSheetView?.parent as View
@@ -358,9 +358,9 @@ class CreateCoupon : BaseActivity(), CouponView {
             val heading = parent.findViewById<TextView>(co.valmera.doctor.R.id.tvHeading)
             val subHeading = parent.findViewById<TextView>(R.id.tvSubHeading)
 
-            title.setText(stringArray[0])
-            heading.setText(stringArray[1])
-            subHeading.setText(stringArray[2])
+            title.setText(texts[0])
+            heading.setText(texts[1])
+            subHeading.setText(texts[2])
         }
     }
 
@@ -371,8 +371,8 @@ class CreateCoupon : BaseActivity(), CouponView {
 
         bottomSheetDialog?.setContentView(bottomSheetView!!)
 
-        val btnClose: Button? = bottomSheetView?.findViewById(R.id.tvDone)
-        btnClose?.setOnClickListener {
+        val doneButton: Button? = bottomSheetView?.findViewById(R.id.tvDone)
+        doneButton?.setOnClickListener {
             onBottomSheetDoneClicked(it)
         }
     }
@@ -488,8 +488,8 @@ class CreateCoupon : BaseActivity(), CouponView {
         codeDisposable = codeSubject?.debounce(0, TimeUnit.MILLISECONDS)
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(Consumer<String> { it -> onCouponCodeDebounced(it) },
-                Consumer<Throwable> { it -> onCouponCodeError(it) })
+            ?.subscribe(Consumer<String> { onCouponCodeDebounced(it) },
+                Consumer<Throwable> { onCouponCodeError(it) })
     }
 
     private fun setupToolbar() {
@@ -654,13 +654,13 @@ class CreateCoupon : BaseActivity(), CouponView {
     /**
      * An unknown tag yields three empty strings, so the sheet shows blank text.
      */
-    private fun getBottomSheetStrings(type: String): Array<String> {
+    private fun getBottomSheetStrings(tag: String): Array<String> {
 
         var title: String = ""
         var heading: String = ""
         var subHeading: String = ""
 
-        when (type) {
+        when (tag) {
             couponTypeInfoTag -> {
                 title = getString(R.string.coupon_code)
                 heading = getString(R.string.public_coupon_available_for_all_students)
