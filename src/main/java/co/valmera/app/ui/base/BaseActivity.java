@@ -102,10 +102,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void showMessageRes(@StringRes int message) {
-        showMessage(message);
-    }
-
     public void showError(String message) {
         if (message != null) showToast(message);
     }
@@ -116,10 +112,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showErrorMessage(String message) {
         showMessage(message);
-    }
-
-    public ActivityComponent activityComponent() {
-        return getActivityComponent();
     }
 
     /** A warning the user must see; long shows it for longer. */

@@ -89,10 +89,6 @@ public abstract class BaseFragment extends Fragment {
         setupUi(view);
     }
 
-    public ActivityComponent activityComponent() {
-        return getActivityComponent();
-    }
-
     /** Sets the screen up; fragments that have one override it. */
     public void setupView(View view) {
     }

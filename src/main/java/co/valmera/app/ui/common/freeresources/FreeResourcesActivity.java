@@ -109,7 +109,7 @@ public class FreeResourcesActivity extends BaseActivity implements FreeResources
         } else if (!TextUtils.isEmpty(responseModel.getMessage())) {
             showMessage(responseModel.getMessage());
         } else {
-            showMessageRes(R.string.inactive_resource_fallback_message);
+            showMessage(R.string.inactive_resource_fallback_message);
         }
     }
 

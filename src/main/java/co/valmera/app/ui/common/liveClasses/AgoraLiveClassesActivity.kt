@@ -343,7 +343,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
     /**
      * inject must run before onAttach, because presenter is lateinit until injection.
      */
-    fun initPresenter() = activityComponent().inject(this).run { presenter.onAttach(this@AgoraLiveClassesActivity) }
+    fun initPresenter() = activityComponent.inject(this).run { presenter.onAttach(this@AgoraLiveClassesActivity) }
 
     fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
@@ -543,7 +543,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
     fun showTimePickerDialog() {
         val timePicker = TimePickerDialog()
         timePicker.setTime(calendar!![Calendar.HOUR_OF_DAY], calendar!![Calendar.MINUTE], false)
-        timePicker.setListener { hour, minute ->
+        timePicker.setOnTimeSetListener { hour, minute ->
             calendar?.apply {
                 set(Calendar.HOUR_OF_DAY, hour)
                 set(Calendar.MINUTE, minute)
@@ -775,7 +775,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveClassesView {
         val datePicker = DatePickerDialog()
         datePicker.setDate(calendar!![Calendar.YEAR], calendar!![Calendar.MONTH], calendar!![Calendar.DAY_OF_MONTH])
         datePicker.setMinDate(Calendar.getInstance().timeInMillis)
-        datePicker.setListener { year, month, dayOfMonth ->
+        datePicker.setOnDateSetListener { year, month, dayOfMonth ->
             calendar?.apply {
                 set(Calendar.YEAR, year)
                 set(Calendar.MONTH, month)

@@ -142,7 +142,7 @@ class OtpFragment : BaseFragment(), OnBackPressedHandler {
         otpBinding = FragmentOtpBinding.inflate(inflater, container, false)
         val view = otpBinding.root
 
-        activityComponent().inject(this)
+        activityComponent.inject(this)
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(OtpViewModel::class.java)
         observeViewModel()

@@ -29,13 +29,11 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
         this.title = title
     }
 
-    fun setSelectedDate(year: Int, month: Int, dayOfMonth: Int) {
+    fun setDate(year: Int, month: Int, dayOfMonth: Int) {
         this.year = year
         this.month = month
         this.dayOfMonth = dayOfMonth
     }
-
-    fun setDate(year: Int, month: Int, dayOfMonth: Int) = setSelectedDate(year, month, dayOfMonth)
 
     fun setMinDate(minDate: Long) {
         this.minDate = minDate
@@ -44,8 +42,6 @@ class DatePickerDialog @Inject constructor() : DialogFragment() {
     fun setOnDateSetListener(listener: OnDateSetListener) {
         this.listener = listener
     }
-
-    fun setListener(listener: OnDateSetListener) = setOnDateSetListener(listener)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = android.app.DatePickerDialog(requireContext(), { _, year, month, dayOfMonth ->

@@ -23,8 +23,6 @@ class TimePickerDialog : DialogFragment() {
         this.listener = listener
     }
 
-    fun setListener(listener: (Int, Int) -> Unit) = setOnTimeSetListener(listener)
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return android.app.TimePickerDialog(requireContext(), { _, hourOfDay, minute ->
             listener?.invoke(hourOfDay, minute)

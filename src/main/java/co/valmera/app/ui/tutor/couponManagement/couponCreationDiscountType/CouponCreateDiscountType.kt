@@ -485,7 +485,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         val datePicker = DatePickerDialog()
         datePicker.setDialogTitle(getString(R.string.end_date))
         // The end picker opens on the start date and cannot go before startTimeMillis.
-        datePicker.setSelectedDate(startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH], startCalendar[Calendar.DATE])
+        datePicker.setDate(startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH], startCalendar[Calendar.DATE])
         datePicker.setMinDate(startTimeMillis)
         datePicker.setOnDateSetListener { year, monthOfYear, dayOfMonth -> onEndDateSet(calendar, year, monthOfYear, dayOfMonth) }
         datePicker.show(supportFragmentManager, DatePickerDialog.TAG)
@@ -498,7 +498,7 @@ class CouponCreateDiscountType : BaseActivity(), CouponMvpView {
         // overwrites hour and minute.
         val openingCalendar = if (isEditMode) startCalendar else Calendar.getInstance()
         val pickedCalendar = Calendar.getInstance()
-        datePickerDialogFragment.setSelectedDate(
+        datePickerDialogFragment.setDate(
             openingCalendar[Calendar.YEAR], openingCalendar[Calendar.MONTH],
             openingCalendar[Calendar.DATE]
         )
