@@ -334,7 +334,7 @@ class LiveSessionActivity :
     private var countdownSeconds: Int = 0
     var alertDialog: AlertDialog? = null
     private var createdPoll: CreatedPollData? = null
-    var dialog2: AlertDialog? = null
+    var connectionErrorDialog: AlertDialog? = null
     var selectedOption: OptionData? = null
     var fallbackAlertDialog: AlertDialog? = null
     var countDownTimer: CountDownTimer? = null
@@ -343,7 +343,7 @@ class LiveSessionActivity :
     var endSessionDialog: AlertDialog? = null
     var isPlayerReady = false
     var mediaUri: Uri? = null
-    var errorDialog3: Dialog? = null
+    var shareScreenDialog: Dialog? = null
     var isMuted = false
     var mediaProjectionManager: MediaProjectionManager? = null
     var hasJoinedRoom = false
@@ -435,7 +435,7 @@ class LiveSessionActivity :
     /**
      * Stays -1 until set, and is stored as "-1" if a session starts before that.
      */
-    private var sessionTitle2: String = ""
+    private var sessionToken: String = ""
     private var isEndingSession: Boolean = false
     private var isClicked = false
 
@@ -509,8 +509,7 @@ class LiveSessionActivity :
                 AppLogger.d("stream key",event.config.streamKey)
                 serverUrl = event.config.serverUrl
                 bitrate = event.config.bitrate
-                // sessionTitle2 takes the config's session token.
-                sessionTitle2 = event.config.sessionToken
+                sessionToken = event.config.sessionToken
                 // The config fields are assigned first so they are already in place when this call
                 // runs.
                 startStreamingSession()
@@ -868,7 +867,7 @@ class LiveSessionActivity :
 
         // Only API version 1 ends through a LiveClassRequest built from the entity name; any other
         // version ends through endSession with agoraState.
-        if (getRemoteCofig().getLiveClassApiVersion() == 1){
+        if (getRemoteConfig().getLiveClassApiVersion() == 1){
             val entityName = paramList.entityName
             val request = LiveClassRequest(entityName, sessionId)
             mLiveSessionViewModel.endLiveClass(request)
@@ -1071,8 +1070,8 @@ class LiveSessionActivity :
 
     fun showSecondaryDialogMessage(message: String?) {
         val text = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong_try_again) else message
-        dialog2?.setMessage(text)
-        dialog2?.show()
+        connectionErrorDialog?.setMessage(text)
+        connectionErrorDialog?.show()
     }
 
     fun onSessionError(responses: ErrorResponses) {
@@ -1156,7 +1155,7 @@ class LiveSessionActivity :
                     }
                     // Runs right after the coroutine is launched, so this snackbar appears before
                     // anything the coroutine shows after its delay.
-                    kk(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
+                    showConnectivitySnackbar(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
                 }
                 // Runs whether or not the activity is in the background, unlike the snackbar steps
                 // above.
@@ -1240,7 +1239,7 @@ class LiveSessionActivity :
             // check is skipped once the session has ended.
             if (mLiveSessionViewModel.getNetworkHelper()?.isInternetAvailable(this) == false) {
                 val msg = getString(R.string.no_internet_error)
-                kk(msg, Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
+                showConnectivitySnackbar(msg, Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
             }
         }
     }
@@ -1251,7 +1250,7 @@ class LiveSessionActivity :
     private var bitrateView: TextView? = null
 
     private var startAutoPlay = false
-    private var currentWindowIndex2 = 0
+    private var savedWindowIndex = 0
 
     private var isAutoJoin = true
 
@@ -1359,7 +1358,7 @@ class LiveSessionActivity :
     fun saveExoPlayerState() {
         if (::simpleExoplayer.isInitialized) {
             startAutoPlay = simpleExoplayer.playWhenReady
-            currentWindowIndex2 = simpleExoplayer.currentWindowIndex
+            savedWindowIndex = simpleExoplayer.currentWindowIndex
             // Negative content positions are stored as 0, so a reported -5 becomes 0 before
             // restoring playback.
             contentPosition = 0.coerceAtLeast(simpleExoplayer.contentPosition.toInt()).toLong()
@@ -2017,7 +2016,7 @@ class LiveSessionActivity :
 
             override fun onSuccess() {
                 // The renderer is detached from hmsVideoTrack and released only while the WebRTC
-                // view is active; refreshSession2 runs either way.
+                // view is active; finishSession runs either way.
                 mLiveSessionViewModel.let {
                     if (it.isWebRtcActive()) {
                         binding?.surfaceViewRenderer?.let { view ->
@@ -2026,7 +2025,7 @@ class LiveSessionActivity :
                         }
                     }
                 }
-                refreshSession2()
+                finishSession()
             }
         })
     }
@@ -2596,7 +2595,7 @@ class LiveSessionActivity :
         view: View,
         title: String?,
         description: String?,
-        description2: String?,
+        secondDescription: String?,
         cta1Txt: String?,
         cta2Txt: String?,
         cta1ClickListener: View.OnClickListener?,
@@ -2629,10 +2628,10 @@ class LiveSessionActivity :
         } else {
             description1View?.text = description
         }
-        if (TextUtils.isEmpty(description2)) {
+        if (TextUtils.isEmpty(secondDescription)) {
             description2View?.visibility = View.GONE
         } else {
-            description2View?.text = description2
+            description2View?.text = secondDescription
         }
         if (TextUtils.isEmpty(cta1Txt)) {
             bottomMenuLayout?.visibility = View.GONE
@@ -2885,7 +2884,7 @@ class LiveSessionActivity :
      * which only dismisses, or OK.
      */
     private fun showExitDialog() {
-        trackEvent("batch_live_class_end_click", batchName, sessionTitle2)
+        trackEvent("batch_live_class_end_click", batchName, sessionToken)
         val alertDialog = AlertDialog
             .Builder(this, R.style.AlertDialogTheme)
             .setMessage(getString(R.string.exit_dialog_message))
@@ -2893,7 +2892,7 @@ class LiveSessionActivity :
             .setCancelable(false)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 leaveRoom()
-                refreshSession2()
+                finishSession()
             }.create()
         alertDialog.show()
     }
@@ -3135,11 +3134,11 @@ class LiveSessionActivity :
         HmsManager.getHmsSdk()?.leave(object : HMSActionResultListener {
             override fun onError(error: HMSException) {
                 setErrorHandler(error, ErrorType.HMS_ERR_END_ROOM)
-                refreshSession2()
+                finishSession()
             }
 
             override fun onSuccess() {
-                refreshSession2()
+                finishSession()
             }
         })
     }
@@ -3172,11 +3171,11 @@ class LiveSessionActivity :
         } else {
             // A file URI has to go through the FileProvider authority so that other apps can be
             // granted access to it.
-            capturedFile?.let { it1 ->
+            capturedFile?.let { file ->
                 FileProvider.getUriForFile(
                     this,
                     getString(R.string.valmera_provider_authority),
-                    it1
+                    file
                 )
             }
         }
@@ -3305,7 +3304,7 @@ class LiveSessionActivity :
         }
     }
 
-    fun performCleanUp2(delay: Long) {
+    fun performCleanUp(delay: Long) {
         AppLogger.d("LiveSessionActivity", "performCleanUp")
         runDelayed({
             try {
@@ -3328,7 +3327,7 @@ class LiveSessionActivity :
                     updateStageState(true, false)
                 }
                 getSessionHelper()?.dismiss()
-                dialog2?.dismiss()
+                connectionErrorDialog?.dismiss()
                 // releaseScreenCapture runs only on API 29 and above.
                 if (Build.VERSION.SDK_INT >= 29) {
                     releaseScreenCapture()
@@ -3345,7 +3344,7 @@ class LiveSessionActivity :
 
                 // The session is refreshed only for a non-live stream.
                 if (!isStreamLive())
-                    refreshSession2()
+                    finishSession()
 
             } catch (exception: Exception) {
                 AppLogger.e("LiveSessionActivity", "cleanup_exception: $exception")
@@ -3476,11 +3475,11 @@ class LiveSessionActivity :
 
     fun showShareScreenPopup() {
         // Each call builds a new dialog and replaces the previous reference.
-        errorDialog3 = Dialog(this)
-        errorDialog3?.setContentView(R.layout.share_screen_popup_window)
-        errorDialog3?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        errorDialog3?.setCancelable(true)
-        errorDialog3?.show()
+        shareScreenDialog = Dialog(this)
+        shareScreenDialog?.setContentView(R.layout.share_screen_popup_window)
+        shareScreenDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        shareScreenDialog?.setCancelable(true)
+        shareScreenDialog?.show()
     }
 
     fun logHmsError(error: HMSException, tag: ErrorType) {
@@ -4058,7 +4057,7 @@ class LiveSessionActivity :
                     // onFinish, so repeated taps cannot stack overlapping toggles. onTick does
                     // nothing.
                     object : CountDownTimer( 300,150){
-                        override fun onTick(p0: Long) {}
+                        override fun onTick(millisUntilFinished: Long) {}
 
                         override fun onFinish() {
 
@@ -4182,7 +4181,7 @@ class LiveSessionActivity :
                     // Uses the same 300 ms lock as the mute toggle. The button is unclickable
                     // until onFinish runs.
                     object : CountDownTimer(300,150){
-                        override fun onTick(p0: Long) {}
+                        override fun onTick(millisUntilFinished: Long) {}
 
                         override fun onFinish() {
 
@@ -5189,7 +5188,7 @@ class LiveSessionActivity :
                     openWhiteBoard(null)
                 }
             }
-            errorDialog3?.dismiss()
+            shareScreenDialog?.dismiss()
         }
     }
 
@@ -5393,12 +5392,12 @@ class LiveSessionActivity :
     }
     private var currentWindowIndex: Int = 0
 
-    fun reportError(e2: ExoPlaybackException, showToastMsg: Boolean) {
+    fun reportError(error: ExoPlaybackException, showToastMsg: Boolean) {
         Logger.debug("LiveSessionActivity", "reportError")
 
         // The shown code is "10" followed by the ExoPlayer error type, so a source error (type 0)
         // shows "100" and a renderer error (type 1) shows "101".
-        if (showToastMsg) showMessage(getString(R.string.label_error_live_error, "10${e2.type}"))
+        if (showToastMsg) showMessage(getString(R.string.label_error_live_error, "10${error.type}"))
 
         val properties: HashMap<String, Any> = HashMap()
         properties["class_started"] = classStarted
@@ -5410,7 +5409,7 @@ class LiveSessionActivity :
             properties["hms_streaming_state"] = it
         }
 
-        val stackTrace = Log.getStackTraceString(e2)
+        val stackTrace = Log.getStackTraceString(error)
 
         Logger.debug("LiveSessionActivity", "2. stackTrace: $stackTrace")
 
@@ -5420,27 +5419,27 @@ class LiveSessionActivity :
         properties["exception"] = exceptionProperty
         // There is no else branch, so any other type sends the event without error_type, ex_msg or
         // ex_c_msg.
-        when (e2.type) {
+        when (error.type) {
             ExoPlaybackException.TYPE_SOURCE -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_SOURCE.name
                 // toString() on a null message stores the text "null", so these keys are always
                 // set within a branch.
-                properties["ex_msg"] = e2.sourceException.message.toString()
-                properties["ex_c_msg"] = e2.sourceException.cause?.message.toString()
+                properties["ex_msg"] = error.sourceException.message.toString()
+                properties["ex_c_msg"] = error.sourceException.cause?.message.toString()
 
             }
 
             ExoPlaybackException.TYPE_RENDERER -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_RENDERER.name
-                properties["ex_msg"] = e2.rendererException.message.toString()
-                properties["ex_c_msg"] = e2.rendererException.cause?.message.toString()
+                properties["ex_msg"] = error.rendererException.message.toString()
+                properties["ex_c_msg"] = error.rendererException.cause?.message.toString()
 
             }
 
             ExoPlaybackException.TYPE_UNEXPECTED -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_UNEXPECTED.name
-                properties["ex_msg"] = e2.unexpectedException.message.toString()
-                properties["ex_c_msg"] = e2.unexpectedException.cause?.message.toString()
+                properties["ex_msg"] = error.unexpectedException.message.toString()
+                properties["ex_c_msg"] = error.unexpectedException.cause?.message.toString()
 
             }
 
@@ -5448,15 +5447,15 @@ class LiveSessionActivity :
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_REMOTE.name
                 // A remote error wraps no inner exception, so the message and cause come from the
                 // playback exception itself.
-                properties["ex_msg"] = e2.message.toString()
-                properties["ex_c_msg"] = e2.cause?.message.toString()
+                properties["ex_msg"] = error.message.toString()
+                properties["ex_c_msg"] = error.cause?.message.toString()
 
             }
         }
 
         AnalyticsTracker.BatchAnalyticsSender.send("live_error", properties, this)
 
-        ExceptionLogger.logException(e2)
+        ExceptionLogger.logException(error)
     }
 
     fun startQueue() {
@@ -5817,7 +5816,7 @@ class LiveSessionActivity :
         // The dialogs are built before the observers are attached, so the handlers have them when
         // the first error arrives.
         alertDialog = buildOkDialog()
-        dialog2 = buildConnectionErrorDialog()
+        connectionErrorDialog = buildConnectionErrorDialog()
         autoHideTimer = buildErrorDialog()
         viewModel.startErrorLiveData.observe(this) { handleStartError(this, it) }
 
@@ -6216,7 +6215,7 @@ class LiveSessionActivity :
     fun onFallbackDialogCancel(dialog: DialogInterface?, which: Int, liveSessionActivity: LiveSessionActivity = this) {
         liveSessionActivity.reportInternetState(10, "setNegativeButton")
         // Cleanup gets 0 here, compared with 1000 in onEndClassResponse.
-        liveSessionActivity.performCleanUp2(0)
+        liveSessionActivity.performCleanUp(0)
     }
 
     fun onTutorEndedSession(liveSessionActivity: LiveSessionActivity = this) {
@@ -6227,7 +6226,7 @@ class LiveSessionActivity :
     }
 
     fun onEndClassResponse(data: EndLiveClassResponseModel?, liveSessionActivity: LiveSessionActivity = this) {
-        liveSessionActivity.performCleanUp2(1000)
+        liveSessionActivity.performCleanUp(1000)
     }
 
     fun onEndSessionDelay(liveSessionActivity: LiveSessionActivity = this) {
@@ -6240,7 +6239,7 @@ class LiveSessionActivity :
         liveSessionActivity.lifecycleScope.launch(Dispatchers.Main) {
             dialog?.dismiss()
             liveSessionActivity.resetSessionState()
-            liveSessionActivity.refreshSession2()
+            liveSessionActivity.finishSession()
         }
     }
 
@@ -6302,7 +6301,7 @@ class LiveSessionActivity :
     fun dismissAndResume(dialog: DialogInterface?, liveSessionActivity: LiveSessionActivity = this) {
         dialog?.dismiss()
         liveSessionActivity.showDisconnecting()
-        liveSessionActivity.performCleanUp2(0)
+        liveSessionActivity.performCleanUp(0)
     }
 
     fun observeRaiseHandResult(isMuted: Boolean, liveSessionActivity: LiveSessionActivity = this) {
@@ -6517,7 +6516,7 @@ class LiveSessionActivity :
         // cleanup is scheduled.
         activity.loadingDialog?.dismiss()
         activity.alertDialog?.dismiss()
-        activity.errorDialog3?.dismiss()
+        activity.shareScreenDialog?.dismiss()
         activity.pendingDialog?.dismiss()
         AppLogger.d("LiveSessionActivity", "insides endLiveSession tutor end: ")
         (activity.application as ValmeraApplication).getRxBus().send(LiveClassEvent(activity.tutorEndFlag))
@@ -6526,7 +6525,7 @@ class LiveSessionActivity :
             (activity.application as ValmeraApplication).getRxBus().send(it)
         }
         // Cleanup runs 500 ms later rather than immediately.
-        activity.performCleanUp2(500L)
+        activity.performCleanUp(500L)
     }
 
     fun onJoinSessionV3Success(
@@ -6555,7 +6554,7 @@ class LiveSessionActivity :
     }
 
     private var playerReleased = false
-    private var retryCount2 = 0
+    private var streamRetryCount = 0
     var isSessionClosed = false
     var isLeaving = false
     private var isSpeakerOn = false
@@ -6587,12 +6586,12 @@ class LiveSessionActivity :
     private fun getSessionName() = sessionName
     private fun getSessionKey() = mLiveSessionViewModel.streamKey
     private fun getTitleText() = entityName
-    private fun getRetryCount() = retryCount2
+    private fun getRetryCount() = streamRetryCount
     private fun setRetryCount(count: Int) {
-        retryCount2 = count
+        streamRetryCount = count
     }
     private fun getPersistLog() = AppLogger.d(TAG, "getPersistLog: session ${intent.getStringExtra("LIVE_SESSION_ID")}")
-    private fun getRemoteCofig() = dataManager
+    private fun getRemoteConfig() = dataManager
     private fun isActive() = !isFinishing() && !isDestroyed
     private fun isActiveSession() = mLiveSessionViewModel.isSessionActive()
     private fun isHost() = isTutor
@@ -6627,7 +6626,7 @@ class LiveSessionActivity :
     fun showNetworkSnackBar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkSnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showErrorSnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
-    fun kk(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
+    fun showConnectivitySnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkStatus(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkToast(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showSpeakingMessage(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
@@ -6654,8 +6653,8 @@ class LiveSessionActivity :
     private fun runWithDelay(action: () -> Unit, delayMillis: Long) = runDelayed(action, delayMillis)
     private fun runScheduledTask() = resetPollState()
     private fun pollCollapseRunnable() = Runnable { resetPollState() }
-    private fun finishAfterDelay(delayMillis: Long) = performCleanUp2(delayMillis)
-    private fun exitSession(delayMillis: Long) = performCleanUp2(delayMillis)
+    private fun finishAfterDelay(delayMillis: Long) = performCleanUp(delayMillis)
+    private fun exitSession(delayMillis: Long) = performCleanUp(delayMillis)
     private fun logFlow(viaFlow: Int, fromMethod: String) = reportInternetState(viaFlow, fromMethod)
     private fun onPlaybackError(error: ExoPlaybackException, showToastMsg: Boolean) = reportError(error, showToastMsg)
     private fun onConnectionError(e: Exception?, showToastMsg: Boolean) = reportException(e, showToastMsg)
@@ -6665,7 +6664,7 @@ class LiveSessionActivity :
     /** An HMS error: reported, and unless the class is ending, the retry-or-exit dialog is shown. */
     private fun handleHmsError(error: HMSException, tag: ErrorType) {
         logHmsError(error, tag)
-        if (!isEndingSession && !isClosing && dialog2?.isShowing != true) runDelayed({ dialog2?.show() }, 0)
+        if (!isEndingSession && !isClosing && connectionErrorDialog?.isShowing != true) runDelayed({ connectionErrorDialog?.show() }, 0)
     }
 
     // the class's start: dependencies, intent, observers, then the join once the network is known
@@ -6706,7 +6705,7 @@ class LiveSessionActivity :
     }
     private fun observeSessionState() = mLiveSessionViewModel.sessionEndedMessage.observe(this) { message ->
         showToast(message, Toast.LENGTH_LONG)
-        refreshSession2()
+        finishSession()
     }
     private fun observeNetworkQuality() = observeUploadSpeed()
     private fun observePolls() = Unit
@@ -6780,14 +6779,14 @@ class LiveSessionActivity :
     }
     private fun leaveLiveSession() = if (isTutor) endRoom() else leaveRoom()
     private fun leaveHmsSession() = HmsSdkManager.leave()
-    private fun closeSession() = refreshSession2()
+    private fun closeSession() = finishSession()
     private fun markSessionEnded(ended: Boolean) {
         mLiveSessionViewModel.setSessionEnded(ended)
         isSessionClosed = ended
     }
     private fun handleEndErrorRetry() = endHmsRoom()
     private fun retryNetworkFailedScenario() = rejoinHMSSession()
-    private fun refreshSession2() {
+    private fun finishSession() {
         if (!isFinishing()) {
             isClosing = true
             finish()
@@ -6902,7 +6901,7 @@ class LiveSessionActivity :
     private fun scheduleRejoinCheck(delayMillis: Long) = scheduleAfterJoin(delayMillis)
     private fun onBlockedPackageDetected() {
         showToast(getString(R.string.something_went_wrong_try_again), Toast.LENGTH_LONG)
-        refreshSession2()
+        finishSession()
     }
 
     // polls
@@ -6996,9 +6995,9 @@ class LiveSessionActivity :
 
     /** The first-run tour card: its texts and buttons. */
     private fun View.showShowcaseStep(
-        activity: LiveSessionActivity, title: String?, description: String?, description2: String?,
+        activity: LiveSessionActivity, title: String?, description: String?, secondDescription: String?,
         skip: String?, next: String?, nextListener: View.OnClickListener?, previous: View.OnClickListener?
-    ) = activity.bindFancyShowcase(this, title, description, description2, skip, next, previous, nextListener)
+    ) = activity.bindFancyShowcase(this, title, description, secondDescription, skip, next, previous, nextListener)
 
     class ShowcaseCompletionListener : DismissListener {
         override fun onDismiss(id: String?) = AppLogger.d(TAG, "showcase done: $id")
