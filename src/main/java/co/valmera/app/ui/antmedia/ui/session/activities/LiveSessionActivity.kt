@@ -305,8 +305,8 @@ class LiveSessionActivity :
     var liveClassServiceConnection: ServiceConnection? = null
     var isVideoEnabled = false
     var isAudioEnabled = false
-    var countdownView: TextView? = null
-    var timerView: TextView? = null
+    var showcaseCta1Text: TextView? = null
+    var showcaseTitleView: TextView? = null
     var sessionTitle: String? = null
     var statusView: TextView? = null
     var timerLayout: LinearLayout? = null
@@ -388,7 +388,7 @@ class LiveSessionActivity :
     var serverUrl: String = ""
     // The stream protocol is "HLS" unless another value is assigned.
     var streamProtocol = "HLS"
-    private var hmsToken = ""
+    private var snackbarMessage = ""
     var batchName = ""
     // Nullable despite the non-null default, so readers must still handle null.
     var isTrialClass: Boolean? = false
@@ -441,9 +441,9 @@ class LiveSessionActivity :
 
     private var isEndingCallUI = false
     private var isPollOpen = false
-    private var pendingMessages = mutableListOf<String>()
+    private var requiredPermissions = mutableListOf<String>()
     private var isAudioMuted = false
-    private var controlsLayout: LinearLayout? = null
+    private var showcaseCta2Layout: LinearLayout? = null
     private lateinit var simpleExoplayer: SimpleExoPlayer
 
     /**
@@ -812,7 +812,7 @@ class LiveSessionActivity :
     private var tutorEndFlag: Boolean? = false
     private var isRetrying: Boolean = false
 
-    private var dialog: ShowCaseQueue? = null
+    private var showcaseQueue: ShowCaseQueue? = null
 
     private var existingSessionId: String? = null
 
@@ -957,31 +957,31 @@ class LiveSessionActivity :
         }
     }
 
-    private fun onChatCountChanged(integer: Int) {
+    private fun onChatCountChanged(count: Int) {
         // A positive count either marks chat seen, when the fragment tagged "11" is visible, or
         // shows it as a badge; zero or below hides the badge.
-        if (integer > 0) {
+        if (count > 0) {
             val fragment = supportFragmentManager.findFragmentByTag("11")
             if (fragment!=null && fragment.isVisible) {
                 reloadParticipantsView()
                 SessionManager.getInstance().markChatSeen()
             } else {
                 binding?.controls?.chatCountTv?.visibility = View.VISIBLE
-                binding?.controls?.chatCountTv?.text = integer.toString()
+                binding?.controls?.chatCountTv?.text = count.toString()
             }
         }
         else {
-            binding?.controls?.chatCountTv?.text = integer.toString()
+            binding?.controls?.chatCountTv?.text = count.toString()
             binding?.controls?.chatCountTv?.visibility = View.GONE
         }
     }
 
-    private fun onNetworkQualityChanged(integer: Int) {
+    private fun onNetworkQualityChanged(quality: Int) {
         refreshMeetingConfig(mLiveSessionViewModel.getMeetingName())
         runOnUiThread {
             // Quality 2 or lower shows the slow-network snackbar; every change still refreshes the
             // meeting config and the indicator.
-            if (integer <= 2) {
+            if (quality <= 2) {
                 showNetworkSnackbar(
                     getString(R.string.network_slow_error_student),
                     0,
@@ -1246,8 +1246,8 @@ class LiveSessionActivity :
     private var isSessionJoined = false
     var isScreenShareStarted = false
     private var isDeeplink = false
-    private var bottomMenuLayout: LinearLayout? = null
-    private var bitrateView: TextView? = null
+    private var showcaseCta1Layout: LinearLayout? = null
+    private var showcaseCta2Text: TextView? = null
 
     private var startAutoPlay = false
     private var savedWindowIndex = 0
@@ -1308,14 +1308,14 @@ class LiveSessionActivity :
         }
     }
 
-    fun handleBlockedPackagesCheck() {
+    fun observeNetworkIfPermitted() {
         // all() on an empty list is true, so with no pending entries network and internet
         // observation start at once.
-        val isPackagesPermissionGranted = pendingMessages.all { packageName ->
-            hasPermission(packageName)
+        val arePermissionsGranted = requiredPermissions.all { permission ->
+            hasPermission(permission)
         }
 
-        if (isPackagesPermissionGranted) {
+        if (arePermissionsGranted) {
             observeNetworkChange()
             observeInternetConnection()
         } else {
@@ -1445,9 +1445,9 @@ class LiveSessionActivity :
                 dMetaData,
                 HMSMetaData::class.java
             )
-            val s = metaData.isHandraiseEnable()
+            val handRaiseStatus = metaData.isHandraiseEnable()
             // Values other than these two strings change nothing.
-            if (s == "HANDRAISE_DISABLED") {
+            if (handRaiseStatus == "HANDRAISE_DISABLED") {
                 mLiveSessionViewModel.setHandRaiseEnabled(false)
                 showToast(
                     getString(R.string.tutor_has_disabled_handraise), Toast.LENGTH_SHORT
@@ -1458,7 +1458,7 @@ class LiveSessionActivity :
                         R.drawable.ic_hand_raised_grey, theme
                     )
                 )
-            } else if (s == "HANDRAISE_ENABLED") {
+            } else if (handRaiseStatus == "HANDRAISE_ENABLED") {
                 mLiveSessionViewModel.setHandRaiseEnabled(true)
                 binding?.layoutControls?.ivHandRaise?.setImageDrawable(
                     ResourcesCompat.getDrawable(
@@ -1752,7 +1752,7 @@ class LiveSessionActivity :
             }
 
             override fun onPositiveClick(action: Int) {
-                getSessionHelper()?.dismiss()
+                getTimeExceedDialog()?.dismiss()
                 isEndingCall = true
                 endRoom()
             }
@@ -1772,7 +1772,7 @@ class LiveSessionActivity :
             setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
-        sessionHelper = loadingDialog
+        timeExceedDialog = loadingDialog
 
         // Shown only if not already visible; the dialog cannot be cancelled, so only its button
         // closes it.
@@ -1802,7 +1802,7 @@ class LiveSessionActivity :
         })
     }
 
-    private fun setLoading(value: Boolean) {
+    private fun markPaused(value: Boolean) {
         this.isPaused = value
     }
 
@@ -1857,13 +1857,13 @@ class LiveSessionActivity :
     }
 
     fun applyPanelMargins() {
-        val menuLayoutParams = bottomMenuLayout?.layoutParams as ConstraintLayout.LayoutParams
-        menuLayoutParams.leftMargin = ViewUtils.dpToPx(180f, this).roundToInt()
-        bottomMenuLayout?.layoutParams = menuLayoutParams
-        val controlsLayoutParams = controlsLayout?.layoutParams as ConstraintLayout.LayoutParams
-        controlsLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
-        controlsLayoutParams.rightMargin = ViewUtils.dpToPx(180f, this).roundToInt()
-        controlsLayout?.layoutParams = controlsLayoutParams
+        val cta1Params = showcaseCta1Layout?.layoutParams as ConstraintLayout.LayoutParams
+        cta1Params.leftMargin = ViewUtils.dpToPx(180f, this).roundToInt()
+        showcaseCta1Layout?.layoutParams = cta1Params
+        val cta2Params = showcaseCta2Layout?.layoutParams as ConstraintLayout.LayoutParams
+        cta2Params.startToStart = ConstraintLayout.LayoutParams.UNSET
+        cta2Params.rightMargin = ViewUtils.dpToPx(180f, this).roundToInt()
+        showcaseCta2Layout?.layoutParams = cta2Params
     }
 
     fun endSessionOnUiThread() =
@@ -2124,7 +2124,7 @@ class LiveSessionActivity :
         // The lists are mutable because the Android 11 and Android 12 checks below edit them in
         // place. Tutors also get CAMERA, and below Android P the order puts READ_PHONE_STATE
         // before WRITE_EXTERNAL_STORAGE.
-        pendingMessages = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dataManager.getCurrentUserType() == AppUtils.UserType.TUTOR.value) {
                 mutableListOf(
                     Manifest.permission.RECORD_AUDIO,
@@ -2159,12 +2159,12 @@ class LiveSessionActivity :
         // a tutor the result is RECORD_AUDIO, CAMERA, READ_PHONE_STATE, READ_EXTERNAL_STORAGE,
         // plus BLUETOOTH_CONNECT from API 31 (S) on.
         if (UtilityKotlin.isAndroid11()) {
-            pendingMessages.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            pendingMessages.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+            requiredPermissions.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            requiredPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         // BLUETOOTH_CONNECT is always appended last, after the storage swap above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pendingMessages.add(Manifest.permission.BLUETOOTH_CONNECT)
+            requiredPermissions.add(Manifest.permission.BLUETOOTH_CONNECT)
 
     }
 
@@ -2403,7 +2403,7 @@ class LiveSessionActivity :
 
     // Check if the snackbar is showing one of the connectivity messages
     fun isSnackbarErrorShowing() = snackbar?.isShown == true
-            && (hmsToken == getString(R.string.waiting_for_video) || hmsToken == getString(R.string.no_internet_error) || hmsToken == getString(
+            && (snackbarMessage == getString(R.string.waiting_for_video) || snackbarMessage == getString(R.string.no_internet_error) || snackbarMessage == getString(
                 R.string.tutor_facing_connectivity_issues
             ))
 
@@ -2601,27 +2601,27 @@ class LiveSessionActivity :
         cta1ClickListener: View.OnClickListener?,
         cta2ClickListener: View.OnClickListener?
     ) {
-        timerView = view.findViewById(R.id.fancyshowcase_title)
-        timerView = view.findViewById(R.id.fancyshowcase_title)
+        showcaseTitleView = view.findViewById(R.id.fancyshowcase_title)
+        showcaseTitleView = view.findViewById(R.id.fancyshowcase_title)
         description1View = view.findViewById(R.id.fancyshowcase_description1)
         description2View = view.findViewById(R.id.fancyshowcase_description2)
-        bottomMenuLayout = view.findViewById(R.id.fancyshowcase_cta1)
-        controlsLayout = view.findViewById(R.id.fancyshowcase_cta2)
-        countdownView = view.findViewById(R.id.fancyshowcase_cta1_txt)
-        bitrateView = view.findViewById(R.id.fancyshowcase_cta2_txt)
+        showcaseCta1Layout = view.findViewById(R.id.fancyshowcase_cta1)
+        showcaseCta2Layout = view.findViewById(R.id.fancyshowcase_cta2)
+        showcaseCta1Text = view.findViewById(R.id.fancyshowcase_cta1_txt)
+        showcaseCta2Text = view.findViewById(R.id.fancyshowcase_cta2_txt)
         // A null listener leaves any listener set earlier on the layout in place.
         if (cta1ClickListener != null) {
-            bottomMenuLayout?.setOnClickListener(cta1ClickListener)
+            showcaseCta1Layout?.setOnClickListener(cta1ClickListener)
         }
         if (cta2ClickListener != null) {
-            controlsLayout?.setOnClickListener(cta2ClickListener)
+            showcaseCta2Layout?.setOnClickListener(cta2ClickListener)
         }
         // Any null or empty text hides its view. Text views are never set back to VISIBLE here, so
         // a view hidden by one call stays hidden when a later call passes text.
         if (TextUtils.isEmpty(title)) {
-            timerView?.visibility = View.GONE
+            showcaseTitleView?.visibility = View.GONE
         } else {
-            timerView?.text = title
+            showcaseTitleView?.text = title
         }
         if (TextUtils.isEmpty(description)) {
             description1View?.visibility = View.GONE
@@ -2634,26 +2634,26 @@ class LiveSessionActivity :
             description2View?.text = secondDescription
         }
         if (TextUtils.isEmpty(cta1Txt)) {
-            bottomMenuLayout?.visibility = View.GONE
+            showcaseCta1Layout?.visibility = View.GONE
         } else {
             // Both CTA layouts are set to VISIBLE explicitly, so one hidden by an earlier call
             // comes back when text is given.
-            bottomMenuLayout?.visibility = View.VISIBLE
+            showcaseCta1Layout?.visibility = View.VISIBLE
             // Panel margins are applied only when the first CTA is shown.
             applyPanelMargins()
-            countdownView?.text = cta1Txt
+            showcaseCta1Text?.text = cta1Txt
         }
         if (TextUtils.isEmpty(cta2Txt)) {
-            controlsLayout?.visibility = View.GONE
+            showcaseCta2Layout?.visibility = View.GONE
         } else {
-            controlsLayout?.visibility = View.VISIBLE
-            bitrateView?.text = cta2Txt
+            showcaseCta2Layout?.visibility = View.VISIBLE
+            showcaseCta2Text?.text = cta2Txt
         }
     }
 
     private lateinit var mConnection: ServiceConnection
 
-    private var sessionHelper: AlertDialog2? = null
+    private var timeExceedDialog: AlertDialog2? = null
 
     fun onJoinSessionV3Response(response: JoinHmsSessionResponseV3) {
         hlsUrl = response.data.hms.hlsUrl
@@ -2777,7 +2777,7 @@ class LiveSessionActivity :
                                 // A failure is not rethrown. It is logged as a "share_screen"
                                 // event carrying the session details and the exception text.
                                 Bundle().apply {
-                                    putString("liveSessionID", getCurrentIndex().toString())
+                                    putString("liveSessionID", getCurrentSessionId().toString())
                                     putString("methodName", "onServiceConnected()")
                                     putString("URL", getSessionName())
                                     putString("SECRET_KEY", "YOUR_SECRET_KEY")
@@ -2829,8 +2829,8 @@ class LiveSessionActivity :
         finish()
     }
 
-    fun getSessionHelper(): AlertDialog2? {
-        return sessionHelper
+    fun getTimeExceedDialog(): AlertDialog2? {
+        return timeExceedDialog
     }
 
     fun updatePollSelection(data: OptionData) {
@@ -2853,7 +2853,7 @@ class LiveSessionActivity :
         dialogBuilder.setMessage(getString(R.string.cancel_hand_raise_message))
             .setNegativeButton(
                 getString(R.string.cancel)
-            ) { di, _ -> di.dismiss() }
+            ) { dialog, _ -> dialog.dismiss() }
             .setCancelable(false)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 confirmHandRaiseCancel()
@@ -2888,7 +2888,7 @@ class LiveSessionActivity :
         val alertDialog = AlertDialog
             .Builder(this, R.style.AlertDialogTheme)
             .setMessage(getString(R.string.exit_dialog_message))
-            .setNegativeButton(getString(R.string.cancel)) { d, _ -> d.dismiss() }
+            .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
             .setCancelable(false)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 leaveRoom()
@@ -2903,7 +2903,7 @@ class LiveSessionActivity :
         // UI-thread handler instead.
         if (!mLiveSessionViewModel.isLocalPeerAdded()) {
             AppLogger.d("LiveSessionActivity", "onPublishStarted: creating participant")
-            val ro = RoomParticipants(
+            val localParticipant = RoomParticipants(
                 getString(R.string.user_name_you, getUserName()),
                 SessionManager.getInstance().getLocalPeerId(),
                 android.R.drawable.sym_contact_card,
@@ -2919,7 +2919,7 @@ class LiveSessionActivity :
             )
             // The local peer goes in at index 0 so it always heads the list. The count is read
             // after the insert, so one remote peer gives 2.
-            SessionManager.getInstance().getParticipants().add(0, ro)
+            SessionManager.getInstance().getParticipants().add(0, localParticipant)
             SessionManager.getInstance().getParticipants().size
             SessionManager.getInstance().notifyParticipantsChanged()
             val size = SessionManager.getInstance().getParticipants().size
@@ -2968,7 +2968,7 @@ class LiveSessionActivity :
         // Dismisses the snackbar only while it is showing the no-internet message; other messages
         // stay up.
         if (snackbar?.isShown == true) {
-            if (hmsToken == getString(R.string.no_internet_error)) {
+            if (snackbarMessage == getString(R.string.no_internet_error)) {
                 if (snackbar != null) snackbar!!.dismiss()
             }
         }
@@ -3326,7 +3326,7 @@ class LiveSessionActivity :
                 if (isStreamLive() && mLiveSessionViewModel.canLeaveRoom()) {
                     updateStageState(true, false)
                 }
-                getSessionHelper()?.dismiss()
+                getTimeExceedDialog()?.dismiss()
                 connectionErrorDialog?.dismiss()
                 // releaseScreenCapture runs only on API 29 and above.
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -3349,7 +3349,7 @@ class LiveSessionActivity :
             } catch (exception: Exception) {
                 AppLogger.e("LiveSessionActivity", "cleanup_exception: $exception")
                 val bundle = Bundle()
-                bundle.putString("liveSessionID", currentIndex.toString())
+                bundle.putString("liveSessionID", currentSessionId.toString())
                 bundle.putString("methodName", "performCleanUp()")
                 bundle.putString("URL", sessionName)
                 bundle.putString("userType", getUserType().toString())
@@ -3457,14 +3457,14 @@ class LiveSessionActivity :
      * Offline, the chosen option is kept in selectedOption and isPollOpen stays false; nothing is
      * sent.
      */
-    fun submitPoll(selData: CreatedPollData, optionData: OptionData) {
+    fun submitPoll(poll: CreatedPollData, optionData: OptionData) {
         if (isNetworkConnected()) {
             // A null option index is sent as an empty string.
-            val postObj = SubmitPollData(selData.getPollId(), selData.getSessionId(), getDataManager().getUserId().toString(), optionData.getIndex() ?: "")
-            HmsSdkManager.submitPoll(postObj)
+            val submission = SubmitPollData(poll.getPollId(), poll.getSessionId(), getDataManager().getUserId().toString(), optionData.getIndex() ?: "")
+            HmsSdkManager.submitPoll(submission)
             // The submission is kept in the view model's list only while polls are not yet synced.
             if (!mLiveSessionViewModel.isPollSynced()) {
-                mLiveSessionViewModel.getSubmittedPolls().add(postObj)
+                mLiveSessionViewModel.getSubmittedPolls().add(submission)
             }
             isPollOpen = true
         } else {
@@ -3526,7 +3526,7 @@ class LiveSessionActivity :
         runDelayed({
             // The token holds the message while the snackbar shows and is reset to "" on dismiss,
             // along with the header and controls.
-            setHmsToken(message)
+            setSnackbarMessage(message)
             binding?.layoutHeader?.root?.visibility = View.VISIBLE
             binding?.layoutControls?.root?.visibility = View.VISIBLE
             snackbar =
@@ -3537,7 +3537,7 @@ class LiveSessionActivity :
                 )
             snackbar?.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                    setHmsToken("")
+                    setSnackbarMessage("")
                     binding?.layoutHeader?.root?.visibility = View.GONE
                     binding?.layoutControls?.root?.visibility = View.GONE
                 }
@@ -3599,9 +3599,9 @@ class LiveSessionActivity :
 
     }
 
-    fun updateMusicIcon(isMuted: Int) {
+    fun updateMusicIcon(volume: Int) {
         // A value of 0 shows the music-off icon; any other value shows the music-note icon.
-        if (isMuted == 0) {
+        if (volume == 0) {
             binding?.layoutMusic?.ivMusic?.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
@@ -3785,7 +3785,7 @@ class LiveSessionActivity :
     fun reconnectTutor() {
         AppLogger.debug(TAG, "reconnectTutorConnection: ")
         // Only the no-internet snackbar is dismissed here; any other snackbar stays up.
-        if (snackbar?.isShown == true && hmsToken == getString(R.string.no_internet_error)) {
+        if (snackbar?.isShown == true && snackbarMessage == getString(R.string.no_internet_error)) {
             snackbar?.dismiss()
         }
         binding?.viewBottomControlBar?.ivDisableScreenShare?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.screen_sharing, theme))
@@ -3816,10 +3816,10 @@ class LiveSessionActivity :
             delay(SCREEN_SHARE_DELAY)
 
             val animationPath = Path()
-            var r = 1000.0f
+            val ovalSize = 1000.0f
             // The oval is 1000 x 1000 px with a sweep of 359°, so the view's X/Y trace a circle
             // just short of a full turn.
-            animationPath.arcTo(0f, 0f, r, r, 0f, 359f, true)
+            animationPath.arcTo(0f, 0f, ovalSize, ovalSize, 0f, 359f, true)
             val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
                 binding?.layoutMainTutorBg,
                 View.X, View.Y, animationPath
@@ -3863,9 +3863,9 @@ class LiveSessionActivity :
                 metaData = HMSMetaData(chatStatus, null, micStatus, null, null, null, videoStatus, null, null, null)
             }
             if (metaData != null) {
-                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getRoomId(), Gson().toJson(metaData))
+                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getToken(), Gson().toJson(metaData))
             } else {
-                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getRoomId())
+                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getToken())
             }
             // If no SDK is available, the join is skipped without an error.
             HmsSdkManager.getSdk()?.join(hmsConfig!!, this@LiveSessionActivity)
@@ -3992,7 +3992,7 @@ class LiveSessionActivity :
         isClicked = true
         when (view.id) {
             R.id.ivChat -> {
-                getBottomMenuLayoutVisibility(0)
+                setControlsVisibility(0)
                 // The fragment is added only when tag "11" is absent, so reopening chat does not
                 // stack duplicate fragments.
                 if (supportFragmentManager.findFragmentByTag("11") == null) {
@@ -4262,7 +4262,7 @@ class LiveSessionActivity :
         setupDependencies()
 
         getPersistLog()
-        dialog = ShowCaseQueue()
+        showcaseQueue = ShowCaseQueue()
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_live_session)
         mLiveSessionViewModel = ViewModelProvider(this, viewModelFactory)[LiveSessionViewModel::class.java]
@@ -4681,8 +4681,8 @@ class LiveSessionActivity :
                         // the first match is removed.
                         val roomParticipants = SessionManager.getInstance()
                             .getParticipants()
-                            .filter { rooms ->
-                                rooms.hmsPeer?.peerID == peer.peerID
+                            .filter { participant ->
+                                participant.hmsPeer?.peerID == peer.peerID
                             }
 
                         val peerToBeRemoved = if (roomParticipants.isNotEmpty()) roomParticipants[0] else null
@@ -4875,7 +4875,7 @@ class LiveSessionActivity :
                     "onPeerUpdate: role changed to : ${peer.hmsRole.name}; pid: ${peer.peerID}"
                 )
 
-                val hmsstudentdata =
+                val studentMetaData =
                     GsonBuilder().create().fromJson(peer.metadata, HmsStudentMetaData::class.java)
 
                 // A tutor ignores role changes entirely. Note that the metadata above is parsed
@@ -4890,7 +4890,7 @@ class LiveSessionActivity :
                 ) {
 
                     //role changed to student
-                    val handRaiseStatus = hmsstudentdata?.handraiseStatus
+                    val handRaiseStatus = studentMetaData?.handraiseStatus
 
                     // Any finished or pending hand-raise state is cleared to HR_NONE. A null
                     // status (no or empty metadata) or any other value keeps the current status,
@@ -4956,7 +4956,7 @@ class LiveSessionActivity :
         super.onReconnected()
         AppLogger.d(TAG, "onReconnected: ")
         endSessionOnUiThread()
-        if (snackbar?.isShown == true && hmsToken == getString(R.string.no_internet_error)) {
+        if (snackbar?.isShown == true && snackbarMessage == getString(R.string.no_internet_error)) {
             snackbar?.dismiss()
         }
         // Only a tutor is unmuted here. Video stays muted while it is disabled, and audio stays
@@ -5110,7 +5110,7 @@ class LiveSessionActivity :
     override fun onRoleChangeRequest(request: HMSRoleChangeRequest) {
         AppLogger.d(TAG, "onRoleChangeRequest: ")
     }
-    private var isFinishing = false
+    private var isHidePending = false
     private var userId = -1
 
     override fun onRoomUpdate(type: HMSRoomUpdate, hmsRoom: HMSRoom) {
@@ -5317,10 +5317,10 @@ class LiveSessionActivity :
 
     fun hideVideoBottomTopViews() {
         AppLogger.d("LiveSessionActivity", "hideVideoBottomTopViews: ")
-        // isFinishing keeps only one hide pending at a time. Both branches clear it, so another
+        // isHidePending keeps only one hide pending at a time. Both branches clear it, so another
         // tap can schedule the next hide.
-        if (!isFinishing) {
-            isFinishing = true
+        if (!isHidePending) {
+            isHidePending = true
             runDelayed({
                 // the bars are hidden only when no fragment, popup or bitrate menu is on top
                 if (supportFragmentManager.backStackEntryCount <= 0 && !isPopupOpen &&
@@ -5328,13 +5328,13 @@ class LiveSessionActivity :
                 ) {
                     binding?.layoutTopBar?.root?.visibility = View.GONE
                     binding?.layoutBottomBar?.root?.visibility = View.GONE
-                    isFinishing = false
+                    isHidePending = false
                 } else {
                     if (isFullScreen && isSystemUiVisible) {
                         hideSystemUi()
                     }
                     isControlsVisible = false
-                    isFinishing = false
+                    isHidePending = false
                 }
 
             }, pollIntervalMs)
@@ -5460,17 +5460,17 @@ class LiveSessionActivity :
 
     fun startQueue() {
         Logger.debug("LiveSessionActivity", "startQueue: ")
-        dialog?.setCompleteListener(object : OnCompleteListener {
+        showcaseQueue?.setCompleteListener(object : OnCompleteListener {
             override fun onComplete() {
-                setLoading(true)
+                markPaused(true)
                 handleSessionPaused(this@LiveSessionActivity)
             }
         })
 
-        // Any back-stack entry is popped before g() is called on the dialog.
+        // Any back-stack entry is popped before the queue is shown.
         if (supportFragmentManager.backStackEntryCount > 0)
             onBackPressed()
-        dialog?.show()
+        showcaseQueue?.show()
     }
 
     fun reportException(e: Exception?, showToastMsg: Boolean) {
@@ -5809,7 +5809,7 @@ class LiveSessionActivity :
     lateinit var liveClassConnection: ServiceConnection
     private var isLiveServiceBound: Boolean = false
 
-    private var autoHideTimer: AlertDialog? = null
+    private var hmsEndErrorDialog: AlertDialog? = null
 
     private fun observeError() {
         AppLogger.d(TAG, "observeError: ")
@@ -5817,7 +5817,7 @@ class LiveSessionActivity :
         // the first error arrives.
         alertDialog = buildOkDialog()
         connectionErrorDialog = buildConnectionErrorDialog()
-        autoHideTimer = buildErrorDialog()
+        hmsEndErrorDialog = buildErrorDialog()
         viewModel.startErrorLiveData.observe(this) { handleStartError(this, it) }
 
         viewModel.internetErrorLiveData.observe(this) { handleInternetError(this, it) }
@@ -5826,9 +5826,9 @@ class LiveSessionActivity :
     }
 
     private fun requestPermissions() {
-        // Each string in pendingMessages is requested as a permission; the result comes back with
+        // Each string in requiredPermissions is requested as a permission; the result comes back with
         // request code 16.
-        ActivityCompat.requestPermissions(this, pendingMessages.toTypedArray(), 16)
+        ActivityCompat.requestPermissions(this, requiredPermissions.toTypedArray(), 16)
     }
 
     private fun stopLiveClassService() {
@@ -5844,13 +5844,13 @@ class LiveSessionActivity :
         isLiveServiceBound = false
     }
 
-    fun showShowcase(view: View?, textToShow: String, gravity: OnViewInflateListener, position: DismissListener, parentId: FocusShape = FocusShape.CIRCLE) {
+    fun showShowcase(view: View?, showcaseId: String, inflateListener: OnViewInflateListener, dismissListener: DismissListener, focusShape: FocusShape = FocusShape.CIRCLE) {
         view?.let {
-            // With a view, the showcase targets it and uses parentId; without one, it is built
-            // with neither. Nothing is shown while dialog is null.
-            dialog?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, gravity).focusOn(it).showOnce(textToShow).focusShape(parentId).closeOnTouch(true).enableTouchOnFocusedView(true).dismissListener(position).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
+            // With a view, the showcase targets it and uses focusShape; without one, it is built
+            // with neither. Nothing is shown while showcaseQueue is null.
+            showcaseQueue?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, inflateListener).focusOn(it).showOnce(showcaseId).focusShape(focusShape).closeOnTouch(true).enableTouchOnFocusedView(true).dismissListener(dismissListener).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
         } ?: run(fun() {
-            dialog?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, gravity).showOnce(textToShow).closeOnTouch(true).enableTouchOnFocusedView(false).dismissListener(position).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
+            showcaseQueue?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, inflateListener).showOnce(showcaseId).closeOnTouch(true).enableTouchOnFocusedView(false).dismissListener(dismissListener).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
         })
     }
 
@@ -6021,11 +6021,11 @@ class LiveSessionActivity :
         if (!viewModel.isVideoFullscreen()) {
             // The cast requires videoText's parent to be a FrameLayout, and it throws when binding
             // is null.
-            val gd = binding?.videoText?.layoutParams as FrameLayout.LayoutParams
-            gd.marginStart = 0
-            gd.topMargin = 0
-            gd.marginEnd = 0
-            gd.bottomMargin = getFloatResource(resources, R.dimen._115sdp).roundToInt()
+            val videoTextParams = binding?.videoText?.layoutParams as FrameLayout.LayoutParams
+            videoTextParams.marginStart = 0
+            videoTextParams.topMargin = 0
+            videoTextParams.marginEnd = 0
+            videoTextParams.bottomMargin = getFloatResource(resources, R.dimen._115sdp).roundToInt()
         }
     }
 
@@ -6321,7 +6321,7 @@ class LiveSessionActivity :
             liveSessionActivity.isHandRaised = false
         } else {
             // 96: raise-hand request rejected, 97: raise-hand request ended
-            when (liveSessionActivity.mLiveSessionViewModel.id()) {
+            when (liveSessionActivity.mLiveSessionViewModel.handRaiseStatusOrdinal()) {
                 96 -> liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_rejected), 1)
                 97 -> {
                     liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_ended), 1)
@@ -6491,7 +6491,7 @@ class LiveSessionActivity :
     }
 
     fun onShowCaseCancelClick(view: View?, activity: LiveSessionActivity = this) {
-        activity.dialog?.cancel(true)
+        activity.showcaseQueue?.cancel(true)
     }
 
     fun hideStatusLayout(activity: LiveSessionActivity = this) {
@@ -6499,7 +6499,7 @@ class LiveSessionActivity :
     }
 
     fun onShowCaseHideClick(view: View?, activity: LiveSessionActivity = this) {
-        activity.dialog?.current?.hide()
+        activity.showcaseQueue?.current?.hide()
     }
 
     fun onEndLiveSessionSuccess(
@@ -6572,7 +6572,7 @@ class LiveSessionActivity :
     var sessionOwnerId = -1
     var localVideoTrack: HMSVideoTrack? = null
     var pendingDialog: AlertDialog? = null
-    private val currentIndex @JvmName("currentIndexValue") get() = sessionId
+    private val currentSessionId @JvmName("currentSessionIdValue") get() = sessionId
     val isViewer get() = mLiveSessionViewModel.isViewer()
     val isSessionStarted get() = mLiveSessionViewModel.isSessionStarted()
     val isSessionReady get() = isPlayerReady
@@ -6582,7 +6582,7 @@ class LiveSessionActivity :
     private fun getUserType() = dataManager.getUserType()
     private fun setUserType(type: String) = AppLogger.d(TAG, "setUserType: $type")
     fun getDataManager(): DataManager = dataManager
-    private fun getCurrentIndex() = currentIndex
+    private fun getCurrentSessionId() = currentSessionId
     private fun getSessionName() = sessionName
     private fun getSessionKey() = mLiveSessionViewModel.streamKey
     private fun getTitleText() = entityName
@@ -6634,8 +6634,8 @@ class LiveSessionActivity :
     fun showInfoMessage(message: String, length: Int) = showSnackbar(message, length, 0)
     fun dismissSnackbar() = dismissSnackBar()
     fun hideSnackbar() = dismissSnackBar()
-    private fun setHmsToken(message: String) {
-        hmsToken = message
+    private fun setSnackbarMessage(message: String) {
+        snackbarMessage = message
     }
     private fun showProgress() = showLoading()
     private fun showLoadingMessage(message: String) = setLoadingText(message)
@@ -6681,7 +6681,7 @@ class LiveSessionActivity :
         observeInternetFlowNotWorkingDialog()
         setupSeekBar()
         setMenuVisibility(viewMode)
-        handleBlockedPackagesCheck()
+        observeNetworkIfPermitted()
         loadBlockedPackages()
         showShowcases()
     }
@@ -6811,17 +6811,17 @@ class LiveSessionActivity :
         binding?.fragmentContainer?.visibility = View.VISIBLE
     }
     private fun addFragment(containerID: Int, screen: Int, type: Int) = loadFragment(containerID, screen, type)
-    private fun getBottomMenuLayoutVisibility(visibility: Int) {
+    private fun setControlsVisibility(visibility: Int) {
         binding?.layoutControls?.root?.visibility = visibility
     }
     /** Ends the class (tutor) once the tutor confirms. */
     private fun endSession() {
         AlertDialog.Builder(this, R.style.AlertDialogTheme).setMessage(R.string.end_session)
-            .setPositiveButton(R.string.ok) { d, _ ->
-                d.dismiss()
+            .setPositiveButton(R.string.ok) { dialog, _ ->
+                dialog.dismiss()
                 endRoom()
             }
-            .setNegativeButton(R.string.cancel) { d, w -> onEndSessionCancelled(d, w) }
+            .setNegativeButton(R.string.cancel) { dialog, which -> onEndSessionCancelled(dialog, which) }
             .setCancelable(false).show()
     }
     private fun endSession(delayMillis: Long) = runDelayed({ HmsSdkManager.leave() }, delayMillis)
@@ -6989,8 +6989,8 @@ class LiveSessionActivity :
     private fun onInternetFlowNotWorking(notWorking: Boolean?) = onFlowNotWorkingChanged(notWorking)
     private fun createFallbackAlertDialog(): AlertDialog = AlertDialog.Builder(this)
         .setMessage(R.string.network_connection_failed)
-        .setPositiveButton(R.string.retry) { d, w -> onFallbackDialogShow(d, w) }
-        .setNegativeButton(R.string.exit) { d, w -> onFallbackDialogCancel(d, w) }
+        .setPositiveButton(R.string.retry) { dialog, which -> onFallbackDialogShow(dialog, which) }
+        .setNegativeButton(R.string.exit) { dialog, which -> onFallbackDialogCancel(dialog, which) }
         .setCancelable(false).create()
 
     /** The first-run tour card: its texts and buttons. */

@@ -267,7 +267,7 @@ class LiveSessionViewModel @Inject constructor(
         agoraState = state
     }
 
-    fun id(): Int = handRaiseStatus.ordinal
+    fun handRaiseStatusOrdinal(): Int = handRaiseStatus.ordinal
 
     fun getEntityName() = entityName
 
@@ -310,7 +310,7 @@ class LiveSessionViewModel @Inject constructor(
     fun setHmsToken(hmsToken: String) = setToken(hmsToken)
 
     /** The room's token, which a rejoin uses. */
-    fun getRoomId() = token
+    fun getToken() = token
 
     fun setRejoinDelay(delay: Long) {
         rejoinDelay = delay
