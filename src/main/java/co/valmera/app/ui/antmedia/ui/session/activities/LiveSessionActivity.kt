@@ -531,7 +531,7 @@ class LiveSessionActivity :
                                     binding?.tvConnecting?.visibility = View.GONE
                                     showStatusMessage(
                                         getString(R.string.connected),
-                                        0,
+                                        Snackbar.LENGTH_LONG,
                                         NetworkStatusType.NETWORK_CONNECTED.ordinal
                                     )
                                     if (mLiveSessionViewModel.isHmsEnabled) {
@@ -603,7 +603,7 @@ class LiveSessionActivity :
                         if (!isMicMessageSuppressed) {
                             showStatusMessage(
                                 tutorMessage,
-                                -1,
+                                Snackbar.LENGTH_SHORT,
                                 108
                             )
                         }
@@ -623,7 +623,7 @@ class LiveSessionActivity :
                         if (!isMicMessageSuppressed) {
                             showStatusMessage(
                                 tutorMessage,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 108
                             )
                         }
@@ -641,7 +641,7 @@ class LiveSessionActivity :
                     {
                         showStatusMessage(
                             getString(R.string.network_issue_tutor_end_error),
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             NetworkStatusType.TUTOR_NETWORK_DISCONNECTED.ordinal
                         )
                         // This reads simpleExoplayer without the initialization check, so the
@@ -662,9 +662,9 @@ class LiveSessionActivity :
                     runOnUiThread {
                         onTutorEndedSession()
                     }
-                    // Role 1 ends the class with the entity name and session id; every other role
+                    // A tutor ends the class with the entity name and session id; every other role
                     // ends it with the session id and agoraState.
-                    if(dataManager.userRole ==1){
+                    if(dataManager.userRole == AppUtils.UserType.TUTOR.value){
                         // This local copy shadows the property with the same value.
                         val sessionId = sessionId
                         val entityName = paramList.entityName
@@ -693,7 +693,7 @@ class LiveSessionActivity :
                 showToast(getString(R.string.raise_hand_request_accepted), Toast.LENGTH_SHORT)
                 showSpeakingMessage(
                     getString(R.string.you_are_speaking),
-                    -2,
+                    Snackbar.LENGTH_INDEFINITE,
                     107
                 )
                 isHandRaised = false
@@ -843,7 +843,7 @@ class LiveSessionActivity :
                 R.drawable.ic_hand, theme
             )
         )
-        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), 0)
+        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), Toast.LENGTH_SHORT)
         dialogInterface.dismiss()
         mLiveSessionViewModel.setHandRaised(false)
         // Only a user on stage returns to the player view; those view changes run on the main
@@ -984,7 +984,7 @@ class LiveSessionActivity :
             if (quality <= 2) {
                 showNetworkSnackbar(
                     getString(R.string.network_slow_error_student),
-                    0,
+                    Snackbar.LENGTH_LONG,
                     NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                 )
             }
@@ -1381,7 +1381,7 @@ class LiveSessionActivity :
                     theme
                 )
             )
-            showToast(getString(R.string.share_screen_switched_camera), 1)
+            showToast(getString(R.string.share_screen_switched_camera), Toast.LENGTH_LONG)
             isBackgroundAudio = false
             isScreenShareStarted = false
             binding?.tvScreenSharing?.visibility = View.VISIBLE
@@ -2044,9 +2044,9 @@ class LiveSessionActivity :
     fun endLiveSession() {
         AppLogger.d(TAG, "endLiveSession: ")
         showDisconnecting()
-        // User type 1 ends the class with entity name and session id; every other type ends the
+        // A tutor ends the class with entity name and session id; every other user type ends the
         // session with agoraState.
-        if(dataManager.getUserType() == 1) {
+        if(dataManager.getUserType() == AppUtils.UserType.TUTOR.value) {
             val sessionId = sessionId
             val entityName = paramList.entityName
             mLiveSessionViewModel.endLiveClass(
@@ -2170,10 +2170,11 @@ class LiveSessionActivity :
 
     fun toggleFitScreen() {
         if (!mLiveSessionViewModel.isHmsSession()) {
-            // Only resizeMode 1 flips to 0; any other value goes to the else branch and becomes 1.
-            // The label is set to the mode the next tap will switch to.
-            if (binding?.playerView?.resizeMode == 1) {
-                binding?.playerView?.resizeMode = 0
+            // Only RESIZE_MODE_FIXED_WIDTH flips to RESIZE_MODE_FIT; any other mode goes to the else
+            // branch and becomes RESIZE_MODE_FIXED_WIDTH. The label is set to the mode the next tap
+            // will switch to.
+            if (binding?.playerView?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                binding?.playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                 binding?.controls?.fitScreenLabel?.text =
                     resources.getText(R.string.full_screen_video)
                 binding?.controls?.fitScreenIcon?.setImageDrawable(
@@ -2184,7 +2185,7 @@ class LiveSessionActivity :
                     )
                 )
             } else {
-                binding?.playerView?.resizeMode = 1
+                binding?.playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
                 binding?.controls?.fitScreenLabel?.text =
                     resources.getText(R.string.fit_screen_video)
                 binding?.controls?.fitScreenIcon?.setImageDrawable(ResourcesCompat.getDrawable(resources,R.drawable.ic_fill_ratio,null))
@@ -2769,9 +2770,8 @@ class LiveSessionActivity :
                                 isVideoOn = true
                                 mediaProjectionManager =
                                     getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-                                // The user's answer comes back through onActivityResult with
-                                // request code 12321.
-                                startActivityForResult(mediaProjectionManager!!.createScreenCaptureIntent(), 12321)
+                                // The user's answer comes back through onActivityResult.
+                                startActivityForResult(mediaProjectionManager!!.createScreenCaptureIntent(), SCREEN_CAPTURE_REQUEST_CODE)
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                                 // A failure is not rethrown. It is logged as a "share_screen"
@@ -3080,7 +3080,7 @@ class LiveSessionActivity :
         if (!classStarted) {
             binding?.layoutConnecting?.visibility = View.GONE
             binding?.tvConnecting?.visibility = View.GONE
-            showNetworkStatus(getString(R.string.connected), 0, NetworkStatusType.NETWORK_CONNECTED.ordinal)
+            showNetworkStatus(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
         }
         classStarted = true
         isReconnecting = false
@@ -3202,9 +3202,8 @@ class LiveSessionActivity :
         galleryIntent.type = "image/*"
         galleryIntent.action = Intent.ACTION_PICK
 
-        // The result comes back under request code 12322.
         val chooserIntent = Intent.createChooser(galleryIntent, getString(R.string.choose))
-        startActivityForResult(chooserIntent, 12322)
+        startActivityForResult(chooserIntent, REQUEST_CODE_FOR_CAPTURE)
     }
 
     fun setStatusText(status: String?) {
@@ -3328,8 +3327,7 @@ class LiveSessionActivity :
                 }
                 getTimeExceedDialog()?.dismiss()
                 connectionErrorDialog?.dismiss()
-                // releaseScreenCapture runs only on API 29 and above.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     releaseScreenCapture()
                 }
 
@@ -3992,7 +3990,7 @@ class LiveSessionActivity :
         isClicked = true
         when (view.id) {
             R.id.ivChat -> {
-                setControlsVisibility(0)
+                setControlsVisibility(View.VISIBLE)
                 // The fragment is added only when tag "11" is absent, so reopening chat does not
                 // stack duplicate fragments.
                 if (supportFragmentManager.findFragmentByTag("11") == null) {
@@ -4021,7 +4019,7 @@ class LiveSessionActivity :
                     // hand raise is disabled.
                     !mLiveSessionViewModel.isHandRaiseEnabled() -> {
                         getString(R.string.tutor_has_disabled_the_handraise).let {
-                            showMessage(it, 0)
+                            showMessage(it, Snackbar.LENGTH_LONG)
                         }
                     }
 
@@ -4030,7 +4028,7 @@ class LiveSessionActivity :
                     else -> {
                         Logger.d("LiveSessionActivity", "onClickBottomMenu: isHandRaised: ${mLiveSessionViewModel.isHandRaised()}")
 
-                        getString(R.string.hand_raise_request_has_been_submitted).let { showMessage(it, 0) }
+                        getString(R.string.hand_raise_request_has_been_submitted).let { showMessage(it, Snackbar.LENGTH_LONG) }
 
                         binding?.bottomMenu?.ivHandRaise?.setImageDrawable(
                             ResourcesCompat.getDrawable(
@@ -4089,7 +4087,7 @@ class LiveSessionActivity :
                                 getString(R.string.mic_disabled).let { msg ->
                                     showStatusMessage(
                                         msg,
-                                        0
+                                        Snackbar.LENGTH_LONG
                                     )
                                 }
                             } else {
@@ -4109,7 +4107,7 @@ class LiveSessionActivity :
                                     )
                                 )
                                 binding?.bottomMenu?.tvMuteStatus?.text = resources.getText(R.string.mute)
-                                getString(R.string.mic_enabled).let { msg -> showStatusMessage(msg, 0) }
+                                getString(R.string.mic_enabled).let { msg -> showStatusMessage(msg, Snackbar.LENGTH_LONG) }
 
                             }
                             // This must be assigned before updateMicStatus, which is passed the
@@ -4207,7 +4205,7 @@ class LiveSessionActivity :
                                     ResourcesCompat.getDrawable(resources, R.drawable.ic_video_off, theme)
                                 )
                                 binding?.bottomMenu?.tvVideoStatus?.text = resources.getText(R.string.start_video)
-                                getString(R.string.video_paused).let { msg -> showStatusMessage(msg, 0) }
+                                getString(R.string.video_paused).let { msg -> showStatusMessage(msg, Snackbar.LENGTH_LONG) }
                             } else {
                                 if(mLiveSessionViewModel.isStreamingMode()){
                                     CoroutineScope(Dispatchers.Default).launch {
@@ -4222,7 +4220,7 @@ class LiveSessionActivity :
                                 binding?.tvVideoPaused?.visibility = View.GONE
                                 binding?.bottomMenu?.tvVideoStatus?.text = resources.getText(R.string.stop_video)
                                 getString(R.string.video_resumed).let { msg ->
-                                    showStatusMessage(msg, 0)
+                                    showStatusMessage(msg, Snackbar.LENGTH_LONG)
                                 }
                             }
                             // Assigned last, so both branches read the pre-toggle value. The
@@ -4540,7 +4538,7 @@ class LiveSessionActivity :
 
                             showNotice(
                                 getString(R.string.handraise_denied),
-                                0
+                                Snackbar.LENGTH_LONG
                             )
                             binding?.layoutControls?.ivHandRaise?.setImageDrawable(
                                 ResourcesCompat.getDrawable(
@@ -4562,13 +4560,13 @@ class LiveSessionActivity :
 
             "STUDENT_MIC_UNMUTED" -> {
                 if (isTutor) {
-                    showInfoMessage(getString(R.string.student_unmuted_the_mic), 0)
+                    showInfoMessage(getString(R.string.student_unmuted_the_mic), Snackbar.LENGTH_LONG)
                 }
             }
 
             "STUDENT_MIC_MUTED" -> {
                 if (isTutor) {
-                    showInfoMessage(getString(R.string.student_muted_the_mic), 0)
+                    showInfoMessage(getString(R.string.student_muted_the_mic), Snackbar.LENGTH_LONG)
                 }
             }
 
@@ -4625,7 +4623,7 @@ class LiveSessionActivity :
                                 if (isEndingSession)
                                     showNetworkToast(
                                         getString(R.string.connected),
-                                        0,
+                                        Snackbar.LENGTH_LONG,
                                         NetworkStatusType.NETWORK_CONNECTED.ordinal
                                     )
                             }
@@ -4713,7 +4711,7 @@ class LiveSessionActivity :
                         lifecycleScope.launch(Dispatchers.Main) {
                             showNetworkToast(
                                 getString(R.string.network_issue_tutor_end_error),
-                                0,
+                                Snackbar.LENGTH_LONG,
                                 NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                             )
                         }
@@ -4819,7 +4817,7 @@ class LiveSessionActivity :
                                                 getString(R.string.has_sent_hand_raise),
                                                 peer.name
                                             ),
-                                            0
+                                            Toast.LENGTH_SHORT
                                         )
                                     }
                                     reloadParticipantsView()
@@ -4846,7 +4844,7 @@ class LiveSessionActivity :
                             if (mLiveSessionViewModel.isHandRaiseEnabled()) {
                                 mLiveSessionViewModel.setHandRaiseEnabled(false)
                                 mLiveSessionViewModel.updateHandRaiseEnabled(false)
-                                showToast(getString(R.string.tutor_has_disabled_handraise), 0)
+                                showToast(getString(R.string.tutor_has_disabled_handraise), Toast.LENGTH_SHORT)
                                 updateHandRaisedIcon()
 
                             }
@@ -4902,7 +4900,7 @@ class LiveSessionActivity :
                     ) {
                         mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_NONE)
                     } else if (handRaiseStatus == HandRaiseStatus.HR_REQ_REJ.name) {
-                        showToast(getString(R.string.handraise_rejected), 0)
+                        showToast(getString(R.string.handraise_rejected), Toast.LENGTH_SHORT)
                         mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_NONE)
                     }
 
@@ -4926,7 +4924,7 @@ class LiveSessionActivity :
                 } else if (peer.isLocal && peer.hmsRole.name == "studenthandraise") {
                     //case -> tutor accepted handraise
                     mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_ACC)
-                    showToast(getString(R.string.handraise_accepted), 0)
+                    showToast(getString(R.string.handraise_accepted), Toast.LENGTH_SHORT)
                     switchToHandRaiseView()
                 } else {
                     AppLogger.d("LiveSessionActivity", "onPeerUpdate: ROLE_CHANGED: peer isn't local; pid: ${peer.peerID}")
@@ -6147,7 +6145,7 @@ class LiveSessionActivity :
 
     private fun onRequiredPermissionDenied() {
         val string = getString(R.string.required_permission)
-        showToastMessage(string, 1)
+        showToastMessage(string, Toast.LENGTH_LONG)
         // The activity cannot run without the permission, so it closes after the message.
         finish()
     }
@@ -6182,7 +6180,7 @@ class LiveSessionActivity :
 
     private fun onPermissionsDeniedPermanently() {
         val string = getString(R.string.enable_permissions_from_settings)
-        showToastMessage(string, 0)
+        showToastMessage(string, Toast.LENGTH_SHORT)
         finish()
     }
 
@@ -6222,7 +6220,7 @@ class LiveSessionActivity :
         // The session ends and the disconnecting state shows before the toast appears.
         liveSessionActivity.endSessionOnUiThread()
         liveSessionActivity.showDisconnecting()
-        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.tutor_ended_session), 1)
+        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.tutor_ended_session), Toast.LENGTH_LONG)
     }
 
     fun onEndClassResponse(data: EndLiveClassResponseModel?, liveSessionActivity: LiveSessionActivity = this) {
@@ -6285,7 +6283,7 @@ class LiveSessionActivity :
     }
 
     fun showMicDisabledMessage(liveSessionActivity: LiveSessionActivity = this) {
-        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.mic_disabled), 0)
+        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.mic_disabled), Toast.LENGTH_SHORT)
     }
 
     fun onFallbackDialogConfirm(dialog: DialogInterface?, which: Int, liveSessionActivity: LiveSessionActivity = this) {
@@ -6316,15 +6314,15 @@ class LiveSessionActivity :
                 liveSessionActivity.simpleExoplayer.playWhenReady = false
                 liveSessionActivity.binding?.surfaceView?.visibility = View.VISIBLE
             }, 1000)
-            liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_accepted), 0)
-            liveSessionActivity.showStatusMessage(liveSessionActivity.getString(R.string.you_are_speaking), -2, 107)
+            liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_accepted), Toast.LENGTH_SHORT)
+            liveSessionActivity.showStatusMessage(liveSessionActivity.getString(R.string.you_are_speaking), Snackbar.LENGTH_INDEFINITE, 107)
             liveSessionActivity.isHandRaised = false
         } else {
             // 96: raise-hand request rejected, 97: raise-hand request ended
             when (liveSessionActivity.mLiveSessionViewModel.handRaiseStatusOrdinal()) {
-                96 -> liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_rejected), 1)
+                96 -> liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_rejected), Toast.LENGTH_LONG)
                 97 -> {
-                    liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_ended), 1)
+                    liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_ended), Toast.LENGTH_LONG)
                     // This runs on the main dispatcher in a standalone scope that is
                     // independent of lifecycleScope.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -6397,7 +6395,7 @@ class LiveSessionActivity :
                     if (activity.mLiveSessionViewModel.isLiveSession()) {
                         activity.showSnackBar(
                             activity.getString(R.string.waiting_for_tutor),
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             NetworkStatusType.SESSION_TIMER_UPDATE.ordinal
                         )
                         // The status views are hidden while the waiting message is shown.
@@ -6482,7 +6480,7 @@ class LiveSessionActivity :
             if (networkQuality <= 2) {
                 val networkError = activity.getString(R.string.network_slow_error)
                 activity.showNetworkSnackBar(
-                    networkError, 0, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
+                    networkError, Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                 )
             }
 
@@ -6931,7 +6929,7 @@ class LiveSessionActivity :
         mLiveSessionViewModel.setHandRaised(false)
         mLiveSessionViewModel.sendHandRaiseRequest(false)
         binding?.controls?.handRaiseIv?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_hand, theme))
-        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), 0)
+        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), Toast.LENGTH_SHORT)
     }
     /** On stage: the tutor's video on the stage view instead of the HLS stream. */
     private fun initWebRtcView() {

@@ -43,7 +43,7 @@ class ParticipantFragment : Fragment() {
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         root.addView(TextView(context).apply { setText(if (type == 0) R.string.chat else R.string.participants) })
         list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        root.addView(ScrollView(context).apply { addView(list) }, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(ScrollView(context).apply { addView(list) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         if (type == 0) {
             val input = EditText(context).apply { id = R.id.chatInput }
             root.addView(input)
