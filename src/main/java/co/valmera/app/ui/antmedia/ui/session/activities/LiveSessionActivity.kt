@@ -609,10 +609,9 @@ class LiveSessionActivity :
                         }
                     }, pollIntervalMs)
                 }
-                val micMessage = getString(R.string.tutor_mic_is_unmuted)
                 // This toast appears for tutors and students alike, straight away and independent
                 // of the delayed message above.
-                showToast(micMessage, Toast.LENGTH_SHORT)
+                showToast(getString(R.string.tutor_mic_is_unmuted), Toast.LENGTH_SHORT)
             }
 
             is TutorAudioDisabledEvent -> {
@@ -629,8 +628,7 @@ class LiveSessionActivity :
                         }
                     }, pollIntervalMs)
                 }
-                val micMessage = getString(R.string.tutor_mic_is_muted)
-                showToast(micMessage, Toast.LENGTH_SHORT)
+                showToast(getString(R.string.tutor_mic_is_muted), Toast.LENGTH_SHORT)
             }
 
             is TutorDisconnectedEvent -> {
@@ -665,10 +663,7 @@ class LiveSessionActivity :
                     // A tutor ends the class with the entity name and session id; every other role
                     // ends it with the session id and agoraState.
                     if(dataManager.userRole == AppUtils.UserType.TUTOR.value){
-                        // This local copy shadows the property with the same value.
-                        val sessionId = sessionId
-                        val entityName = paramList.entityName
-                        mLiveSessionViewModel.endSessionRequest(ClassEndRequest(entityName,sessionId))
+                        mLiveSessionViewModel.endSessionRequest(ClassEndRequest(paramList.entityName,sessionId))
                     }else {
                         mLiveSessionViewModel.endSessionWithState(sessionId, null, agoraState)
                     }
@@ -868,9 +863,7 @@ class LiveSessionActivity :
         // Only API version 1 ends through a LiveClassRequest built from the entity name; any other
         // version ends through endSession with agoraState.
         if (getRemoteConfig().getLiveClassApiVersion() == 1){
-            val entityName = paramList.entityName
-            val request = LiveClassRequest(entityName, sessionId)
-            mLiveSessionViewModel.endLiveClass(request)
+            mLiveSessionViewModel.endLiveClass(LiveClassRequest(paramList.entityName, sessionId))
         }else{
             mLiveSessionViewModel.endSession(sessionId,null, agoraState)
 
@@ -1238,8 +1231,7 @@ class LiveSessionActivity :
             // Only an explicit false shows the snackbar; a null helper shows nothing, and the
             // check is skipped once the session has ended.
             if (mLiveSessionViewModel.getNetworkHelper()?.isInternetAvailable(this) == false) {
-                val msg = getString(R.string.no_internet_error)
-                showConnectivitySnackbar(msg, Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
+                showConnectivitySnackbar(getString(R.string.no_internet_error), Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
             }
         }
     }
@@ -1264,14 +1256,13 @@ class LiveSessionActivity :
     }
 
     fun observeLiveEvents() {
-        val context = this
         // The subscription is held in compositeDisposable, and stream errors go to logObserveError
         // instead of reaching the default handler.
         compositeDisposable.add(
             LiveSessionManager.getInstance().getEventBus().toObservable().subscribeOn(
                 schedulerProvider.io()
             ).observeOn(schedulerProvider.ui()).subscribe(
-                { event -> context.observeLiveEvents(event) }) { throwable ->
+                { event -> observeLiveEvents(event) }) { throwable ->
                 logObserveError(
                     throwable
                 )
@@ -1577,10 +1568,9 @@ class LiveSessionActivity :
             }
         } else if (timeLeft == 300L) {
             binding?.tvSessionEnding?.visibility = View.GONE
-            val message = getString(R.string.live_class_end)
             // Shown for 5000 ms when five minutes remain; the 295 branch then hides the warning
             // after the message has run its course.
-            showMessage(message, 5000, SessionMessageType.SESSION_TIMER_UPDATE.ordinal)
+            showMessage(getString(R.string.live_class_end), 5000, SessionMessageType.SESSION_TIMER_UPDATE.ordinal)
         } else if (timeLeft == 295L) {
             binding?.tvTimerWarning?.visibility = View.GONE
             if (timerMode != 1) {
@@ -1661,13 +1651,11 @@ class LiveSessionActivity :
      * Builds a non-cancelable dialog with a single OK button.
      */
     private fun buildOkDialog(): AlertDialog {
-        val alertDialog = AlertDialog.Builder(this).setPositiveButton(
+        return AlertDialog.Builder(this).setPositiveButton(
             "OK"
         ) { dialog, _ ->
             dialog.dismiss()
         }.setCancelable(false).create()
-
-        return alertDialog
     }
 
     private fun updateParticipantsViews() {
@@ -1782,15 +1770,12 @@ class LiveSessionActivity :
     }
 
     private fun buildNetworkFailedDialog(): AlertDialog {
-        val alertDialog =
-            AlertDialog.Builder(this).setMessage(R.string.network_connection_failed)
+        return AlertDialog.Builder(this).setMessage(R.string.network_connection_failed)
                 .setPositiveButton(R.string.retry) { _, _ ->
                     retryNetworkFailedScenario()
                 }.setNegativeButton(R.string.cancel) { _, _ ->
                     finish()
                 }.setCancelable(false).create()
-
-        return alertDialog
     }
 
     private fun observeNetworkChange() {
@@ -2047,11 +2032,9 @@ class LiveSessionActivity :
         // A tutor ends the class with entity name and session id; every other user type ends the
         // session with agoraState.
         if(dataManager.getUserType() == AppUtils.UserType.TUTOR.value) {
-            val sessionId = sessionId
-            val entityName = paramList.entityName
             mLiveSessionViewModel.endLiveClass(
                 EndLiveClassRequestModel(
-                    entityName,
+                    paramList.entityName,
                     sessionId
                 )
             )
@@ -2603,7 +2586,6 @@ class LiveSessionActivity :
         cta2ClickListener: View.OnClickListener?
     ) {
         showcaseTitleView = view.findViewById(R.id.fancyshowcase_title)
-        showcaseTitleView = view.findViewById(R.id.fancyshowcase_title)
         description1View = view.findViewById(R.id.fancyshowcase_description1)
         description2View = view.findViewById(R.id.fancyshowcase_description2)
         showcaseCta1Layout = view.findViewById(R.id.fancyshowcase_cta1)
@@ -2717,8 +2699,7 @@ class LiveSessionActivity :
                 }
             }
         } else {
-            val message = getString(R.string.starting_the_live_session)
-            setStatusText(message)
+            setStatusText(getString(R.string.starting_the_live_session))
             // Playback starts only for a valid url. Otherwise only the status text is set.
             if (hlsUrl.isValid()) {
                 startPlayback(hlsUrl!!)
@@ -2859,8 +2840,7 @@ class LiveSessionActivity :
                 confirmHandRaiseCancel()
             }
 
-        val alert = dialogBuilder.create()
-        alert.show()
+        dialogBuilder.create().show()
     }
 
     private var callerName: String? = null
@@ -2885,7 +2865,7 @@ class LiveSessionActivity :
      */
     private fun showExitDialog() {
         trackEvent("batch_live_class_end_click", batchName, sessionToken)
-        val alertDialog = AlertDialog
+        AlertDialog
             .Builder(this, R.style.AlertDialogTheme)
             .setMessage(getString(R.string.exit_dialog_message))
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
@@ -2893,8 +2873,7 @@ class LiveSessionActivity :
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 leaveRoom()
                 finishSession()
-            }.create()
-        alertDialog.show()
+            }.create().show()
     }
 
     private fun handlePublishStarted(intentData: String?) {
@@ -3182,7 +3161,6 @@ class LiveSessionActivity :
 
         val cameraIntents: MutableList<Intent> = ArrayList()
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val packageManager = packageManager
         val listCam = packageManager.queryIntentActivities(captureIntent, 0)
         // Each camera app gets its own explicit intent with read/write grants, so whichever one
         // handles it can write to captureUri.
@@ -3818,7 +3796,7 @@ class LiveSessionActivity :
             // The oval is 1000 x 1000 px with a sweep of 359°, so the view's X/Y trace a circle
             // just short of a full turn.
             animationPath.arcTo(0f, 0f, ovalSize, ovalSize, 0f, 359f, true)
-            val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
+            ObjectAnimator.ofFloat(
                 binding?.layoutMainTutorBg,
                 View.X, View.Y, animationPath
             ).apply {
@@ -3827,8 +3805,7 @@ class LiveSessionActivity :
                 duration = TIME_TO_AUTO_END
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
-            }
-            animator1.start()
+            }.start()
         }
     }
 
@@ -4381,8 +4358,7 @@ class LiveSessionActivity :
             if ((isTutor && isOverlayShown) || (!isTutor && internetLossPending) || isMicMuted) {
                 handleRejoined()
             } else {
-                val livestreamId = room.roomId
-                handlePublishStarted(livestreamId)
+                handlePublishStarted(room.roomId)
             }
             isOverlayShown = false
             isMicMuted = false
@@ -5383,8 +5359,7 @@ class LiveSessionActivity :
 
         // Posting defers registration to a later main-thread message, even when this is already
         // called on the main thread.
-        val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post {
+        Handler(Looper.getMainLooper()).post {
             registerEventListeners()
         }
     }
@@ -6144,8 +6119,7 @@ class LiveSessionActivity :
     }
 
     private fun onRequiredPermissionDenied() {
-        val string = getString(R.string.required_permission)
-        showToastMessage(string, Toast.LENGTH_LONG)
+        showToastMessage(getString(R.string.required_permission), Toast.LENGTH_LONG)
         // The activity cannot run without the permission, so it closes after the message.
         finish()
     }
@@ -6179,8 +6153,7 @@ class LiveSessionActivity :
     }
 
     private fun onPermissionsDeniedPermanently() {
-        val string = getString(R.string.enable_permissions_from_settings)
-        showToastMessage(string, Toast.LENGTH_SHORT)
+        showToastMessage(getString(R.string.enable_permissions_from_settings), Toast.LENGTH_SHORT)
         finish()
     }
 
@@ -6478,9 +6451,8 @@ class LiveSessionActivity :
             // A quality of 2 or lower counts as slow and shows the warning. Higher values
             // leave the current snackbar as is.
             if (networkQuality <= 2) {
-                val networkError = activity.getString(R.string.network_slow_error)
                 activity.showNetworkSnackBar(
-                    networkError, Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
+                    activity.getString(R.string.network_slow_error), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                 )
             }
 
