@@ -3500,7 +3500,7 @@ class LiveSessionActivity :
     fun showSnackbar(message: String, length: Int, type: Int) {
         // The zero delay still defers all the work below instead of running it inline.
         runDelayed({
-            // The token holds the message while the snackbar shows and is reset to "" on dismiss,
+            // snackbarMessage holds the text while the snackbar shows and is reset to "" on dismiss,
             // along with the header and controls.
             setSnackbarMessage(message)
             binding?.layoutHeader?.root?.visibility = View.VISIBLE
