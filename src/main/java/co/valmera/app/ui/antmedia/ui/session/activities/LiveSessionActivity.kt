@@ -305,8 +305,8 @@ class LiveSessionActivity :
     var liveClassServiceConnection: ServiceConnection? = null
     var isVideoEnabled = false
     var isAudioEnabled = false
-    var countdownView: TextView? = null
-    var timerView: TextView? = null
+    var showcaseCta1Text: TextView? = null
+    var showcaseTitleView: TextView? = null
     var sessionTitle: String? = null
     var statusView: TextView? = null
     var timerLayout: LinearLayout? = null
@@ -334,7 +334,7 @@ class LiveSessionActivity :
     private var countdownSeconds: Int = 0
     var alertDialog: AlertDialog? = null
     private var createdPoll: CreatedPollData? = null
-    var dialog2: AlertDialog? = null
+    var connectionErrorDialog: AlertDialog? = null
     var selectedOption: OptionData? = null
     var fallbackAlertDialog: AlertDialog? = null
     var countDownTimer: CountDownTimer? = null
@@ -343,7 +343,7 @@ class LiveSessionActivity :
     var endSessionDialog: AlertDialog? = null
     var isPlayerReady = false
     var mediaUri: Uri? = null
-    var errorDialog3: Dialog? = null
+    var shareScreenDialog: Dialog? = null
     var isMuted = false
     var mediaProjectionManager: MediaProjectionManager? = null
     var hasJoinedRoom = false
@@ -388,7 +388,7 @@ class LiveSessionActivity :
     var serverUrl: String = ""
     // The stream protocol is "HLS" unless another value is assigned.
     var streamProtocol = "HLS"
-    private var hmsToken = ""
+    private var snackbarMessage = ""
     var batchName = ""
     // Nullable despite the non-null default, so readers must still handle null.
     var isTrialClass: Boolean? = false
@@ -435,15 +435,15 @@ class LiveSessionActivity :
     /**
      * Stays -1 until set, and is stored as "-1" if a session starts before that.
      */
-    private var sessionTitle2: String = ""
+    private var sessionToken: String = ""
     private var isEndingSession: Boolean = false
     private var isClicked = false
 
     private var isEndingCallUI = false
     private var isPollOpen = false
-    private var pendingMessages = mutableListOf<String>()
+    private var requiredPermissions = mutableListOf<String>()
     private var isAudioMuted = false
-    private var controlsLayout: LinearLayout? = null
+    private var showcaseCta2Layout: LinearLayout? = null
     private lateinit var simpleExoplayer: SimpleExoPlayer
 
     /**
@@ -509,8 +509,7 @@ class LiveSessionActivity :
                 AppLogger.d("stream key",event.config.streamKey)
                 serverUrl = event.config.serverUrl
                 bitrate = event.config.bitrate
-                // sessionTitle2 takes the config's session token.
-                sessionTitle2 = event.config.sessionToken
+                sessionToken = event.config.sessionToken
                 // The config fields are assigned first so they are already in place when this call
                 // runs.
                 startStreamingSession()
@@ -532,7 +531,7 @@ class LiveSessionActivity :
                                     binding?.tvConnecting?.visibility = View.GONE
                                     showStatusMessage(
                                         getString(R.string.connected),
-                                        0,
+                                        Snackbar.LENGTH_LONG,
                                         NetworkStatusType.NETWORK_CONNECTED.ordinal
                                     )
                                     if (mLiveSessionViewModel.isHmsEnabled) {
@@ -604,16 +603,15 @@ class LiveSessionActivity :
                         if (!isMicMessageSuppressed) {
                             showStatusMessage(
                                 tutorMessage,
-                                -1,
+                                Snackbar.LENGTH_SHORT,
                                 108
                             )
                         }
                     }, pollIntervalMs)
                 }
-                val micMessage = getString(R.string.tutor_mic_is_unmuted)
                 // This toast appears for tutors and students alike, straight away and independent
                 // of the delayed message above.
-                showToast(micMessage, Toast.LENGTH_SHORT)
+                showToast(getString(R.string.tutor_mic_is_unmuted), Toast.LENGTH_SHORT)
             }
 
             is TutorAudioDisabledEvent -> {
@@ -624,14 +622,13 @@ class LiveSessionActivity :
                         if (!isMicMessageSuppressed) {
                             showStatusMessage(
                                 tutorMessage,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 108
                             )
                         }
                     }, pollIntervalMs)
                 }
-                val micMessage = getString(R.string.tutor_mic_is_muted)
-                showToast(micMessage, Toast.LENGTH_SHORT)
+                showToast(getString(R.string.tutor_mic_is_muted), Toast.LENGTH_SHORT)
             }
 
             is TutorDisconnectedEvent -> {
@@ -642,7 +639,7 @@ class LiveSessionActivity :
                     {
                         showStatusMessage(
                             getString(R.string.network_issue_tutor_end_error),
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             NetworkStatusType.TUTOR_NETWORK_DISCONNECTED.ordinal
                         )
                         // This reads simpleExoplayer without the initialization check, so the
@@ -663,13 +660,10 @@ class LiveSessionActivity :
                     runOnUiThread {
                         onTutorEndedSession()
                     }
-                    // Role 1 ends the class with the entity name and session id; every other role
+                    // A tutor ends the class with the entity name and session id; every other role
                     // ends it with the session id and agoraState.
-                    if(dataManager.userRole ==1){
-                        // This local copy shadows the property with the same value.
-                        val sessionId = sessionId
-                        val entityName = paramList.entityName
-                        mLiveSessionViewModel.endSessionRequest(ClassEndRequest(entityName,sessionId))
+                    if(dataManager.userRole == AppUtils.UserType.TUTOR.value){
+                        mLiveSessionViewModel.endSessionRequest(ClassEndRequest(paramList.entityName,sessionId))
                     }else {
                         mLiveSessionViewModel.endSessionWithState(sessionId, null, agoraState)
                     }
@@ -694,7 +688,7 @@ class LiveSessionActivity :
                 showToast(getString(R.string.raise_hand_request_accepted), Toast.LENGTH_SHORT)
                 showSpeakingMessage(
                     getString(R.string.you_are_speaking),
-                    -2,
+                    Snackbar.LENGTH_INDEFINITE,
                     107
                 )
                 isHandRaised = false
@@ -813,7 +807,7 @@ class LiveSessionActivity :
     private var tutorEndFlag: Boolean? = false
     private var isRetrying: Boolean = false
 
-    private var dialog: ShowCaseQueue? = null
+    private var showcaseQueue: ShowCaseQueue? = null
 
     private var existingSessionId: String? = null
 
@@ -844,7 +838,7 @@ class LiveSessionActivity :
                 R.drawable.ic_hand, theme
             )
         )
-        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), 0)
+        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), Toast.LENGTH_SHORT)
         dialogInterface.dismiss()
         mLiveSessionViewModel.setHandRaised(false)
         // Only a user on stage returns to the player view; those view changes run on the main
@@ -868,10 +862,8 @@ class LiveSessionActivity :
 
         // Only API version 1 ends through a LiveClassRequest built from the entity name; any other
         // version ends through endSession with agoraState.
-        if (getRemoteCofig().getLiveClassApiVersion() == 1){
-            val entityName = paramList.entityName
-            val request = LiveClassRequest(entityName, sessionId)
-            mLiveSessionViewModel.endLiveClass(request)
+        if (getRemoteConfig().getLiveClassApiVersion() == 1){
+            mLiveSessionViewModel.endLiveClass(LiveClassRequest(paramList.entityName, sessionId))
         }else{
             mLiveSessionViewModel.endSession(sessionId,null, agoraState)
 
@@ -958,34 +950,34 @@ class LiveSessionActivity :
         }
     }
 
-    private fun onChatCountChanged(integer: Int) {
+    private fun onChatCountChanged(count: Int) {
         // A positive count either marks chat seen, when the fragment tagged "11" is visible, or
         // shows it as a badge; zero or below hides the badge.
-        if (integer > 0) {
+        if (count > 0) {
             val fragment = supportFragmentManager.findFragmentByTag("11")
             if (fragment!=null && fragment.isVisible) {
                 reloadParticipantsView()
                 SessionManager.getInstance().markChatSeen()
             } else {
                 binding?.controls?.chatCountTv?.visibility = View.VISIBLE
-                binding?.controls?.chatCountTv?.text = integer.toString()
+                binding?.controls?.chatCountTv?.text = count.toString()
             }
         }
         else {
-            binding?.controls?.chatCountTv?.text = integer.toString()
+            binding?.controls?.chatCountTv?.text = count.toString()
             binding?.controls?.chatCountTv?.visibility = View.GONE
         }
     }
 
-    private fun onNetworkQualityChanged(integer: Int) {
+    private fun onNetworkQualityChanged(quality: Int) {
         refreshMeetingConfig(mLiveSessionViewModel.getMeetingName())
         runOnUiThread {
             // Quality 2 or lower shows the slow-network snackbar; every change still refreshes the
             // meeting config and the indicator.
-            if (integer <= 2) {
+            if (quality <= 2) {
                 showNetworkSnackbar(
                     getString(R.string.network_slow_error_student),
-                    0,
+                    Snackbar.LENGTH_LONG,
                     NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                 )
             }
@@ -1071,8 +1063,8 @@ class LiveSessionActivity :
 
     fun showSecondaryDialogMessage(message: String?) {
         val text = if (message.isNullOrEmpty()) getString(R.string.something_went_wrong_try_again) else message
-        dialog2?.setMessage(text)
-        dialog2?.show()
+        connectionErrorDialog?.setMessage(text)
+        connectionErrorDialog?.show()
     }
 
     fun onSessionError(responses: ErrorResponses) {
@@ -1156,7 +1148,7 @@ class LiveSessionActivity :
                     }
                     // Runs right after the coroutine is launched, so this snackbar appears before
                     // anything the coroutine shows after its delay.
-                    kk(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
+                    showConnectivitySnackbar(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
                 }
                 // Runs whether or not the activity is in the background, unlike the snackbar steps
                 // above.
@@ -1239,19 +1231,18 @@ class LiveSessionActivity :
             // Only an explicit false shows the snackbar; a null helper shows nothing, and the
             // check is skipped once the session has ended.
             if (mLiveSessionViewModel.getNetworkHelper()?.isInternetAvailable(this) == false) {
-                val msg = getString(R.string.no_internet_error)
-                kk(msg, Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
+                showConnectivitySnackbar(getString(R.string.no_internet_error), Snackbar.LENGTH_INDEFINITE, NetworkStatusType.NETWORK_DISCONNECTED.ordinal)
             }
         }
     }
     private var isSessionJoined = false
     var isScreenShareStarted = false
     private var isDeeplink = false
-    private var bottomMenuLayout: LinearLayout? = null
-    private var bitrateView: TextView? = null
+    private var showcaseCta1Layout: LinearLayout? = null
+    private var showcaseCta2Text: TextView? = null
 
     private var startAutoPlay = false
-    private var currentWindowIndex2 = 0
+    private var savedWindowIndex = 0
 
     private var isAutoJoin = true
 
@@ -1265,14 +1256,13 @@ class LiveSessionActivity :
     }
 
     fun observeLiveEvents() {
-        val context = this
         // The subscription is held in compositeDisposable, and stream errors go to logObserveError
         // instead of reaching the default handler.
         compositeDisposable.add(
             LiveSessionManager.getInstance().getEventBus().toObservable().subscribeOn(
                 schedulerProvider.io()
             ).observeOn(schedulerProvider.ui()).subscribe(
-                { event -> context.observeLiveEvents(event) }) { throwable ->
+                { event -> observeLiveEvents(event) }) { throwable ->
                 logObserveError(
                     throwable
                 )
@@ -1309,14 +1299,14 @@ class LiveSessionActivity :
         }
     }
 
-    fun handleBlockedPackagesCheck() {
+    fun observeNetworkIfPermitted() {
         // all() on an empty list is true, so with no pending entries network and internet
         // observation start at once.
-        val isPackagesPermissionGranted = pendingMessages.all { packageName ->
-            hasPermission(packageName)
+        val arePermissionsGranted = requiredPermissions.all { permission ->
+            hasPermission(permission)
         }
 
-        if (isPackagesPermissionGranted) {
+        if (arePermissionsGranted) {
             observeNetworkChange()
             observeInternetConnection()
         } else {
@@ -1359,7 +1349,7 @@ class LiveSessionActivity :
     fun saveExoPlayerState() {
         if (::simpleExoplayer.isInitialized) {
             startAutoPlay = simpleExoplayer.playWhenReady
-            currentWindowIndex2 = simpleExoplayer.currentWindowIndex
+            savedWindowIndex = simpleExoplayer.currentWindowIndex
             // Negative content positions are stored as 0, so a reported -5 becomes 0 before
             // restoring playback.
             contentPosition = 0.coerceAtLeast(simpleExoplayer.contentPosition.toInt()).toLong()
@@ -1382,7 +1372,7 @@ class LiveSessionActivity :
                     theme
                 )
             )
-            showToast(getString(R.string.share_screen_switched_camera), 1)
+            showToast(getString(R.string.share_screen_switched_camera), Toast.LENGTH_LONG)
             isBackgroundAudio = false
             isScreenShareStarted = false
             binding?.tvScreenSharing?.visibility = View.VISIBLE
@@ -1446,9 +1436,9 @@ class LiveSessionActivity :
                 dMetaData,
                 HMSMetaData::class.java
             )
-            val s = metaData.isHandraiseEnable()
+            val handRaiseStatus = metaData.isHandraiseEnable()
             // Values other than these two strings change nothing.
-            if (s == "HANDRAISE_DISABLED") {
+            if (handRaiseStatus == "HANDRAISE_DISABLED") {
                 mLiveSessionViewModel.setHandRaiseEnabled(false)
                 showToast(
                     getString(R.string.tutor_has_disabled_handraise), Toast.LENGTH_SHORT
@@ -1459,7 +1449,7 @@ class LiveSessionActivity :
                         R.drawable.ic_hand_raised_grey, theme
                     )
                 )
-            } else if (s == "HANDRAISE_ENABLED") {
+            } else if (handRaiseStatus == "HANDRAISE_ENABLED") {
                 mLiveSessionViewModel.setHandRaiseEnabled(true)
                 binding?.layoutControls?.ivHandRaise?.setImageDrawable(
                     ResourcesCompat.getDrawable(
@@ -1578,10 +1568,9 @@ class LiveSessionActivity :
             }
         } else if (timeLeft == 300L) {
             binding?.tvSessionEnding?.visibility = View.GONE
-            val message = getString(R.string.live_class_end)
             // Shown for 5000 ms when five minutes remain; the 295 branch then hides the warning
             // after the message has run its course.
-            showMessage(message, 5000, SessionMessageType.SESSION_TIMER_UPDATE.ordinal)
+            showMessage(getString(R.string.live_class_end), 5000, SessionMessageType.SESSION_TIMER_UPDATE.ordinal)
         } else if (timeLeft == 295L) {
             binding?.tvTimerWarning?.visibility = View.GONE
             if (timerMode != 1) {
@@ -1662,13 +1651,11 @@ class LiveSessionActivity :
      * Builds a non-cancelable dialog with a single OK button.
      */
     private fun buildOkDialog(): AlertDialog {
-        val alertDialog = AlertDialog.Builder(this).setPositiveButton(
+        return AlertDialog.Builder(this).setPositiveButton(
             "OK"
         ) { dialog, _ ->
             dialog.dismiss()
         }.setCancelable(false).create()
-
-        return alertDialog
     }
 
     private fun updateParticipantsViews() {
@@ -1753,7 +1740,7 @@ class LiveSessionActivity :
             }
 
             override fun onPositiveClick(action: Int) {
-                getSessionHelper()?.dismiss()
+                getTimeExceedDialog()?.dismiss()
                 isEndingCall = true
                 endRoom()
             }
@@ -1773,7 +1760,7 @@ class LiveSessionActivity :
             setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
-        sessionHelper = loadingDialog
+        timeExceedDialog = loadingDialog
 
         // Shown only if not already visible; the dialog cannot be cancelled, so only its button
         // closes it.
@@ -1783,15 +1770,12 @@ class LiveSessionActivity :
     }
 
     private fun buildNetworkFailedDialog(): AlertDialog {
-        val alertDialog =
-            AlertDialog.Builder(this).setMessage(R.string.network_connection_failed)
+        return AlertDialog.Builder(this).setMessage(R.string.network_connection_failed)
                 .setPositiveButton(R.string.retry) { _, _ ->
                     retryNetworkFailedScenario()
                 }.setNegativeButton(R.string.cancel) { _, _ ->
                     finish()
                 }.setCancelable(false).create()
-
-        return alertDialog
     }
 
     private fun observeNetworkChange() {
@@ -1803,7 +1787,7 @@ class LiveSessionActivity :
         })
     }
 
-    private fun setLoading(value: Boolean) {
+    private fun markPaused(value: Boolean) {
         this.isPaused = value
     }
 
@@ -1858,13 +1842,13 @@ class LiveSessionActivity :
     }
 
     fun applyPanelMargins() {
-        val menuLayoutParams = bottomMenuLayout?.layoutParams as ConstraintLayout.LayoutParams
-        menuLayoutParams.leftMargin = ViewUtils.dpToPx(180f, this).roundToInt()
-        bottomMenuLayout?.layoutParams = menuLayoutParams
-        val controlsLayoutParams = controlsLayout?.layoutParams as ConstraintLayout.LayoutParams
-        controlsLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
-        controlsLayoutParams.rightMargin = ViewUtils.dpToPx(180f, this).roundToInt()
-        controlsLayout?.layoutParams = controlsLayoutParams
+        val cta1Params = showcaseCta1Layout?.layoutParams as ConstraintLayout.LayoutParams
+        cta1Params.leftMargin = ViewUtils.dpToPx(180f, this).roundToInt()
+        showcaseCta1Layout?.layoutParams = cta1Params
+        val cta2Params = showcaseCta2Layout?.layoutParams as ConstraintLayout.LayoutParams
+        cta2Params.startToStart = ConstraintLayout.LayoutParams.UNSET
+        cta2Params.rightMargin = ViewUtils.dpToPx(180f, this).roundToInt()
+        showcaseCta2Layout?.layoutParams = cta2Params
     }
 
     fun endSessionOnUiThread() =
@@ -2017,7 +2001,7 @@ class LiveSessionActivity :
 
             override fun onSuccess() {
                 // The renderer is detached from hmsVideoTrack and released only while the WebRTC
-                // view is active; refreshSession2 runs either way.
+                // view is active; finishSession runs either way.
                 mLiveSessionViewModel.let {
                     if (it.isWebRtcActive()) {
                         binding?.surfaceViewRenderer?.let { view ->
@@ -2026,7 +2010,7 @@ class LiveSessionActivity :
                         }
                     }
                 }
-                refreshSession2()
+                finishSession()
             }
         })
     }
@@ -2045,14 +2029,12 @@ class LiveSessionActivity :
     fun endLiveSession() {
         AppLogger.d(TAG, "endLiveSession: ")
         showDisconnecting()
-        // User type 1 ends the class with entity name and session id; every other type ends the
+        // A tutor ends the class with entity name and session id; every other user type ends the
         // session with agoraState.
-        if(dataManager.getUserType() == 1) {
-            val sessionId = sessionId
-            val entityName = paramList.entityName
+        if(dataManager.getUserType() == AppUtils.UserType.TUTOR.value) {
             mLiveSessionViewModel.endLiveClass(
                 EndLiveClassRequestModel(
-                    entityName,
+                    paramList.entityName,
                     sessionId
                 )
             )
@@ -2125,7 +2107,7 @@ class LiveSessionActivity :
         // The lists are mutable because the Android 11 and Android 12 checks below edit them in
         // place. Tutors also get CAMERA, and below Android P the order puts READ_PHONE_STATE
         // before WRITE_EXTERNAL_STORAGE.
-        pendingMessages = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dataManager.getCurrentUserType() == AppUtils.UserType.TUTOR.value) {
                 mutableListOf(
                     Manifest.permission.RECORD_AUDIO,
@@ -2160,21 +2142,22 @@ class LiveSessionActivity :
         // a tutor the result is RECORD_AUDIO, CAMERA, READ_PHONE_STATE, READ_EXTERNAL_STORAGE,
         // plus BLUETOOTH_CONNECT from API 31 (S) on.
         if (UtilityKotlin.isAndroid11()) {
-            pendingMessages.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            pendingMessages.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+            requiredPermissions.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            requiredPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         // BLUETOOTH_CONNECT is always appended last, after the storage swap above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pendingMessages.add(Manifest.permission.BLUETOOTH_CONNECT)
+            requiredPermissions.add(Manifest.permission.BLUETOOTH_CONNECT)
 
     }
 
     fun toggleFitScreen() {
         if (!mLiveSessionViewModel.isHmsSession()) {
-            // Only resizeMode 1 flips to 0; any other value goes to the else branch and becomes 1.
-            // The label is set to the mode the next tap will switch to.
-            if (binding?.playerView?.resizeMode == 1) {
-                binding?.playerView?.resizeMode = 0
+            // Only RESIZE_MODE_FIXED_WIDTH flips to RESIZE_MODE_FIT; any other mode goes to the else
+            // branch and becomes RESIZE_MODE_FIXED_WIDTH. The label is set to the mode the next tap
+            // will switch to.
+            if (binding?.playerView?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                binding?.playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                 binding?.controls?.fitScreenLabel?.text =
                     resources.getText(R.string.full_screen_video)
                 binding?.controls?.fitScreenIcon?.setImageDrawable(
@@ -2185,7 +2168,7 @@ class LiveSessionActivity :
                     )
                 )
             } else {
-                binding?.playerView?.resizeMode = 1
+                binding?.playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
                 binding?.controls?.fitScreenLabel?.text =
                     resources.getText(R.string.fit_screen_video)
                 binding?.controls?.fitScreenIcon?.setImageDrawable(ResourcesCompat.getDrawable(resources,R.drawable.ic_fill_ratio,null))
@@ -2404,7 +2387,7 @@ class LiveSessionActivity :
 
     // Check if the snackbar is showing one of the connectivity messages
     fun isSnackbarErrorShowing() = snackbar?.isShown == true
-            && (hmsToken == getString(R.string.waiting_for_video) || hmsToken == getString(R.string.no_internet_error) || hmsToken == getString(
+            && (snackbarMessage == getString(R.string.waiting_for_video) || snackbarMessage == getString(R.string.no_internet_error) || snackbarMessage == getString(
                 R.string.tutor_facing_connectivity_issues
             ))
 
@@ -2596,65 +2579,64 @@ class LiveSessionActivity :
         view: View,
         title: String?,
         description: String?,
-        description2: String?,
+        secondDescription: String?,
         cta1Txt: String?,
         cta2Txt: String?,
         cta1ClickListener: View.OnClickListener?,
         cta2ClickListener: View.OnClickListener?
     ) {
-        timerView = view.findViewById(R.id.fancyshowcase_title)
-        timerView = view.findViewById(R.id.fancyshowcase_title)
+        showcaseTitleView = view.findViewById(R.id.fancyshowcase_title)
         description1View = view.findViewById(R.id.fancyshowcase_description1)
         description2View = view.findViewById(R.id.fancyshowcase_description2)
-        bottomMenuLayout = view.findViewById(R.id.fancyshowcase_cta1)
-        controlsLayout = view.findViewById(R.id.fancyshowcase_cta2)
-        countdownView = view.findViewById(R.id.fancyshowcase_cta1_txt)
-        bitrateView = view.findViewById(R.id.fancyshowcase_cta2_txt)
+        showcaseCta1Layout = view.findViewById(R.id.fancyshowcase_cta1)
+        showcaseCta2Layout = view.findViewById(R.id.fancyshowcase_cta2)
+        showcaseCta1Text = view.findViewById(R.id.fancyshowcase_cta1_txt)
+        showcaseCta2Text = view.findViewById(R.id.fancyshowcase_cta2_txt)
         // A null listener leaves any listener set earlier on the layout in place.
         if (cta1ClickListener != null) {
-            bottomMenuLayout?.setOnClickListener(cta1ClickListener)
+            showcaseCta1Layout?.setOnClickListener(cta1ClickListener)
         }
         if (cta2ClickListener != null) {
-            controlsLayout?.setOnClickListener(cta2ClickListener)
+            showcaseCta2Layout?.setOnClickListener(cta2ClickListener)
         }
         // Any null or empty text hides its view. Text views are never set back to VISIBLE here, so
         // a view hidden by one call stays hidden when a later call passes text.
         if (TextUtils.isEmpty(title)) {
-            timerView?.visibility = View.GONE
+            showcaseTitleView?.visibility = View.GONE
         } else {
-            timerView?.text = title
+            showcaseTitleView?.text = title
         }
         if (TextUtils.isEmpty(description)) {
             description1View?.visibility = View.GONE
         } else {
             description1View?.text = description
         }
-        if (TextUtils.isEmpty(description2)) {
+        if (TextUtils.isEmpty(secondDescription)) {
             description2View?.visibility = View.GONE
         } else {
-            description2View?.text = description2
+            description2View?.text = secondDescription
         }
         if (TextUtils.isEmpty(cta1Txt)) {
-            bottomMenuLayout?.visibility = View.GONE
+            showcaseCta1Layout?.visibility = View.GONE
         } else {
             // Both CTA layouts are set to VISIBLE explicitly, so one hidden by an earlier call
             // comes back when text is given.
-            bottomMenuLayout?.visibility = View.VISIBLE
+            showcaseCta1Layout?.visibility = View.VISIBLE
             // Panel margins are applied only when the first CTA is shown.
             applyPanelMargins()
-            countdownView?.text = cta1Txt
+            showcaseCta1Text?.text = cta1Txt
         }
         if (TextUtils.isEmpty(cta2Txt)) {
-            controlsLayout?.visibility = View.GONE
+            showcaseCta2Layout?.visibility = View.GONE
         } else {
-            controlsLayout?.visibility = View.VISIBLE
-            bitrateView?.text = cta2Txt
+            showcaseCta2Layout?.visibility = View.VISIBLE
+            showcaseCta2Text?.text = cta2Txt
         }
     }
 
     private lateinit var mConnection: ServiceConnection
 
-    private var sessionHelper: AlertDialog2? = null
+    private var timeExceedDialog: AlertDialog2? = null
 
     fun onJoinSessionV3Response(response: JoinHmsSessionResponseV3) {
         hlsUrl = response.data.hms.hlsUrl
@@ -2717,8 +2699,7 @@ class LiveSessionActivity :
                 }
             }
         } else {
-            val message = getString(R.string.starting_the_live_session)
-            setStatusText(message)
+            setStatusText(getString(R.string.starting_the_live_session))
             // Playback starts only for a valid url. Otherwise only the status text is set.
             if (hlsUrl.isValid()) {
                 startPlayback(hlsUrl!!)
@@ -2770,15 +2751,14 @@ class LiveSessionActivity :
                                 isVideoOn = true
                                 mediaProjectionManager =
                                     getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-                                // The user's answer comes back through onActivityResult with
-                                // request code 12321.
-                                startActivityForResult(mediaProjectionManager!!.createScreenCaptureIntent(), 12321)
+                                // The user's answer comes back through onActivityResult.
+                                startActivityForResult(mediaProjectionManager!!.createScreenCaptureIntent(), SCREEN_CAPTURE_REQUEST_CODE)
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                                 // A failure is not rethrown. It is logged as a "share_screen"
                                 // event carrying the session details and the exception text.
                                 Bundle().apply {
-                                    putString("liveSessionID", getCurrentIndex().toString())
+                                    putString("liveSessionID", getCurrentSessionId().toString())
                                     putString("methodName", "onServiceConnected()")
                                     putString("URL", getSessionName())
                                     putString("SECRET_KEY", "YOUR_SECRET_KEY")
@@ -2830,8 +2810,8 @@ class LiveSessionActivity :
         finish()
     }
 
-    fun getSessionHelper(): AlertDialog2? {
-        return sessionHelper
+    fun getTimeExceedDialog(): AlertDialog2? {
+        return timeExceedDialog
     }
 
     fun updatePollSelection(data: OptionData) {
@@ -2854,14 +2834,13 @@ class LiveSessionActivity :
         dialogBuilder.setMessage(getString(R.string.cancel_hand_raise_message))
             .setNegativeButton(
                 getString(R.string.cancel)
-            ) { di, _ -> di.dismiss() }
+            ) { dialog, _ -> dialog.dismiss() }
             .setCancelable(false)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 confirmHandRaiseCancel()
             }
 
-        val alert = dialogBuilder.create()
-        alert.show()
+        dialogBuilder.create().show()
     }
 
     private var callerName: String? = null
@@ -2885,17 +2864,16 @@ class LiveSessionActivity :
      * which only dismisses, or OK.
      */
     private fun showExitDialog() {
-        trackEvent("batch_live_class_end_click", batchName, sessionTitle2)
-        val alertDialog = AlertDialog
+        trackEvent("batch_live_class_end_click", batchName, sessionToken)
+        AlertDialog
             .Builder(this, R.style.AlertDialogTheme)
             .setMessage(getString(R.string.exit_dialog_message))
-            .setNegativeButton(getString(R.string.cancel)) { d, _ -> d.dismiss() }
+            .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
             .setCancelable(false)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
                 leaveRoom()
-                refreshSession2()
-            }.create()
-        alertDialog.show()
+                finishSession()
+            }.create().show()
     }
 
     private fun handlePublishStarted(intentData: String?) {
@@ -2904,7 +2882,7 @@ class LiveSessionActivity :
         // UI-thread handler instead.
         if (!mLiveSessionViewModel.isLocalPeerAdded()) {
             AppLogger.d("LiveSessionActivity", "onPublishStarted: creating participant")
-            val ro = RoomParticipants(
+            val localParticipant = RoomParticipants(
                 getString(R.string.user_name_you, getUserName()),
                 SessionManager.getInstance().getLocalPeerId(),
                 android.R.drawable.sym_contact_card,
@@ -2920,7 +2898,7 @@ class LiveSessionActivity :
             )
             // The local peer goes in at index 0 so it always heads the list. The count is read
             // after the insert, so one remote peer gives 2.
-            SessionManager.getInstance().getParticipants().add(0, ro)
+            SessionManager.getInstance().getParticipants().add(0, localParticipant)
             SessionManager.getInstance().getParticipants().size
             SessionManager.getInstance().notifyParticipantsChanged()
             val size = SessionManager.getInstance().getParticipants().size
@@ -2969,7 +2947,7 @@ class LiveSessionActivity :
         // Dismisses the snackbar only while it is showing the no-internet message; other messages
         // stay up.
         if (snackbar?.isShown == true) {
-            if (hmsToken == getString(R.string.no_internet_error)) {
+            if (snackbarMessage == getString(R.string.no_internet_error)) {
                 if (snackbar != null) snackbar!!.dismiss()
             }
         }
@@ -3081,7 +3059,7 @@ class LiveSessionActivity :
         if (!classStarted) {
             binding?.layoutConnecting?.visibility = View.GONE
             binding?.tvConnecting?.visibility = View.GONE
-            showNetworkStatus(getString(R.string.connected), 0, NetworkStatusType.NETWORK_CONNECTED.ordinal)
+            showNetworkStatus(getString(R.string.connected), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_CONNECTED.ordinal)
         }
         classStarted = true
         isReconnecting = false
@@ -3135,11 +3113,11 @@ class LiveSessionActivity :
         HmsManager.getHmsSdk()?.leave(object : HMSActionResultListener {
             override fun onError(error: HMSException) {
                 setErrorHandler(error, ErrorType.HMS_ERR_END_ROOM)
-                refreshSession2()
+                finishSession()
             }
 
             override fun onSuccess() {
-                refreshSession2()
+                finishSession()
             }
         })
     }
@@ -3172,18 +3150,17 @@ class LiveSessionActivity :
         } else {
             // A file URI has to go through the FileProvider authority so that other apps can be
             // granted access to it.
-            capturedFile?.let { it1 ->
+            capturedFile?.let { file ->
                 FileProvider.getUriForFile(
                     this,
                     getString(R.string.valmera_provider_authority),
-                    it1
+                    file
                 )
             }
         }
 
         val cameraIntents: MutableList<Intent> = ArrayList()
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val packageManager = packageManager
         val listCam = packageManager.queryIntentActivities(captureIntent, 0)
         // Each camera app gets its own explicit intent with read/write grants, so whichever one
         // handles it can write to captureUri.
@@ -3203,9 +3180,8 @@ class LiveSessionActivity :
         galleryIntent.type = "image/*"
         galleryIntent.action = Intent.ACTION_PICK
 
-        // The result comes back under request code 12322.
         val chooserIntent = Intent.createChooser(galleryIntent, getString(R.string.choose))
-        startActivityForResult(chooserIntent, 12322)
+        startActivityForResult(chooserIntent, REQUEST_CODE_FOR_CAPTURE)
     }
 
     fun setStatusText(status: String?) {
@@ -3305,7 +3281,7 @@ class LiveSessionActivity :
         }
     }
 
-    fun performCleanUp2(delay: Long) {
+    fun performCleanUp(delay: Long) {
         AppLogger.d("LiveSessionActivity", "performCleanUp")
         runDelayed({
             try {
@@ -3327,10 +3303,9 @@ class LiveSessionActivity :
                 if (isStreamLive() && mLiveSessionViewModel.canLeaveRoom()) {
                     updateStageState(true, false)
                 }
-                getSessionHelper()?.dismiss()
-                dialog2?.dismiss()
-                // releaseScreenCapture runs only on API 29 and above.
-                if (Build.VERSION.SDK_INT >= 29) {
+                getTimeExceedDialog()?.dismiss()
+                connectionErrorDialog?.dismiss()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     releaseScreenCapture()
                 }
 
@@ -3345,12 +3320,12 @@ class LiveSessionActivity :
 
                 // The session is refreshed only for a non-live stream.
                 if (!isStreamLive())
-                    refreshSession2()
+                    finishSession()
 
             } catch (exception: Exception) {
                 AppLogger.e("LiveSessionActivity", "cleanup_exception: $exception")
                 val bundle = Bundle()
-                bundle.putString("liveSessionID", currentIndex.toString())
+                bundle.putString("liveSessionID", currentSessionId.toString())
                 bundle.putString("methodName", "performCleanUp()")
                 bundle.putString("URL", sessionName)
                 bundle.putString("userType", getUserType().toString())
@@ -3458,14 +3433,14 @@ class LiveSessionActivity :
      * Offline, the chosen option is kept in selectedOption and isPollOpen stays false; nothing is
      * sent.
      */
-    fun submitPoll(selData: CreatedPollData, optionData: OptionData) {
+    fun submitPoll(poll: CreatedPollData, optionData: OptionData) {
         if (isNetworkConnected()) {
             // A null option index is sent as an empty string.
-            val postObj = SubmitPollData(selData.getPollId(), selData.getSessionId(), getDataManager().getUserId().toString(), optionData.getIndex() ?: "")
-            HmsSdkManager.submitPoll(postObj)
+            val submission = SubmitPollData(poll.getPollId(), poll.getSessionId(), getDataManager().getUserId().toString(), optionData.getIndex() ?: "")
+            HmsSdkManager.submitPoll(submission)
             // The submission is kept in the view model's list only while polls are not yet synced.
             if (!mLiveSessionViewModel.isPollSynced()) {
-                mLiveSessionViewModel.getSubmittedPolls().add(postObj)
+                mLiveSessionViewModel.getSubmittedPolls().add(submission)
             }
             isPollOpen = true
         } else {
@@ -3476,11 +3451,11 @@ class LiveSessionActivity :
 
     fun showShareScreenPopup() {
         // Each call builds a new dialog and replaces the previous reference.
-        errorDialog3 = Dialog(this)
-        errorDialog3?.setContentView(R.layout.share_screen_popup_window)
-        errorDialog3?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        errorDialog3?.setCancelable(true)
-        errorDialog3?.show()
+        shareScreenDialog = Dialog(this)
+        shareScreenDialog?.setContentView(R.layout.share_screen_popup_window)
+        shareScreenDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        shareScreenDialog?.setCancelable(true)
+        shareScreenDialog?.show()
     }
 
     fun logHmsError(error: HMSException, tag: ErrorType) {
@@ -3525,9 +3500,9 @@ class LiveSessionActivity :
     fun showSnackbar(message: String, length: Int, type: Int) {
         // The zero delay still defers all the work below instead of running it inline.
         runDelayed({
-            // The token holds the message while the snackbar shows and is reset to "" on dismiss,
+            // snackbarMessage holds the text while the snackbar shows and is reset to "" on dismiss,
             // along with the header and controls.
-            setHmsToken(message)
+            setSnackbarMessage(message)
             binding?.layoutHeader?.root?.visibility = View.VISIBLE
             binding?.layoutControls?.root?.visibility = View.VISIBLE
             snackbar =
@@ -3538,7 +3513,7 @@ class LiveSessionActivity :
                 )
             snackbar?.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                    setHmsToken("")
+                    setSnackbarMessage("")
                     binding?.layoutHeader?.root?.visibility = View.GONE
                     binding?.layoutControls?.root?.visibility = View.GONE
                 }
@@ -3600,9 +3575,9 @@ class LiveSessionActivity :
 
     }
 
-    fun updateMusicIcon(isMuted: Int) {
+    fun updateMusicIcon(volume: Int) {
         // A value of 0 shows the music-off icon; any other value shows the music-note icon.
-        if (isMuted == 0) {
+        if (volume == 0) {
             binding?.layoutMusic?.ivMusic?.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
@@ -3786,7 +3761,7 @@ class LiveSessionActivity :
     fun reconnectTutor() {
         AppLogger.debug(TAG, "reconnectTutorConnection: ")
         // Only the no-internet snackbar is dismissed here; any other snackbar stays up.
-        if (snackbar?.isShown == true && hmsToken == getString(R.string.no_internet_error)) {
+        if (snackbar?.isShown == true && snackbarMessage == getString(R.string.no_internet_error)) {
             snackbar?.dismiss()
         }
         binding?.viewBottomControlBar?.ivDisableScreenShare?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.screen_sharing, theme))
@@ -3817,11 +3792,11 @@ class LiveSessionActivity :
             delay(SCREEN_SHARE_DELAY)
 
             val animationPath = Path()
-            var r = 1000.0f
+            val ovalSize = 1000.0f
             // The oval is 1000 x 1000 px with a sweep of 359°, so the view's X/Y trace a circle
             // just short of a full turn.
-            animationPath.arcTo(0f, 0f, r, r, 0f, 359f, true)
-            val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
+            animationPath.arcTo(0f, 0f, ovalSize, ovalSize, 0f, 359f, true)
+            ObjectAnimator.ofFloat(
                 binding?.layoutMainTutorBg,
                 View.X, View.Y, animationPath
             ).apply {
@@ -3830,8 +3805,7 @@ class LiveSessionActivity :
                 duration = TIME_TO_AUTO_END
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
-            }
-            animator1.start()
+            }.start()
         }
     }
 
@@ -3864,9 +3838,9 @@ class LiveSessionActivity :
                 metaData = HMSMetaData(chatStatus, null, micStatus, null, null, null, videoStatus, null, null, null)
             }
             if (metaData != null) {
-                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getRoomId(), Gson().toJson(metaData))
+                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getToken(), Gson().toJson(metaData))
             } else {
-                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getRoomId())
+                hmsConfig = HMSConfig(getDataManager().userId.toString(), mLiveSessionViewModel.getToken())
             }
             // If no SDK is available, the join is skipped without an error.
             HmsSdkManager.getSdk()?.join(hmsConfig!!, this@LiveSessionActivity)
@@ -3993,7 +3967,7 @@ class LiveSessionActivity :
         isClicked = true
         when (view.id) {
             R.id.ivChat -> {
-                getBottomMenuLayoutVisibility(0)
+                setControlsVisibility(View.VISIBLE)
                 // The fragment is added only when tag "11" is absent, so reopening chat does not
                 // stack duplicate fragments.
                 if (supportFragmentManager.findFragmentByTag("11") == null) {
@@ -4022,7 +3996,7 @@ class LiveSessionActivity :
                     // hand raise is disabled.
                     !mLiveSessionViewModel.isHandRaiseEnabled() -> {
                         getString(R.string.tutor_has_disabled_the_handraise).let {
-                            showMessage(it, 0)
+                            showMessage(it, Snackbar.LENGTH_LONG)
                         }
                     }
 
@@ -4031,7 +4005,7 @@ class LiveSessionActivity :
                     else -> {
                         Logger.d("LiveSessionActivity", "onClickBottomMenu: isHandRaised: ${mLiveSessionViewModel.isHandRaised()}")
 
-                        getString(R.string.hand_raise_request_has_been_submitted).let { showMessage(it, 0) }
+                        getString(R.string.hand_raise_request_has_been_submitted).let { showMessage(it, Snackbar.LENGTH_LONG) }
 
                         binding?.bottomMenu?.ivHandRaise?.setImageDrawable(
                             ResourcesCompat.getDrawable(
@@ -4058,7 +4032,7 @@ class LiveSessionActivity :
                     // onFinish, so repeated taps cannot stack overlapping toggles. onTick does
                     // nothing.
                     object : CountDownTimer( 300,150){
-                        override fun onTick(p0: Long) {}
+                        override fun onTick(millisUntilFinished: Long) {}
 
                         override fun onFinish() {
 
@@ -4090,7 +4064,7 @@ class LiveSessionActivity :
                                 getString(R.string.mic_disabled).let { msg ->
                                     showStatusMessage(
                                         msg,
-                                        0
+                                        Snackbar.LENGTH_LONG
                                     )
                                 }
                             } else {
@@ -4110,7 +4084,7 @@ class LiveSessionActivity :
                                     )
                                 )
                                 binding?.bottomMenu?.tvMuteStatus?.text = resources.getText(R.string.mute)
-                                getString(R.string.mic_enabled).let { msg -> showStatusMessage(msg, 0) }
+                                getString(R.string.mic_enabled).let { msg -> showStatusMessage(msg, Snackbar.LENGTH_LONG) }
 
                             }
                             // This must be assigned before updateMicStatus, which is passed the
@@ -4182,7 +4156,7 @@ class LiveSessionActivity :
                     // Uses the same 300 ms lock as the mute toggle. The button is unclickable
                     // until onFinish runs.
                     object : CountDownTimer(300,150){
-                        override fun onTick(p0: Long) {}
+                        override fun onTick(millisUntilFinished: Long) {}
 
                         override fun onFinish() {
 
@@ -4208,7 +4182,7 @@ class LiveSessionActivity :
                                     ResourcesCompat.getDrawable(resources, R.drawable.ic_video_off, theme)
                                 )
                                 binding?.bottomMenu?.tvVideoStatus?.text = resources.getText(R.string.start_video)
-                                getString(R.string.video_paused).let { msg -> showStatusMessage(msg, 0) }
+                                getString(R.string.video_paused).let { msg -> showStatusMessage(msg, Snackbar.LENGTH_LONG) }
                             } else {
                                 if(mLiveSessionViewModel.isStreamingMode()){
                                     CoroutineScope(Dispatchers.Default).launch {
@@ -4223,7 +4197,7 @@ class LiveSessionActivity :
                                 binding?.tvVideoPaused?.visibility = View.GONE
                                 binding?.bottomMenu?.tvVideoStatus?.text = resources.getText(R.string.stop_video)
                                 getString(R.string.video_resumed).let { msg ->
-                                    showStatusMessage(msg, 0)
+                                    showStatusMessage(msg, Snackbar.LENGTH_LONG)
                                 }
                             }
                             // Assigned last, so both branches read the pre-toggle value. The
@@ -4263,7 +4237,7 @@ class LiveSessionActivity :
         setupDependencies()
 
         getPersistLog()
-        dialog = ShowCaseQueue()
+        showcaseQueue = ShowCaseQueue()
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_live_session)
         mLiveSessionViewModel = ViewModelProvider(this, viewModelFactory)[LiveSessionViewModel::class.java]
@@ -4384,8 +4358,7 @@ class LiveSessionActivity :
             if ((isTutor && isOverlayShown) || (!isTutor && internetLossPending) || isMicMuted) {
                 handleRejoined()
             } else {
-                val livestreamId = room.roomId
-                handlePublishStarted(livestreamId)
+                handlePublishStarted(room.roomId)
             }
             isOverlayShown = false
             isMicMuted = false
@@ -4541,7 +4514,7 @@ class LiveSessionActivity :
 
                             showNotice(
                                 getString(R.string.handraise_denied),
-                                0
+                                Snackbar.LENGTH_LONG
                             )
                             binding?.layoutControls?.ivHandRaise?.setImageDrawable(
                                 ResourcesCompat.getDrawable(
@@ -4563,13 +4536,13 @@ class LiveSessionActivity :
 
             "STUDENT_MIC_UNMUTED" -> {
                 if (isTutor) {
-                    showInfoMessage(getString(R.string.student_unmuted_the_mic), 0)
+                    showInfoMessage(getString(R.string.student_unmuted_the_mic), Snackbar.LENGTH_LONG)
                 }
             }
 
             "STUDENT_MIC_MUTED" -> {
                 if (isTutor) {
-                    showInfoMessage(getString(R.string.student_muted_the_mic), 0)
+                    showInfoMessage(getString(R.string.student_muted_the_mic), Snackbar.LENGTH_LONG)
                 }
             }
 
@@ -4626,7 +4599,7 @@ class LiveSessionActivity :
                                 if (isEndingSession)
                                     showNetworkToast(
                                         getString(R.string.connected),
-                                        0,
+                                        Snackbar.LENGTH_LONG,
                                         NetworkStatusType.NETWORK_CONNECTED.ordinal
                                     )
                             }
@@ -4682,8 +4655,8 @@ class LiveSessionActivity :
                         // the first match is removed.
                         val roomParticipants = SessionManager.getInstance()
                             .getParticipants()
-                            .filter { rooms ->
-                                rooms.hmsPeer?.peerID == peer.peerID
+                            .filter { participant ->
+                                participant.hmsPeer?.peerID == peer.peerID
                             }
 
                         val peerToBeRemoved = if (roomParticipants.isNotEmpty()) roomParticipants[0] else null
@@ -4714,7 +4687,7 @@ class LiveSessionActivity :
                         lifecycleScope.launch(Dispatchers.Main) {
                             showNetworkToast(
                                 getString(R.string.network_issue_tutor_end_error),
-                                0,
+                                Snackbar.LENGTH_LONG,
                                 NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                             )
                         }
@@ -4820,7 +4793,7 @@ class LiveSessionActivity :
                                                 getString(R.string.has_sent_hand_raise),
                                                 peer.name
                                             ),
-                                            0
+                                            Toast.LENGTH_SHORT
                                         )
                                     }
                                     reloadParticipantsView()
@@ -4847,7 +4820,7 @@ class LiveSessionActivity :
                             if (mLiveSessionViewModel.isHandRaiseEnabled()) {
                                 mLiveSessionViewModel.setHandRaiseEnabled(false)
                                 mLiveSessionViewModel.updateHandRaiseEnabled(false)
-                                showToast(getString(R.string.tutor_has_disabled_handraise), 0)
+                                showToast(getString(R.string.tutor_has_disabled_handraise), Toast.LENGTH_SHORT)
                                 updateHandRaisedIcon()
 
                             }
@@ -4876,7 +4849,7 @@ class LiveSessionActivity :
                     "onPeerUpdate: role changed to : ${peer.hmsRole.name}; pid: ${peer.peerID}"
                 )
 
-                val hmsstudentdata =
+                val studentMetaData =
                     GsonBuilder().create().fromJson(peer.metadata, HmsStudentMetaData::class.java)
 
                 // A tutor ignores role changes entirely. Note that the metadata above is parsed
@@ -4891,7 +4864,7 @@ class LiveSessionActivity :
                 ) {
 
                     //role changed to student
-                    val handRaiseStatus = hmsstudentdata?.handraiseStatus
+                    val handRaiseStatus = studentMetaData?.handraiseStatus
 
                     // Any finished or pending hand-raise state is cleared to HR_NONE. A null
                     // status (no or empty metadata) or any other value keeps the current status,
@@ -4903,7 +4876,7 @@ class LiveSessionActivity :
                     ) {
                         mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_NONE)
                     } else if (handRaiseStatus == HandRaiseStatus.HR_REQ_REJ.name) {
-                        showToast(getString(R.string.handraise_rejected), 0)
+                        showToast(getString(R.string.handraise_rejected), Toast.LENGTH_SHORT)
                         mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_NONE)
                     }
 
@@ -4927,7 +4900,7 @@ class LiveSessionActivity :
                 } else if (peer.isLocal && peer.hmsRole.name == "studenthandraise") {
                     //case -> tutor accepted handraise
                     mLiveSessionViewModel.setHandRaiseStatus(HandRaiseStatus.HR_ACC)
-                    showToast(getString(R.string.handraise_accepted), 0)
+                    showToast(getString(R.string.handraise_accepted), Toast.LENGTH_SHORT)
                     switchToHandRaiseView()
                 } else {
                     AppLogger.d("LiveSessionActivity", "onPeerUpdate: ROLE_CHANGED: peer isn't local; pid: ${peer.peerID}")
@@ -4957,7 +4930,7 @@ class LiveSessionActivity :
         super.onReconnected()
         AppLogger.d(TAG, "onReconnected: ")
         endSessionOnUiThread()
-        if (snackbar?.isShown == true && hmsToken == getString(R.string.no_internet_error)) {
+        if (snackbar?.isShown == true && snackbarMessage == getString(R.string.no_internet_error)) {
             snackbar?.dismiss()
         }
         // Only a tutor is unmuted here. Video stays muted while it is disabled, and audio stays
@@ -5111,7 +5084,7 @@ class LiveSessionActivity :
     override fun onRoleChangeRequest(request: HMSRoleChangeRequest) {
         AppLogger.d(TAG, "onRoleChangeRequest: ")
     }
-    private var isFinishing = false
+    private var isHidePending = false
     private var userId = -1
 
     override fun onRoomUpdate(type: HMSRoomUpdate, hmsRoom: HMSRoom) {
@@ -5189,7 +5162,7 @@ class LiveSessionActivity :
                     openWhiteBoard(null)
                 }
             }
-            errorDialog3?.dismiss()
+            shareScreenDialog?.dismiss()
         }
     }
 
@@ -5318,10 +5291,10 @@ class LiveSessionActivity :
 
     fun hideVideoBottomTopViews() {
         AppLogger.d("LiveSessionActivity", "hideVideoBottomTopViews: ")
-        // isFinishing keeps only one hide pending at a time. Both branches clear it, so another
+        // isHidePending keeps only one hide pending at a time. Both branches clear it, so another
         // tap can schedule the next hide.
-        if (!isFinishing) {
-            isFinishing = true
+        if (!isHidePending) {
+            isHidePending = true
             runDelayed({
                 // the bars are hidden only when no fragment, popup or bitrate menu is on top
                 if (supportFragmentManager.backStackEntryCount <= 0 && !isPopupOpen &&
@@ -5329,13 +5302,13 @@ class LiveSessionActivity :
                 ) {
                     binding?.layoutTopBar?.root?.visibility = View.GONE
                     binding?.layoutBottomBar?.root?.visibility = View.GONE
-                    isFinishing = false
+                    isHidePending = false
                 } else {
                     if (isFullScreen && isSystemUiVisible) {
                         hideSystemUi()
                     }
                     isControlsVisible = false
-                    isFinishing = false
+                    isHidePending = false
                 }
 
             }, pollIntervalMs)
@@ -5386,19 +5359,18 @@ class LiveSessionActivity :
 
         // Posting defers registration to a later main-thread message, even when this is already
         // called on the main thread.
-        val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post {
+        Handler(Looper.getMainLooper()).post {
             registerEventListeners()
         }
     }
     private var currentWindowIndex: Int = 0
 
-    fun reportError(e2: ExoPlaybackException, showToastMsg: Boolean) {
+    fun reportError(error: ExoPlaybackException, showToastMsg: Boolean) {
         Logger.debug("LiveSessionActivity", "reportError")
 
         // The shown code is "10" followed by the ExoPlayer error type, so a source error (type 0)
         // shows "100" and a renderer error (type 1) shows "101".
-        if (showToastMsg) showMessage(getString(R.string.label_error_live_error, "10${e2.type}"))
+        if (showToastMsg) showMessage(getString(R.string.label_error_live_error, "10${error.type}"))
 
         val properties: HashMap<String, Any> = HashMap()
         properties["class_started"] = classStarted
@@ -5410,7 +5382,7 @@ class LiveSessionActivity :
             properties["hms_streaming_state"] = it
         }
 
-        val stackTrace = Log.getStackTraceString(e2)
+        val stackTrace = Log.getStackTraceString(error)
 
         Logger.debug("LiveSessionActivity", "2. stackTrace: $stackTrace")
 
@@ -5420,27 +5392,27 @@ class LiveSessionActivity :
         properties["exception"] = exceptionProperty
         // There is no else branch, so any other type sends the event without error_type, ex_msg or
         // ex_c_msg.
-        when (e2.type) {
+        when (error.type) {
             ExoPlaybackException.TYPE_SOURCE -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_SOURCE.name
                 // toString() on a null message stores the text "null", so these keys are always
                 // set within a branch.
-                properties["ex_msg"] = e2.sourceException.message.toString()
-                properties["ex_c_msg"] = e2.sourceException.cause?.message.toString()
+                properties["ex_msg"] = error.sourceException.message.toString()
+                properties["ex_c_msg"] = error.sourceException.cause?.message.toString()
 
             }
 
             ExoPlaybackException.TYPE_RENDERER -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_RENDERER.name
-                properties["ex_msg"] = e2.rendererException.message.toString()
-                properties["ex_c_msg"] = e2.rendererException.cause?.message.toString()
+                properties["ex_msg"] = error.rendererException.message.toString()
+                properties["ex_c_msg"] = error.rendererException.cause?.message.toString()
 
             }
 
             ExoPlaybackException.TYPE_UNEXPECTED -> {
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_UNEXPECTED.name
-                properties["ex_msg"] = e2.unexpectedException.message.toString()
-                properties["ex_c_msg"] = e2.unexpectedException.cause?.message.toString()
+                properties["ex_msg"] = error.unexpectedException.message.toString()
+                properties["ex_c_msg"] = error.unexpectedException.cause?.message.toString()
 
             }
 
@@ -5448,30 +5420,30 @@ class LiveSessionActivity :
                 properties["error_type"] = ErrorType.EXO_ERR_TYPE_REMOTE.name
                 // A remote error wraps no inner exception, so the message and cause come from the
                 // playback exception itself.
-                properties["ex_msg"] = e2.message.toString()
-                properties["ex_c_msg"] = e2.cause?.message.toString()
+                properties["ex_msg"] = error.message.toString()
+                properties["ex_c_msg"] = error.cause?.message.toString()
 
             }
         }
 
         AnalyticsTracker.BatchAnalyticsSender.send("live_error", properties, this)
 
-        ExceptionLogger.logException(e2)
+        ExceptionLogger.logException(error)
     }
 
     fun startQueue() {
         Logger.debug("LiveSessionActivity", "startQueue: ")
-        dialog?.setCompleteListener(object : OnCompleteListener {
+        showcaseQueue?.setCompleteListener(object : OnCompleteListener {
             override fun onComplete() {
-                setLoading(true)
+                markPaused(true)
                 handleSessionPaused(this@LiveSessionActivity)
             }
         })
 
-        // Any back-stack entry is popped before g() is called on the dialog.
+        // Any back-stack entry is popped before the queue is shown.
         if (supportFragmentManager.backStackEntryCount > 0)
             onBackPressed()
-        dialog?.show()
+        showcaseQueue?.show()
     }
 
     fun reportException(e: Exception?, showToastMsg: Boolean) {
@@ -5810,15 +5782,15 @@ class LiveSessionActivity :
     lateinit var liveClassConnection: ServiceConnection
     private var isLiveServiceBound: Boolean = false
 
-    private var autoHideTimer: AlertDialog? = null
+    private var hmsEndErrorDialog: AlertDialog? = null
 
     private fun observeError() {
         AppLogger.d(TAG, "observeError: ")
         // The dialogs are built before the observers are attached, so the handlers have them when
         // the first error arrives.
         alertDialog = buildOkDialog()
-        dialog2 = buildConnectionErrorDialog()
-        autoHideTimer = buildErrorDialog()
+        connectionErrorDialog = buildConnectionErrorDialog()
+        hmsEndErrorDialog = buildErrorDialog()
         viewModel.startErrorLiveData.observe(this) { handleStartError(this, it) }
 
         viewModel.internetErrorLiveData.observe(this) { handleInternetError(this, it) }
@@ -5827,9 +5799,9 @@ class LiveSessionActivity :
     }
 
     private fun requestPermissions() {
-        // Each string in pendingMessages is requested as a permission; the result comes back with
+        // Each string in requiredPermissions is requested as a permission; the result comes back with
         // request code 16.
-        ActivityCompat.requestPermissions(this, pendingMessages.toTypedArray(), 16)
+        ActivityCompat.requestPermissions(this, requiredPermissions.toTypedArray(), 16)
     }
 
     private fun stopLiveClassService() {
@@ -5845,13 +5817,13 @@ class LiveSessionActivity :
         isLiveServiceBound = false
     }
 
-    fun showShowcase(view: View?, textToShow: String, gravity: OnViewInflateListener, position: DismissListener, parentId: FocusShape = FocusShape.CIRCLE) {
+    fun showShowcase(view: View?, showcaseId: String, inflateListener: OnViewInflateListener, dismissListener: DismissListener, focusShape: FocusShape = FocusShape.CIRCLE) {
         view?.let {
-            // With a view, the showcase targets it and uses parentId; without one, it is built
-            // with neither. Nothing is shown while dialog is null.
-            dialog?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, gravity).focusOn(it).showOnce(textToShow).focusShape(parentId).closeOnTouch(true).enableTouchOnFocusedView(true).dismissListener(position).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
+            // With a view, the showcase targets it and uses focusShape; without one, it is built
+            // with neither. Nothing is shown while showcaseQueue is null.
+            showcaseQueue?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, inflateListener).focusOn(it).showOnce(showcaseId).focusShape(focusShape).closeOnTouch(true).enableTouchOnFocusedView(true).dismissListener(dismissListener).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
         } ?: run(fun() {
-            dialog?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, gravity).showOnce(textToShow).closeOnTouch(true).enableTouchOnFocusedView(false).dismissListener(position).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
+            showcaseQueue?.add(FancyShowCaseView.Builder(this).customView(R.layout.fancyshowcase_template, inflateListener).showOnce(showcaseId).closeOnTouch(true).enableTouchOnFocusedView(false).dismissListener(dismissListener).disableFocusAnimation().backgroundColor(resources.getColor(R.color.colorPrimary)).roundRectRadius(5).fitSystemWindows(false).build())
         })
     }
 
@@ -6022,11 +5994,11 @@ class LiveSessionActivity :
         if (!viewModel.isVideoFullscreen()) {
             // The cast requires videoText's parent to be a FrameLayout, and it throws when binding
             // is null.
-            val gd = binding?.videoText?.layoutParams as FrameLayout.LayoutParams
-            gd.marginStart = 0
-            gd.topMargin = 0
-            gd.marginEnd = 0
-            gd.bottomMargin = getFloatResource(resources, R.dimen._115sdp).roundToInt()
+            val videoTextParams = binding?.videoText?.layoutParams as FrameLayout.LayoutParams
+            videoTextParams.marginStart = 0
+            videoTextParams.topMargin = 0
+            videoTextParams.marginEnd = 0
+            videoTextParams.bottomMargin = getFloatResource(resources, R.dimen._115sdp).roundToInt()
         }
     }
 
@@ -6147,8 +6119,7 @@ class LiveSessionActivity :
     }
 
     private fun onRequiredPermissionDenied() {
-        val string = getString(R.string.required_permission)
-        showToastMessage(string, 1)
+        showToastMessage(getString(R.string.required_permission), Toast.LENGTH_LONG)
         // The activity cannot run without the permission, so it closes after the message.
         finish()
     }
@@ -6182,8 +6153,7 @@ class LiveSessionActivity :
     }
 
     private fun onPermissionsDeniedPermanently() {
-        val string = getString(R.string.enable_permissions_from_settings)
-        showToastMessage(string, 0)
+        showToastMessage(getString(R.string.enable_permissions_from_settings), Toast.LENGTH_SHORT)
         finish()
     }
 
@@ -6216,18 +6186,18 @@ class LiveSessionActivity :
     fun onFallbackDialogCancel(dialog: DialogInterface?, which: Int, liveSessionActivity: LiveSessionActivity = this) {
         liveSessionActivity.reportInternetState(10, "setNegativeButton")
         // Cleanup gets 0 here, compared with 1000 in onEndClassResponse.
-        liveSessionActivity.performCleanUp2(0)
+        liveSessionActivity.performCleanUp(0)
     }
 
     fun onTutorEndedSession(liveSessionActivity: LiveSessionActivity = this) {
         // The session ends and the disconnecting state shows before the toast appears.
         liveSessionActivity.endSessionOnUiThread()
         liveSessionActivity.showDisconnecting()
-        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.tutor_ended_session), 1)
+        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.tutor_ended_session), Toast.LENGTH_LONG)
     }
 
     fun onEndClassResponse(data: EndLiveClassResponseModel?, liveSessionActivity: LiveSessionActivity = this) {
-        liveSessionActivity.performCleanUp2(1000)
+        liveSessionActivity.performCleanUp(1000)
     }
 
     fun onEndSessionDelay(liveSessionActivity: LiveSessionActivity = this) {
@@ -6240,7 +6210,7 @@ class LiveSessionActivity :
         liveSessionActivity.lifecycleScope.launch(Dispatchers.Main) {
             dialog?.dismiss()
             liveSessionActivity.resetSessionState()
-            liveSessionActivity.refreshSession2()
+            liveSessionActivity.finishSession()
         }
     }
 
@@ -6286,7 +6256,7 @@ class LiveSessionActivity :
     }
 
     fun showMicDisabledMessage(liveSessionActivity: LiveSessionActivity = this) {
-        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.mic_disabled), 0)
+        liveSessionActivity.showToast(liveSessionActivity.getString(R.string.mic_disabled), Toast.LENGTH_SHORT)
     }
 
     fun onFallbackDialogConfirm(dialog: DialogInterface?, which: Int, liveSessionActivity: LiveSessionActivity = this) {
@@ -6302,7 +6272,7 @@ class LiveSessionActivity :
     fun dismissAndResume(dialog: DialogInterface?, liveSessionActivity: LiveSessionActivity = this) {
         dialog?.dismiss()
         liveSessionActivity.showDisconnecting()
-        liveSessionActivity.performCleanUp2(0)
+        liveSessionActivity.performCleanUp(0)
     }
 
     fun observeRaiseHandResult(isMuted: Boolean, liveSessionActivity: LiveSessionActivity = this) {
@@ -6317,15 +6287,15 @@ class LiveSessionActivity :
                 liveSessionActivity.simpleExoplayer.playWhenReady = false
                 liveSessionActivity.binding?.surfaceView?.visibility = View.VISIBLE
             }, 1000)
-            liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_accepted), 0)
-            liveSessionActivity.showStatusMessage(liveSessionActivity.getString(R.string.you_are_speaking), -2, 107)
+            liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_accepted), Toast.LENGTH_SHORT)
+            liveSessionActivity.showStatusMessage(liveSessionActivity.getString(R.string.you_are_speaking), Snackbar.LENGTH_INDEFINITE, 107)
             liveSessionActivity.isHandRaised = false
         } else {
             // 96: raise-hand request rejected, 97: raise-hand request ended
-            when (liveSessionActivity.mLiveSessionViewModel.id()) {
-                96 -> liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_rejected), 1)
+            when (liveSessionActivity.mLiveSessionViewModel.handRaiseStatusOrdinal()) {
+                96 -> liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_rejected), Toast.LENGTH_LONG)
                 97 -> {
-                    liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_ended), 1)
+                    liveSessionActivity.showToast(liveSessionActivity.getString(R.string.raise_hand_request_ended), Toast.LENGTH_LONG)
                     // This runs on the main dispatcher in a standalone scope that is
                     // independent of lifecycleScope.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -6398,7 +6368,7 @@ class LiveSessionActivity :
                     if (activity.mLiveSessionViewModel.isLiveSession()) {
                         activity.showSnackBar(
                             activity.getString(R.string.waiting_for_tutor),
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             NetworkStatusType.SESSION_TIMER_UPDATE.ordinal
                         )
                         // The status views are hidden while the waiting message is shown.
@@ -6481,9 +6451,8 @@ class LiveSessionActivity :
             // A quality of 2 or lower counts as slow and shows the warning. Higher values
             // leave the current snackbar as is.
             if (networkQuality <= 2) {
-                val networkError = activity.getString(R.string.network_slow_error)
                 activity.showNetworkSnackBar(
-                    networkError, 0, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
+                    activity.getString(R.string.network_slow_error), Snackbar.LENGTH_LONG, NetworkStatusType.NETWORK_DISCONNECTED.ordinal
                 )
             }
 
@@ -6492,7 +6461,7 @@ class LiveSessionActivity :
     }
 
     fun onShowCaseCancelClick(view: View?, activity: LiveSessionActivity = this) {
-        activity.dialog?.cancel(true)
+        activity.showcaseQueue?.cancel(true)
     }
 
     fun hideStatusLayout(activity: LiveSessionActivity = this) {
@@ -6500,7 +6469,7 @@ class LiveSessionActivity :
     }
 
     fun onShowCaseHideClick(view: View?, activity: LiveSessionActivity = this) {
-        activity.dialog?.current?.hide()
+        activity.showcaseQueue?.current?.hide()
     }
 
     fun onEndLiveSessionSuccess(
@@ -6517,7 +6486,7 @@ class LiveSessionActivity :
         // cleanup is scheduled.
         activity.loadingDialog?.dismiss()
         activity.alertDialog?.dismiss()
-        activity.errorDialog3?.dismiss()
+        activity.shareScreenDialog?.dismiss()
         activity.pendingDialog?.dismiss()
         AppLogger.d("LiveSessionActivity", "insides endLiveSession tutor end: ")
         (activity.application as ValmeraApplication).getRxBus().send(LiveClassEvent(activity.tutorEndFlag))
@@ -6526,7 +6495,7 @@ class LiveSessionActivity :
             (activity.application as ValmeraApplication).getRxBus().send(it)
         }
         // Cleanup runs 500 ms later rather than immediately.
-        activity.performCleanUp2(500L)
+        activity.performCleanUp(500L)
     }
 
     fun onJoinSessionV3Success(
@@ -6555,7 +6524,7 @@ class LiveSessionActivity :
     }
 
     private var playerReleased = false
-    private var retryCount2 = 0
+    private var streamRetryCount = 0
     var isSessionClosed = false
     var isLeaving = false
     private var isSpeakerOn = false
@@ -6573,7 +6542,7 @@ class LiveSessionActivity :
     var sessionOwnerId = -1
     var localVideoTrack: HMSVideoTrack? = null
     var pendingDialog: AlertDialog? = null
-    private val currentIndex @JvmName("currentIndexValue") get() = sessionId
+    private val currentSessionId @JvmName("currentSessionIdValue") get() = sessionId
     val isViewer get() = mLiveSessionViewModel.isViewer()
     val isSessionStarted get() = mLiveSessionViewModel.isSessionStarted()
     val isSessionReady get() = isPlayerReady
@@ -6583,16 +6552,16 @@ class LiveSessionActivity :
     private fun getUserType() = dataManager.getUserType()
     private fun setUserType(type: String) = AppLogger.d(TAG, "setUserType: $type")
     fun getDataManager(): DataManager = dataManager
-    private fun getCurrentIndex() = currentIndex
+    private fun getCurrentSessionId() = currentSessionId
     private fun getSessionName() = sessionName
     private fun getSessionKey() = mLiveSessionViewModel.streamKey
     private fun getTitleText() = entityName
-    private fun getRetryCount() = retryCount2
+    private fun getRetryCount() = streamRetryCount
     private fun setRetryCount(count: Int) {
-        retryCount2 = count
+        streamRetryCount = count
     }
     private fun getPersistLog() = AppLogger.d(TAG, "getPersistLog: session ${intent.getStringExtra("LIVE_SESSION_ID")}")
-    private fun getRemoteCofig() = dataManager
+    private fun getRemoteConfig() = dataManager
     private fun isActive() = !isFinishing() && !isDestroyed
     private fun isActiveSession() = mLiveSessionViewModel.isSessionActive()
     private fun isHost() = isTutor
@@ -6627,7 +6596,7 @@ class LiveSessionActivity :
     fun showNetworkSnackBar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkSnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showErrorSnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
-    fun kk(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
+    fun showConnectivitySnackbar(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkStatus(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showNetworkToast(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
     fun showSpeakingMessage(message: String, length: Int, type: Int) = showSnackbar(message, length, type)
@@ -6635,8 +6604,8 @@ class LiveSessionActivity :
     fun showInfoMessage(message: String, length: Int) = showSnackbar(message, length, 0)
     fun dismissSnackbar() = dismissSnackBar()
     fun hideSnackbar() = dismissSnackBar()
-    private fun setHmsToken(message: String) {
-        hmsToken = message
+    private fun setSnackbarMessage(message: String) {
+        snackbarMessage = message
     }
     private fun showProgress() = showLoading()
     private fun showLoadingMessage(message: String) = setLoadingText(message)
@@ -6654,8 +6623,8 @@ class LiveSessionActivity :
     private fun runWithDelay(action: () -> Unit, delayMillis: Long) = runDelayed(action, delayMillis)
     private fun runScheduledTask() = resetPollState()
     private fun pollCollapseRunnable() = Runnable { resetPollState() }
-    private fun finishAfterDelay(delayMillis: Long) = performCleanUp2(delayMillis)
-    private fun exitSession(delayMillis: Long) = performCleanUp2(delayMillis)
+    private fun finishAfterDelay(delayMillis: Long) = performCleanUp(delayMillis)
+    private fun exitSession(delayMillis: Long) = performCleanUp(delayMillis)
     private fun logFlow(viaFlow: Int, fromMethod: String) = reportInternetState(viaFlow, fromMethod)
     private fun onPlaybackError(error: ExoPlaybackException, showToastMsg: Boolean) = reportError(error, showToastMsg)
     private fun onConnectionError(e: Exception?, showToastMsg: Boolean) = reportException(e, showToastMsg)
@@ -6665,7 +6634,7 @@ class LiveSessionActivity :
     /** An HMS error: reported, and unless the class is ending, the retry-or-exit dialog is shown. */
     private fun handleHmsError(error: HMSException, tag: ErrorType) {
         logHmsError(error, tag)
-        if (!isEndingSession && !isClosing && dialog2?.isShowing != true) runDelayed({ dialog2?.show() }, 0)
+        if (!isEndingSession && !isClosing && connectionErrorDialog?.isShowing != true) runDelayed({ connectionErrorDialog?.show() }, 0)
     }
 
     // the class's start: dependencies, intent, observers, then the join once the network is known
@@ -6682,7 +6651,7 @@ class LiveSessionActivity :
         observeInternetFlowNotWorkingDialog()
         setupSeekBar()
         setMenuVisibility(viewMode)
-        handleBlockedPackagesCheck()
+        observeNetworkIfPermitted()
         loadBlockedPackages()
         showShowcases()
     }
@@ -6706,7 +6675,7 @@ class LiveSessionActivity :
     }
     private fun observeSessionState() = mLiveSessionViewModel.sessionEndedMessage.observe(this) { message ->
         showToast(message, Toast.LENGTH_LONG)
-        refreshSession2()
+        finishSession()
     }
     private fun observeNetworkQuality() = observeUploadSpeed()
     private fun observePolls() = Unit
@@ -6780,14 +6749,14 @@ class LiveSessionActivity :
     }
     private fun leaveLiveSession() = if (isTutor) endRoom() else leaveRoom()
     private fun leaveHmsSession() = HmsSdkManager.leave()
-    private fun closeSession() = refreshSession2()
+    private fun closeSession() = finishSession()
     private fun markSessionEnded(ended: Boolean) {
         mLiveSessionViewModel.setSessionEnded(ended)
         isSessionClosed = ended
     }
     private fun handleEndErrorRetry() = endHmsRoom()
     private fun retryNetworkFailedScenario() = rejoinHMSSession()
-    private fun refreshSession2() {
+    private fun finishSession() {
         if (!isFinishing()) {
             isClosing = true
             finish()
@@ -6812,17 +6781,17 @@ class LiveSessionActivity :
         binding?.fragmentContainer?.visibility = View.VISIBLE
     }
     private fun addFragment(containerID: Int, screen: Int, type: Int) = loadFragment(containerID, screen, type)
-    private fun getBottomMenuLayoutVisibility(visibility: Int) {
+    private fun setControlsVisibility(visibility: Int) {
         binding?.layoutControls?.root?.visibility = visibility
     }
     /** Ends the class (tutor) once the tutor confirms. */
     private fun endSession() {
         AlertDialog.Builder(this, R.style.AlertDialogTheme).setMessage(R.string.end_session)
-            .setPositiveButton(R.string.ok) { d, _ ->
-                d.dismiss()
+            .setPositiveButton(R.string.ok) { dialog, _ ->
+                dialog.dismiss()
                 endRoom()
             }
-            .setNegativeButton(R.string.cancel) { d, w -> onEndSessionCancelled(d, w) }
+            .setNegativeButton(R.string.cancel) { dialog, which -> onEndSessionCancelled(dialog, which) }
             .setCancelable(false).show()
     }
     private fun endSession(delayMillis: Long) = runDelayed({ HmsSdkManager.leave() }, delayMillis)
@@ -6902,7 +6871,7 @@ class LiveSessionActivity :
     private fun scheduleRejoinCheck(delayMillis: Long) = scheduleAfterJoin(delayMillis)
     private fun onBlockedPackageDetected() {
         showToast(getString(R.string.something_went_wrong_try_again), Toast.LENGTH_LONG)
-        refreshSession2()
+        finishSession()
     }
 
     // polls
@@ -6932,7 +6901,7 @@ class LiveSessionActivity :
         mLiveSessionViewModel.setHandRaised(false)
         mLiveSessionViewModel.sendHandRaiseRequest(false)
         binding?.controls?.handRaiseIv?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_hand, theme))
-        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), 0)
+        showToast(getString(R.string.hand_raise_request_has_been_withdrawn), Toast.LENGTH_SHORT)
     }
     /** On stage: the tutor's video on the stage view instead of the HLS stream. */
     private fun initWebRtcView() {
@@ -6990,15 +6959,15 @@ class LiveSessionActivity :
     private fun onInternetFlowNotWorking(notWorking: Boolean?) = onFlowNotWorkingChanged(notWorking)
     private fun createFallbackAlertDialog(): AlertDialog = AlertDialog.Builder(this)
         .setMessage(R.string.network_connection_failed)
-        .setPositiveButton(R.string.retry) { d, w -> onFallbackDialogShow(d, w) }
-        .setNegativeButton(R.string.exit) { d, w -> onFallbackDialogCancel(d, w) }
+        .setPositiveButton(R.string.retry) { dialog, which -> onFallbackDialogShow(dialog, which) }
+        .setNegativeButton(R.string.exit) { dialog, which -> onFallbackDialogCancel(dialog, which) }
         .setCancelable(false).create()
 
     /** The first-run tour card: its texts and buttons. */
     private fun View.showShowcaseStep(
-        activity: LiveSessionActivity, title: String?, description: String?, description2: String?,
+        activity: LiveSessionActivity, title: String?, description: String?, secondDescription: String?,
         skip: String?, next: String?, nextListener: View.OnClickListener?, previous: View.OnClickListener?
-    ) = activity.bindFancyShowcase(this, title, description, description2, skip, next, previous, nextListener)
+    ) = activity.bindFancyShowcase(this, title, description, secondDescription, skip, next, previous, nextListener)
 
     class ShowcaseCompletionListener : DismissListener {
         override fun onDismiss(id: String?) = AppLogger.d(TAG, "showcase done: $id")
