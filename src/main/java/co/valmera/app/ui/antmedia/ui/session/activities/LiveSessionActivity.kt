@@ -253,6 +253,9 @@ import co.valmera.app.utils.network.ReactiveNetwork
 import org.json.JSONObject
 import org.webrtc.RendererCommon
 
+internal const val LOG_TAG: String = "LiveSessionActivity"
+private const val TAG = "LiveSessionActivity"
+
 /**
  * Receives ExoPlayer playback callbacks and HMS room updates in the same activity.
  */
@@ -263,8 +266,6 @@ import org.webrtc.RendererCommon
  * The companion helpers below take this activity as an explicit argument, so dialog listeners and
  * observers can reach its private state without holding their own reference.
  */
-internal const val LOG_TAG: String = "LiveSessionActivity"
-private const val TAG = "LiveSessionActivity"
 /**
  * Acts as the ExoPlayer listener, the media source factory and the HMS room listener, so room
  * callbacks and playback events both arrive here.
@@ -273,7 +274,6 @@ private const val TAG = "LiveSessionActivity"
  * Serves as player listener, as media source factory for its own player, and as HMS update
  * listener.
  */
-
 class LiveSessionActivity :
     BaseActivity(),
     Player.Listener, MediaSourceFactory,
@@ -356,6 +356,9 @@ class LiveSessionActivity :
     var isSessionFinished = false
     var joinFailed = false
     var hmsVideoTrack: HMSVideoTrack? = null
+    /**
+     * Every use goes through safe calls, so view updates are skipped while the binding is null.
+     */
     var binding: LiveSessionBinding? = null
     var isPollShown = false
     var roomId: String? = null
@@ -378,9 +381,24 @@ class LiveSessionActivity :
     lateinit var bitratePopupMenu: BitratePopupMenu
     // Starts at -1 until a real value is assigned.
     var entityId: Int = -1
+    /**
+     * -1 is the value until a session id is assigned.
+     */
+    /**
+     * Stays -1 until set, and is stored as "-1" if a session starts before that.
+     */
     var sessionId: Int = -1
+    /**
+     * -1 marks the state as not yet known.
+     */
     var sessionState = -1
+    /**
+     * 7_000 ms is 7 seconds.
+     */
     var initialDelay: Long = 7000L
+    /**
+     * Defaults to 1 and is set again in setupDependencies.
+     */
     private var viewMode: Int = 1
     // Starts empty; fill it before reading entries by index.
     var bitrateList: MutableList<String> = ArrayList()
@@ -388,10 +406,15 @@ class LiveSessionActivity :
     var serverUrl: String = ""
     // The stream protocol is "HLS" unless another value is assigned.
     var streamProtocol = "HLS"
+    // Message currently shown in the snackbar
+    // Message of the snackbar currently shown
     private var snackbarMessage = ""
     var batchName = ""
     // Nullable despite the non-null default, so readers must still handle null.
     var isTrialClass: Boolean? = false
+    /**
+     * Nullable, but starts at -1 rather than null.
+     */
     // Nullable with a -1 default, so readers must handle both null and -1.
     var agoraState: Int? = -1
     var isFirstConnectivityEvent = true
@@ -405,6 +428,9 @@ class LiveSessionActivity :
     var isFirstLoad = true
     var paramList = ParamList()
 
+    /**
+     * Built on first use and reused for every media source.
+     */
     // Lazy so the factory is built on first use, after the activity has a base context; building
     // it during construction would touch the context too early. The null argument means no
     // transfer listener is attached, and the HTTP factory handles network URIs.
@@ -427,25 +453,26 @@ class LiveSessionActivity :
 
     lateinit var mLiveSessionViewModel: LiveSessionViewModel
 
-    /**
-     * -1 marks the state as not yet known.
-     */
     private var pollData: CreatedPollData? = null
 
-    /**
-     * Stays -1 until set, and is stored as "-1" if a session starts before that.
-     */
     private var sessionToken: String = ""
     private var isEndingSession: Boolean = false
     private var isClicked = false
 
     private var isEndingCallUI = false
     private var isPollOpen = false
+    // Runtime permissions required for the session
     private var requiredPermissions = mutableListOf<String>()
     private var isAudioMuted = false
     private var showcaseCta2Layout: LinearLayout? = null
     private lateinit var simpleExoplayer: SimpleExoPlayer
 
+    /**
+     * Worked value: 7 * 1000L gives 7000 ms.
+     */
+    /**
+     * Used as milliseconds, so the default is 7000 ms (7 s).
+     */
     /**
      * Used as the delay before the tutor mic messages rather than for polls.
      */
@@ -791,18 +818,11 @@ class LiveSessionActivity :
 
     private var isTutorOnStage: Boolean = false
 
-    /**
-     * Worked value: 7 * 1000L gives 7000 ms.
-     */
-
     private var description2View: TextView? = null
 
     private var isScreenCaptureBound: Boolean = false
 
     private var isPollActive: Boolean = false
-    /**
-     * 7000 ms is a seven-second poll interval.
-     */
 
     private var tutorEndFlag: Boolean? = false
     private var isRetrying: Boolean = false
@@ -1489,6 +1509,7 @@ class LiveSessionActivity :
     lateinit var preferences: SchedulerProvider
 
     private var timerMode = 1
+    //poll vars
     private var optionAdapter: PollOptionAdapter? = null
 
     private fun checkTutorMetaData(metadataMsg: String) {
@@ -2060,39 +2081,15 @@ class LiveSessionActivity :
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
 
-    /**
-     * Every use goes through safe calls, so view updates are skipped while the binding is null.
-     */
-
     private var sessionLabel: String? = null
 
     private var sessionFlag = false
 
     private var sessionType = -1
 
-    /**
-     * Nullable, but starts at -1 rather than null.
-     */
-
     var lastPolledTimestamp = 0L
 
     var isLayoutVisible = false
-
-    /**
-     * -1 is the value until a session id is assigned.
-     */
-
-    /**
-     * 7_000 ms is 7 seconds.
-     */
-
-    // Runtime permissions required for the session
-
-    // Message currently shown in the snackbar
-
-    /**
-     * Defaults to 1 and is set again in setupDependencies.
-     */
 
     fun setupDependencies() {
         AppLogger.d("LiveSessionActivity", "setupDependencies: ")
@@ -2847,13 +2844,7 @@ class LiveSessionActivity :
 
     private var isVideoAllowed = false
 
-    // Message of the snackbar currently shown
-
     private var localParticipantState = 1
-
-    /**
-     * Built on first use and reused for every media source.
-     */
 
     private fun setSessionName(sessionName: String?) {
         sessionName?.let { mLiveSessionViewModel.setSessionName(it) }
@@ -3680,10 +3671,6 @@ class LiveSessionActivity :
 
     private var tvStatus: TextView? = null
     private var statusLayout: LinearLayout? = null
-
-    /**
-     * Used as milliseconds, so the default is 7000 ms (7 s).
-     */
 
     /**
      * Most flags are logged as strings, so a null live state is logged as "null". "connected"
@@ -4554,6 +4541,9 @@ class LiveSessionActivity :
 
     var isStarted = false
     var selectedPosition = -1
+    /**
+     * 7000 ms, that is 7 seconds.
+     */
     var delayMillis = 7000L
 
     /**
@@ -4910,9 +4900,6 @@ class LiveSessionActivity :
         }
     }
 
-    /**
-     * 7000 ms, that is 7 seconds.
-     */
     var isSetupDone = false
     var lastPosition = -1
 
@@ -6035,8 +6022,6 @@ class LiveSessionActivity :
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    //poll vars
-
     private fun callStartSession() {
         AppLogger.d("LiveSessionActivity", "callStartSession: ")
         // The response observer is attached before either start request is sent.
@@ -7034,6 +7019,9 @@ class LiveSessionActivity :
          */
         const val SCREEN_CAPTURE_REQUEST_CODE = 12321
         const val REQUEST_CODE_FOR_CAPTURE = 12322
+        /**
+         * 7000 ms is a seven-second poll interval.
+         */
         const val POLL_REQUEST_INTERVAL_SECONDS = 7000L
 
         private const val TIME_TO_AUTO_END = 30000L
