@@ -60,7 +60,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
 import app.databinding.LiveSessionBinding
-import app.databinding.LiveSessionBinding as ActivityLiveSessionBinding
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.analytics.events.AnalyticsTracker
@@ -122,7 +121,6 @@ import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus as HandRaiseState
 import co.valmera.app.ui.antmedia.ui.session.LiveClassService
 import co.valmera.app.ui.antmedia.ui.session.adapters.PollOptionAdapter
-import co.valmera.app.ui.antmedia.ui.session.adapters.PollOptionAdapter as OptionAdapter
 import co.valmera.app.ui.antmedia.ui.session.adapters.PollOptionAdapter as PollOptionsAdapter
 import co.valmera.app.ui.antmedia.ui.session.fragments.ModeFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.ParticipantFragment
@@ -133,14 +131,11 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.WelcomeFragment
 import co.valmera.app.ui.antmedia.ui.session.hms.HmsSdkManager
 import co.valmera.app.ui.antmedia.ui.session.hms.HmsSdkManager as HmsManager
 import co.valmera.app.ui.antmedia.ui.session.manager.SessionManager
-import co.valmera.app.ui.antmedia.ui.session.manager.SessionManager as LiveSessionManager
-import co.valmera.app.ui.antmedia.ui.session.manager.SessionManager as SessionHelper
 import co.valmera.app.ui.antmedia.ui.session.popups.BitratePopupMenu
 import co.valmera.app.ui.antmedia.ui.session.screensharing.ScreenCaptureService
 import co.valmera.app.ui.antmedia.ui.session.tracks.LiveTrackSelectionFactory
 import co.valmera.app.ui.antmedia.ui.session.viewmodel.LiveSessionViewModel
 import co.valmera.app.ui.antmedia.utils.NetworkStatusType
-import co.valmera.app.ui.antmedia.utils.NetworkStatusType as SessionMessageType
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.extensions.gone
 import co.valmera.app.ui.common.extensions.hide
@@ -158,10 +153,7 @@ import co.valmera.app.utils.AppLogger as AppLog
 import co.valmera.app.utils.AppLogger as Logger
 import co.valmera.app.utils.BlockedPackageChecker
 import co.valmera.app.utils.CrashLogger
-import co.valmera.app.utils.CrashLogger as ErrorUtils
-import co.valmera.app.utils.CrashLogger as ExceptionLogger
 import co.valmera.app.utils.DateFormatter
-import co.valmera.app.utils.DateFormatter as DateUtils
 import co.valmera.app.utils.UtilityKotlin
 import app.shared.core.utils.ViewUtils
 import app.shared.core.utils.events.LiveClassEvent
@@ -243,7 +235,7 @@ import live.hms.video.sdk.models.enums.HMSRoomUpdate
 import live.hms.video.sdk.models.enums.HMSTrackUpdate
 import live.hms.video.sdk.models.trackchangerequest.HMSChangeTrackStateRequest
 import live.hms.video.utils.SharedEglContext
-import me.toptas.fancyshowcase.FancyShowCaseQueue as ShowCaseQueue
+import me.toptas.fancyshowcase.FancyShowCaseQueue
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.FocusShape
 import me.toptas.fancyshowcase.listener.DismissListener
@@ -301,7 +293,7 @@ class LiveSessionActivity :
     var isOverlayShown = false
     var isTutor = false
     var liveClassService: LiveClassService? = null
-    var overlayView: ShowCaseQueue? = null
+    var overlayView: FancyShowCaseQueue? = null
     var liveClassServiceConnection: ServiceConnection? = null
     var isVideoEnabled = false
     var isAudioEnabled = false
@@ -827,7 +819,7 @@ class LiveSessionActivity :
     private var tutorEndFlag: Boolean? = false
     private var isRetrying: Boolean = false
 
-    private var showcaseQueue: ShowCaseQueue? = null
+    private var showcaseQueue: FancyShowCaseQueue? = null
 
     private var existingSessionId: String? = null
 
@@ -1279,7 +1271,7 @@ class LiveSessionActivity :
         // The subscription is held in compositeDisposable, and stream errors go to logObserveError
         // instead of reaching the default handler.
         compositeDisposable.add(
-            LiveSessionManager.getInstance().getEventBus().toObservable().subscribeOn(
+            SessionManager.getInstance().getEventBus().toObservable().subscribeOn(
                 schedulerProvider.io()
             ).observeOn(schedulerProvider.ui()).subscribe(
                 { event -> observeLiveEvents(event) }) { throwable ->
@@ -1291,7 +1283,7 @@ class LiveSessionActivity :
         // This second subscription only reacts to TutorVideoDisabledEvent and ends with the
         // activity's lifecycle; the handler runs on the main dispatcher because it touches views.
         lifecycleScope.launch {
-            LiveSessionManager.getInstance().getEventBus().openSubscription().consumeEach { event ->
+            SessionManager.getInstance().getEventBus().openSubscription().consumeEach { event ->
                 if (event is TutorVideoDisabledEvent) {
                     AppLog.d("onPeerUpdate", "OnTutorVideoDisabled")
                     lifecycleScope.launch(Dispatchers.Main) { tutorVideoDisabled() }
@@ -1314,8 +1306,8 @@ class LiveSessionActivity :
         // The peer sync event is posted only when existingSessionId is "1". It carries 0 and the
         // current peer count.
         if (existingSessionId == "1") {
-            LiveSessionManager.getInstance()
-                .getEventBus().post(PeerListUpdateEvent(0, LiveSessionManager.getInstance().getPeers().size))
+            SessionManager.getInstance()
+                .getEventBus().post(PeerListUpdateEvent(0, SessionManager.getInstance().getPeers().size))
         }
     }
 
@@ -1591,7 +1583,7 @@ class LiveSessionActivity :
             binding?.tvSessionEnding?.visibility = View.GONE
             // Shown for 5000 ms when five minutes remain; the 295 branch then hides the warning
             // after the message has run its course.
-            showMessage(getString(R.string.live_class_end), 5000, SessionMessageType.SESSION_TIMER_UPDATE.ordinal)
+            showMessage(getString(R.string.live_class_end), 5000, NetworkStatusType.SESSION_TIMER_UPDATE.ordinal)
         } else if (timeLeft == 295L) {
             binding?.tvTimerWarning?.visibility = View.GONE
             if (timerMode != 1) {
@@ -3718,7 +3710,7 @@ class LiveSessionActivity :
             if (mLiveSessionViewModel.getSessionInfo().tutorId != -1) jsonMap["tutor_id"] = mLiveSessionViewModel.getSessionInfo().tutorId
             AnalyticsTracker.logEvent(eventName, jsonMap, this)
         } catch (ex: Exception) {
-            ErrorUtils.logError(ex)
+            CrashLogger.logError(ex)
         }
     }
 
@@ -3945,7 +3937,7 @@ class LiveSessionActivity :
     }
 
     private var lastUpdateTime: Long = 0
-    private var overlayController: ShowCaseQueue? = null
+    private var overlayController: FancyShowCaseQueue? = null
 
     fun onClickBottomMenu(view: View) {
         Logger.d("LiveSessionActivity", "onClickBottomMenu: ")
@@ -3965,7 +3957,7 @@ class LiveSessionActivity :
                 // add call.
                 runWithDelay({ binding?.fragmentContainer?.visibility = View.VISIBLE }, 200L)
 
-                SessionHelper.getInstance().onChatOpened()
+                SessionManager.getInstance().onChatOpened()
             }
 
             R.id.ivEndCall -> {
@@ -4224,7 +4216,7 @@ class LiveSessionActivity :
         setupDependencies()
 
         getPersistLog()
-        showcaseQueue = ShowCaseQueue()
+        showcaseQueue = FancyShowCaseQueue()
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_live_session)
         mLiveSessionViewModel = ViewModelProvider(this, viewModelFactory)[LiveSessionViewModel::class.java]
@@ -5415,7 +5407,7 @@ class LiveSessionActivity :
 
         AnalyticsTracker.BatchAnalyticsSender.send("live_error", properties, this)
 
-        ExceptionLogger.logException(error)
+        CrashLogger.logException(error)
     }
 
     fun startQueue() {
@@ -5452,7 +5444,7 @@ class LiveSessionActivity :
         properties["ex_c_msg"] = e?.cause?.message.toString()
         AnalyticsTracker.BatchAnalyticsSender.send("live_error", properties, this)
 
-        ExceptionLogger.logException(e)
+        CrashLogger.logException(e)
     }
 
     fun stopExoplayer() {
@@ -5564,7 +5556,7 @@ class LiveSessionActivity :
 
     var endTime: Long = 0
     var lastClickTime: Long = 0
-    var overlay: ShowCaseQueue? = null
+    var overlay: FancyShowCaseQueue? = null
     var selectedItems: MutableList<String> = ArrayList()
     var currentPage = 1
     private var playerInitialized: Boolean = false
@@ -5895,7 +5887,7 @@ class LiveSessionActivity :
         if(sessionId != -1){
             // The title is the entity name, a space, then today's date in TITLE_DATE_FORMAT, e.g.
             // "Physics " followed by the date.
-            val sessionTitle =  entityName +" "+DateUtils.formatDate(Calendar.getInstance().timeInMillis, DateFormatter.TITLE_DATE_FORMAT);
+            val sessionTitle =  entityName +" "+DateFormatter.formatDate(Calendar.getInstance().timeInMillis, DateFormatter.TITLE_DATE_FORMAT);
             // With the overlay already shown, the existing session state is resumed rather than
             // joined again.
             if (isOverlayShown) {
