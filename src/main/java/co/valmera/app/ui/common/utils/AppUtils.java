@@ -6,13 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 import android.net.Uri;
-import android.graphics.drawable.Drawable;
-
-import androidx.annotation.DrawableRes;
 
 import co.valmera.app.utils.AppLogger;
-import co.valmera.app.utils.CrashLogger;
-import co.valmera.app.utils.ViewExtensionsKt;
 
 /** Small helpers the screens share. */
 public final class AppUtils {
@@ -39,14 +34,6 @@ public final class AppUtils {
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         activity.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
         activity.finishAffinity();
-    }
-
-    public static void logException(Exception e) {
-        CrashLogger.logException(e);
-    }
-
-    public static Drawable getDrawableFromRes(@DrawableRes int res, Context context) {
-        return ViewExtensionsKt.loadDrawable(res, context);
     }
 
     public static int toVisibility(boolean visible) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -21,8 +22,8 @@ import co.valmera.app.R;
 import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
 import co.valmera.app.ui.base.BaseHomeActivity;
 import co.valmera.app.ui.common.userprofile.UserProfileActivity;
-import co.valmera.app.ui.common.utils.AppUtils;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
+import co.valmera.app.utils.CrashLogger;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
@@ -154,7 +155,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         try {
             ((BaseHomeActivity) getActivity()).setPageTitleListener(this::matchesDashboardTitle);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            CrashLogger.logException(e);
         }
     }
 
@@ -257,9 +258,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         this.tv_projected_coins.setText(DateUtils.formatNumber((long) model.getTutorDashboard().getProjectedCoins()));
         // Only a trend of exactly 1 shows the up arrow. Every other value shows the down arrow.
         if (model.getTutorDashboard().getProjectedTrend() == 1) {
-            ViewUtils.loadImage(this.iv_projected_coins, null, AppUtils.getDrawableFromRes(R.drawable.ic_arrow_up_green, getActivity()));
+            ViewUtils.loadImage(this.iv_projected_coins, null, ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_up_green));
         } else {
-            ViewUtils.loadImage(this.iv_projected_coins, null, AppUtils.getDrawableFromRes(R.drawable.ic_arrow_down_red, getActivity()));
+            ViewUtils.loadImage(this.iv_projected_coins, null, ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_down_red));
         }
         // Any nonzero value counts as enabled.
         if (model.getTutorDashboard().getIsLiveClassEnabled() == 0) {
